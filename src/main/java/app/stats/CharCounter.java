@@ -1,0 +1,196 @@
+package app.stats;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Tallies a count and an alternate count per character, along with each character's share of the
+ * total. The arrays are indexed directly by char value.
+ */
+public final class CharCounter
+{
+    private ArrayList seenChars;
+    private ArrayList altSeenChars;
+    
+    private Integer[] counts;
+
+    private Integer[] altCounts;
+    
+    private Float[] percents;
+
+    private Float[] altPercents;
+    
+    private int total = 0;
+    
+    private int maxCount;
+    private float lastMaxAltPercent;
+    private float maxPercentResult;
+    private float altMaxResult;
+	private boolean sorted = false;
+
+	public CharCounter( int padding )
+    {
+        seenChars = new ArrayList();
+        altSeenChars = new ArrayList();
+
+        counts = new Integer[65535];
+        altCounts = new Integer[65535];
+
+        percents = new Float[65535];
+        altPercents = new Float[65535];
+        
+        maxCount = 0;
+    }
+    
+    /**
+     * Every add recomputes all percents against the new total: counts a=3 and b=1 give 75 and 25.
+     * Adding also clears the sorted state.
+     */
+    public final void add( char ch, int count)
+    {
+        if ( seenChars.contains( Character.valueOf(ch)) )
+        { counts[ch] += count; }
+        else
+        {
+            counts[ch] = count;
+            seenChars.add( Character.valueOf(ch) );
+        }
+
+        total += count;
+
+        CharCounter character = this;
+        Iterator iter = seenChars.iterator();
+        
+        while ( iter.hasNext() )
+        {
+        	char xch = ((Character)iter.next()).charValue();
+        	character.percents[xch] = (float)character.counts[xch]/character.total * 100.0F;
+        }
+        
+        updatePercents();
+
+        if ( maxCount < counts[ch] ) { maxCount = counts[ch]; }
+
+        if ( sorted )
+        { sorted = false; }
+    }
+
+	/**
+	 * A char must have a main count before its first addAlt, because the alt percent divides by it
+	 * and unboxing a null count throws.
+	 */
+	public final void addAlt( char ch, int count)
+    {
+        if ( altSeenChars.contains( Character.valueOf(ch)) )
+        { altCounts[ch] += count; }
+        else
+        {
+            altCounts[ch] = count;
+            altSeenChars.add( Character.valueOf(ch) );
+        }
+
+		updatePercents();
+	}
+    
+	/**
+	 * The alt percent is altCount / count * 100, so 2 of 8 gives 25. The running maximum is
+	 * rebuilt from zero on each call.
+	 */
+	private void updatePercents()
+	{
+        lastMaxAltPercent = 0.0F;
+        Iterator iter = altSeenChars.iterator();
+      
+		while ( iter.hasNext() )
+        {
+        char xch = ((Character)iter.next()).charValue();
+        altPercents[xch] = (float)altCounts[xch] / counts[xch] * 100.0F;
+
+        if ( lastMaxAltPercent < altPercents[xch] )
+        { lastMaxAltPercent = altPercents[xch]; }
+        }
+	}
+	
+    /**
+     * These getters return null for a char never added.
+     */
+    public final Integer getCount( int ch) { return counts[ch]; }
+    public final Integer getAltCount( int ch) { return altCounts[ch]; }
+    public final Float getPercent( int ch) { return percents[ch]; }
+    public final Float getAltPercent( int ch) { return altPercents[ch]; }
+    
+    /**
+     * Selection sort by descending count, O(n^2); ties keep their earlier order. The result
+     * replaces the internal list and is returned itself, so changes to it affect the counter.
+     */
+    public final ArrayList sortByCount()
+    {
+    	if ( !sorted ) {
+    		CharCounter charCounter = this;
+    		ArrayList newList = new ArrayList();
+    		
+    		System.nanoTime();
+    		
+    		while ( !charCounter.seenChars.isEmpty() )
+    		{
+    			int count = 0;
+    			int index = 0;
+    			
+    			for (int i = 0; i < charCounter.seenChars.size(); ++i)
+    			{
+    				if ( charCounter.counts[((Character)charCounter.seenChars.get(i)).charValue()] > count ) {    					
+    					count = charCounter.counts[((Character)charCounter.seenChars.get(i)).charValue()];
+    					
+    					index = i;
+    				}
+    			}
+    			newList.add( (Character)charCounter.seenChars.get(index) );
+    			charCounter.seenChars.remove(index);
+    		}
+
+    		charCounter.seenChars = null;
+    		charCounter.seenChars = newList;
+    		sorted = true;
+    	}
+    	return seenChars;
+    }
+    
+    public final int uniqueCount() { return seenChars.size(); }
+    
+    public final int getMaxCount() {
+		return maxCount;
+	}
+    
+    /**
+     * Cached from the last updatePercents, whereas maxAltPercent rescans.
+     */
+    public final float getMaxAltPercent(){
+		return lastMaxAltPercent;
+	}
+    public final float maxPercent(){
+        maxPercentResult = 0.0F;
+        Iterator iter = seenChars.iterator();
+        
+        while ( iter.hasNext() )
+        {
+          char xch = ((Character)iter.next()).charValue();
+          if (maxPercentResult < percents[xch]) {
+            maxPercentResult = percents[xch];
+          }
+        }
+        return maxPercentResult;
+    }
+    public final float maxAltPercent(){
+        altMaxResult = 0.0F;
+        Iterator iter = altSeenChars.iterator();
+        
+        while ( iter.hasNext() )
+        {
+          char xch = ((Character)iter.next()).charValue();
+          if (altMaxResult < altPercents[xch]) {
+            altMaxResult = altPercents[xch];
+          }
+        }
+        return altMaxResult;
+    }
+}

@@ -1,0 +1,719 @@
+package app.stats;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import sim.MainWindow;
+
+/**
+ * Loads per-record statistics from a log and keeps totals for seven sections. Section 6 holds all
+ * records, sections 5 to 1 hold records from successive time thresholds onward, and section 0
+ * holds only the last record. Call load and then select before any slice getter.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class SampleStatistics
+{
+	private ArrayList scores;
+	private List scoreSlice;
+	
+	private ArrayList accuracies;
+	private List accuracySlice;
+	
+	private ArrayList keyCounts;
+	private List keyCountSlice;
+
+	private ArrayList cappedAccuracies;
+	private List cappedSlice;
+	
+	private ArrayList errorCounts;
+	private List errorSlice;
+
+
+	private ArrayList timestamps;
+	private List timestampSlice;
+	private ArrayList notes;
+	private List noteSlice;
+	private ArrayList labels;
+	private List labelSlice;
+
+	private ArrayList smoothedAccuracies = null;
+	private ArrayList smoothedErrors = null;
+	private ArrayList smoothedScores = null;
+
+	// Sentinel start value for minScores. getMinScore reports -1 while a section's minimum still
+	// equals it.
+	int noValue = 2000;
+	// Index of each section's first record, or -1 until that section is reached.
+	private int[] sectionStarts = new int[7];
+	private boolean[] sectionReached = new boolean[7];
+	private int recordCount;
+	private int selectedIndex = 0;
+	private int firstGap = -1;
+	private int secondGap = -1;
+
+	Long[][] durations = new Long[7][4];
+	private int[] maxErrorCounts = new int[7];
+
+	private double[] maxAccuracies = new double[7];
+	int[] maxScores = new int[7];
+	int[] minScores = new int[7];
+	int[] sampleCounts = new int[7];
+	int[] zeroAccuracyCounts = new int[7];
+	int[] scoreTotals = new int[7];
+	int[] hitCounts = new int[7];
+	int[] scoreSums = new int[7];
+	double[] sampleTotals = new double[7];
+	double[] accuracySums = new double[7];
+	private int[][] sectionIndexes = new int[7][2];
+
+	public final boolean isEmpty() {
+		return scores.isEmpty();
+	}
+
+	public final int sliceSize() {
+		return scoreSlice.size();
+	}
+
+	// Exponentially smooths the capped accuracy, error and score slices of the current selection,
+	// so select must have been called first. Output indexes match slice indexes. With factor 0.5,
+	// the values 40, 60, 80 give 40, 50, 65.
+	public final void computeSmoothed()
+	{
+		List cappedSlice = this.cappedSlice;
+		ArrayList list = new ArrayList();
+		double d1 = 0.0D;
+		double d2 = 0.0D;
+		double d3 = 0.0D;
+		double smoothingValue;
+		
+		// The smoothing factor is clamped to (0, 1]. Above 1 becomes 1, which means no smoothing;
+		// zero or negative becomes 0.05.
+		if ( ( smoothingValue = MainWindow.settings.getFloat("stat.smoothingValue").floatValue() ) > 1.0f )
+		{
+			smoothingValue = 1.0f;
+		}
+		else if ( smoothingValue <= 0.0f )
+		{
+			smoothingValue = 0.05;
+		}
+		
+		sim.UiHelper.log( "a == " + smoothingValue );
+		
+		for ( int i = 0; i < cappedSlice.size(); i++)
+		{
+			d3 = ( (Double)cappedSlice.get(i) ).doubleValue();
+
+			if ( i == 0 )
+			{
+				d2 = d3;
+				d1 = d3;
+			}
+			else
+			{
+				d1 = smoothingValue * d3 + (1.0D - smoothingValue) * d2;
+				d2 = d1;
+			}
+			list.add( new Double(d1) );
+		}
+		smoothedAccuracies = list;
+		
+		smoothedErrors = smooth( errorSlice );
+		smoothedScores = smooth( scoreSlice );
+	}
+
+	// Same smoothing for Integer lists. Each output is rounded, but the running value keeps its
+	// fraction: with factor 0.5, the values 3, 4, 4 give 3, 4 (3.5), 4 (3.75).
+	private static ArrayList smooth( List list )
+	{
+		ArrayList list1 = new ArrayList();
+		double d1 = 0.0D;
+		double d2 = 0.0D;
+		double d3 = 0.0D;
+		double d4;
+		
+		if ( ( d4 = MainWindow.settings.getFloat("stat.smoothingValue").floatValue() ) > 1.0f )
+		{ d4 = 1.0f; }
+		else
+		if ( d4 <= 0.0f ) { d4 = 0.05; }
+		sim.UiHelper.log( "a == " + d4 );
+		
+		for ( int i = 0; i < list.size(); i++)
+		{
+			d3 = ( (Integer)list.get(i) ).intValue();
+			if ( i == 0 )
+			{
+				d2 = d3;
+				d1 = d3;
+			}
+			else
+			{
+				d1 = d4 * d3 + ( 1.0D - d4 ) * d2;
+				d2 = d1;
+			}
+			list1.add( new Integer( (int)Math.round(d1)) );
+		}
+		return list1;
+	}
+
+	// Counts the records of the given key per value of the second numeric field. That value
+	// indexes a 10000-slot array, so it must lie in 0..9999. Returns null if the file is missing;
+	// after a read error it returns the counts gathered so far.
+	public static int[] countByKeyFile( String fkey, Integer key )
+	{
+		if ( !new File(fkey).exists() )
+		{ return null; }
+		
+		int xkey[] = new int[10000];
+
+		String lineString = null;
+		String splitArray[] = null;
+		String[] s3 = null;
+		boolean startLine = true;
+		int lineLength;
+		BufferedReader reader = null;
+
+		try
+		{
+			reader = new BufferedReader( new InputStreamReader( new FileInputStream( fkey ), "UTF-8") );
+
+			while( ( lineString = reader.readLine() ) != null )
+			{
+				if ( !lineString.equals( "\n" ) && !lineString.equals(" ") && !lineString.equals("") )
+				{
+					if ( ( lineLength = lineString.length() ) != 0 )
+					{
+						if ( startLine )
+						{
+							startLine = false;
+
+							// A leading byte order mark on the first non-empty line is stripped. A
+							// line holding only the mark is skipped.
+							if ( lineString.charAt(0) == '\ufeff' )
+							{
+								if ( lineLength >= 2 ) { lineString = new String( lineString.substring(1)); }
+								else { continue; }
+							}
+						}
+						// A record is numeric fields, then a label, then an optional note, joined
+						// by "¤¤". The numeric part is space-separated.
+						splitArray = lineString.split("¤¤");
+						s3 = splitArray[0].split(" ");
+						
+						if ( Integer.valueOf(s3[0]).equals(key) )
+						{
+							xkey[ Integer.valueOf(s3[1]).intValue() ]++;
+						}
+					}
+				}
+			}
+		}
+		catch( IOException e )
+		{ MainWindow.logException(e);}
+		finally
+		{
+			if ( reader != null )
+			{
+				try {reader.close();}
+				catch( IOException e1 ) {MainWindow.logException(e1);}
+			}
+		}
+
+		return xkey;
+	}
+
+	/**
+	 * Load raw sample stats from the file.
+	 *
+	 * @param log		Path to the log file
+	 * @param key		The number of the current key, or {@code null}
+	 * @param section	The current division section
+	 * @return			True if at least one record was loaded, false otherwise
+	 */
+	public final boolean load(String log, Integer key, Integer section)
+	{
+		if ( !new File(log).exists() ) return false;
+
+		// Only IOException is caught. A record with a missing or non-numeric field throws out of
+		// load after all state has been reset.
+		boolean result = false;
+
+		for (int i1 = 0; i1 < sectionReached.length; i1++)
+			sectionReached[i1] = false;
+
+		for (int i1 = 0; i1 < sectionStarts.length; i1++)
+
+		{ sectionStarts[i1] = -1; }
+
+		String lineString = null;
+		String[] s3 = null;
+		recordCount = 0;
+
+		// Per-section minimum and maximum start at sentinels, so the first accumulated score
+		// replaces them.
+		minScores[6] = minScores[5] = minScores[4] = minScores[3] = minScores[2] = minScores[1] = minScores[0] = noValue;
+		
+		maxScores[6] = maxScores[5] = maxScores[4] = maxScores[3] = maxScores[2] = maxScores[1] = maxScores[0] = 0;
+
+		resetMaxErrors();
+		resetMaxAccuracies();
+		resetHitCounts();
+		resetAccuracySums();
+		resetSampleCounts();
+		resetZeroCounts();
+		resetScoreTotals();
+		resetTimes();
+		resetSectionIndexes();
+
+		scores = new ArrayList();
+		accuracies = new ArrayList();
+		keyCounts = new ArrayList();
+		cappedAccuracies = new ArrayList();
+		errorCounts = new ArrayList();
+		timestamps = new ArrayList();
+		notes = new ArrayList();
+		labels = new ArrayList();
+
+		String[] s4 = null;
+		String[] s1 = null;
+		boolean startLine = true;
+		int lineLength = 0;
+		BufferedReader reader = null;
+
+		try
+		{
+			reader = new BufferedReader( new InputStreamReader( new FileInputStream(log), "UTF-8" ) );
+
+			while( (lineString = reader.readLine() ) != null )
+			{
+				if ( !lineString.equals( "\n" ) && !lineString.equals( " " ) && !lineString.equals( "" ) )
+				{
+					if ( (lineLength = lineString.length() ) != 0 )
+					{
+						if ( startLine )
+						{
+							startLine = false;
+
+							if ( lineString.charAt(0) == '\ufeff' )
+							{
+								if ( lineLength >= 2 ) { lineString = new String( lineString.substring(1)); }
+								else { continue; }
+							}
+						}
+
+						s3 = lineString.split("¤¤");
+						// Numeric fields: 0 key, 1 section, 2 timestamp, 3 duration in tenths, 4
+						// summed into scoreTotals, 5 key count, 6 accuracy, 7 error count, 8
+						// score.
+						s4 = s3[0].split(" ");
+						
+						// A null key loads every record. With stat.divOnlyMode set, the section
+						// filter is ignored and only the key must match.
+						if ( key == null || (
+									Integer.parseInt( s4[0] ) == key &&
+									( MainWindow.settings.getBoolean( "stat.divOnlyMode" ) ||
+											( section == null || ( Integer.parseInt( s4[1]) == section )
+											)
+									)
+							)
+						)
+						{
+						s1 = s4;
+		
+						recordCount++;
+		
+						result = true;
+		
+						String xnote = "";
+		
+						if ( s3.length > 2 ) { xnote = s3[2]; }
+		
+						String xlabel = s3[1];
+		
+						this.timestamps.add( Long.parseLong( s1[2]) );
+		
+						this.accuracies.add( Double.valueOf( s1[6]) );
+		
+						keyCounts.add( Integer.valueOf( s1[5]) );
+		
+						// Accuracy is scaled by 10 and capped at 100: 7.5 gives 75, and 12 gives
+						// 100.
+						double xaccuracy =  Double.valueOf( s1[6]).doubleValue() * 10.0D;
+		
+						xaccuracy = xaccuracy > 100.0D ? 100.0D : xaccuracy;
+		
+						cappedAccuracies.add( xaccuracy);
+		
+						double xerrorCount =  Integer.valueOf( s1[7]);
+		
+						errorCounts.add( (int)xerrorCount );
+		
+						double score = Integer.valueOf( s1[8]);
+		
+						this.scores.add( (int)score);
+		
+						this.labels.add( xlabel);
+		
+						this.notes.add( xnote);
+		
+						if ( s1.length >= 6 )
+						{
+							long recordTime = Long.parseLong( s1[2]);
+		
+							// Each threshold section starts at the first record at or after its
+							// time. Once set, a start never moves, so this relies on ascending
+							// timestamps.
+							if ( !sectionReached[5] && recordTime >= MainWindow.getLastMonthMillis() )
+							{
+								sectionStarts[5] = recordCount - 1;
+								sectionReached[5] = true;
+							}
+		
+							if ( !sectionReached[4] && recordTime >= MainWindow.getLastWeekMillis() )
+							{
+								sectionStarts[4] = recordCount - 1;
+								sectionReached[4] = true;
+							}
+		
+							if ( !sectionReached[3] && recordTime >= MainWindow.getYesterdayMillis() )
+							{
+								sectionStarts[3] = recordCount - 1;
+								sectionReached[3] = true;
+							}
+		
+							if ( !sectionReached[2] && recordTime >= MainWindow.getMidnightMillis() )
+							{
+								sectionStarts[2] = recordCount - 1;
+								sectionReached[2] = true;
+							}
+		
+							if ( !sectionReached[1] && recordTime >= MainWindow.getTodayMillis() )
+							{
+								sectionStarts[1] = recordCount - 1;
+								sectionReached[1] = true;
+							}
+		
+							// Section 6 always starts at 0, and section 0 moves to the newest
+							// record.
+							sectionStarts[6] = 0;
+							sectionStarts[0] = recordCount - 1;
+							sectionReached[0] = true;
+						}
+						// Every record counts toward section 6. Threshold sections count it only
+						// once they are reached.
+						accumulate( s1, 6 );
+						if ( sectionReached[5] )
+						{ accumulate( s1, 5); }
+						if ( sectionReached[4] )
+						{ accumulate( s1, 4); }
+						// Section 3 collects records only until section 2 is reached, so it ends
+						// where section 2 begins. sliceFrom uses the same bound.
+						if ( sectionReached[3] && !sectionReached[2] ) {
+							accumulate( s1, 3);
+						}
+						if ( sectionReached[2] )
+						{ accumulate( s1, 2); }
+						if ( sectionReached[1] )
+						{ accumulate( s1, 1); }
+						}
+					}
+				}
+			}
+
+			// The last loaded record alone makes up section 0
+			if ( result && sectionReached[0] )
+			{ accumulate( s1, 0 ); }
+		}
+		catch( IOException e ) { MainWindow.logException(e); }
+		finally
+		{
+			if ( reader != null )
+			{
+				try { reader.close(); } catch( IOException e1 ){ MainWindow.logException(e1); }
+			}
+		}
+		
+		if ( result ) { return true; } else { return false; }
+	}
+
+	public final int getFirstGap() { return firstGap;	}
+
+	public final int getSecondGap() { return secondGap; }
+
+	// Makes index (0..6) the current section. firstGap and secondGap give where sections 2 and 1
+	// start within that slice, or -1 when that start is not after the slice's start. With starts
+	// 10, 25 and 40, firstGap is 15 and secondGap is 30.
+	public final void select( int index )
+	{
+		selectedIndex = index;
+		int xfirstGap;
+		
+		if ( ( xfirstGap = this.sectionStarts[2] - this.sectionStarts[index] ) > 0 )
+		{	firstGap = xfirstGap; }
+		else { firstGap = -1; }
+		
+		int xsecondGap;
+		
+		if ( ( xsecondGap = this.sectionStarts[1] - this.sectionStarts[index] ) > 0 )
+		{ secondGap = xsecondGap; }
+		else { secondGap = -1; }
+		
+		// Slices are views of the lists from the last load. Load replaces those lists, so select
+		// must be called again after it.
+		scoreSlice = sliceFrom(this.scores, index);
+		errorSlice = sliceFrom(this.errorCounts, index);
+		accuracySlice = sliceFrom(this.accuracies, index);
+		keyCountSlice = sliceFrom(this.keyCounts, index);
+		cappedSlice = sliceFrom(this.cappedAccuracies, index);
+		timestampSlice = sliceFrom(this.timestamps, index);
+		noteSlice = sliceFrom(this.notes, index);
+		labelSlice = sliceFrom(this.labels, index);
+	}
+
+	private void accumulate( String[] strings, int section )
+	{
+		scoreTotals[section] += Integer.valueOf( strings[4]).intValue();
+		accuracySums[section] += Double.valueOf( strings[6]).doubleValue();
+
+		sampleTotals[section] += 1.0D;
+
+		double finac =  Double.valueOf( strings[6]).doubleValue() * 10.0D;
+
+		finac = finac > 100.0D ? 100.0D : finac;
+
+		if (finac > maxAccuracies[section] )
+		{ maxAccuracies[section] = finac; }
+
+		int misses;
+		if ( (misses = Integer.valueOf( strings[7]) ) > maxErrorCounts[section] ) { maxErrorCounts[section] = misses; }
+
+		int score;
+		scoreSums[section] += (int)( score = Integer.valueOf( strings[8]));
+		hitCounts[section]++;
+
+		if ( score < minScores[section] ) { minScores[section] = score; }
+		if ( score > maxScores[section] ) { maxScores[section] = score; }
+
+		// Field 3 holds the duration in tenths of a second
+		long modulo;
+		// Example: 1234 tenths gives tenths 4, minutes 2, seconds 3. Each unit is summed
+		// separately with no carry, so summed seconds can exceed 59.
+		long tenths = ((modulo = Integer.parseInt( strings[3]) ) % 10);
+
+		long minutes = ( modulo = modulo / 10 ) / 60;
+
+		long seconds = modulo % 60;
+
+		durations[section][2] = durations[section][2].longValue() + minutes;
+
+		durations[section][1] = durations[section][1].longValue() + seconds;
+
+		durations[section][0] = durations[section][0].longValue() + tenths;
+
+		sampleCounts[section]++;
+
+		if ( Double.valueOf( strings[6]).doubleValue() == 0.0D )
+		{ zeroAccuracyCounts[section]++; }
+	}
+
+	private void resetTimes()
+	{
+		for (int i = 0; i < durations.length; i++)
+			for (int i1 = 0; i1 < durations[i].length; i1++ )
+			{ durations[i][i1] = 0L; }
+	}
+
+	private void resetMaxErrors()
+	{
+		for (int i = 0; i < maxErrorCounts.length; i++)
+
+		{ maxErrorCounts[i] = 0; }
+	}
+
+	private void resetMaxAccuracies()
+	{
+		for (int i = 0; i < maxAccuracies.length; i++)
+
+		{ maxAccuracies[i] = 0.0D; }
+	}
+
+	private void resetSampleCounts() { for (int i = 0; i < sampleCounts.length; i++)
+	{ sampleCounts[i] = 0; }
+	}
+
+	private void resetZeroCounts() {
+		for (int i = 0; i < zeroAccuracyCounts.length; i++)
+		{ zeroAccuracyCounts[i] = 0; }
+	}
+
+	private void resetScoreTotals() {
+		for (int i = 0; i < scoreTotals.length; i++)
+		{ scoreTotals[i] = 0; }
+	}
+
+	private void resetHitCounts()
+	{
+		for (int i = 0; i < hitCounts.length; i++)
+		{ hitCounts[i] = 0; }
+		for (int i = 0; i < scoreSums.length; i++)
+		{ scoreSums[i] = 0; }
+	}
+
+	private void resetAccuracySums()
+	{
+		for (int i = 0; i < sampleTotals.length; i++)
+		{ sampleTotals[i] = 0.0; }
+		for (int i = 0; i < accuracySums.length; i++)
+		{ accuracySums[i] = 0.0; }
+	}
+
+	private void resetSectionIndexes()
+	{
+		for (int i = 0; i < sectionIndexes.length; i++)
+			for (int i1 = 0; i1 < sectionIndexes[i].length; i1++)
+			{ sectionIndexes[i][i1] = -1; }
+	}
+
+	// Returns a view of input for the section. Section 0 needs a non-empty list, and section 3
+	// needs sectionStarts[3] set. Any other unreached section yields an empty view.
+	private List sliceFrom( ArrayList input, int section )
+	{
+		if ( section == 3 )
+		{
+			if ( sectionStarts[2] != -1 )
+			{
+				return input.subList(sectionStarts[section], sectionStarts[2] );
+			
+			}
+			else
+			{
+				return input.subList(sectionStarts[section], input.size() );
+			
+			}
+		}
+		else
+		{
+			if ( section == 0 )
+			{
+				return input.subList( input.size() - 1, input.size() );
+			}
+			else
+			{
+				if ( section == 6 )
+				{
+					return input;
+				}
+				else
+				{
+					if ( sectionStarts[section] != -1 )
+					{
+						return input.subList( sectionStarts[section], input.size() );
+					}
+					else
+					{
+						return input.subList( input.size(), input.size() );
+					}
+				}
+			}
+		}
+	}
+
+	// Counts characters over the labels of the current slice. Each label is a "©"-separated list
+	// of entries "char®count" or "char®count¤altCount". add must come before addAlt, because the
+	// alt percent divides by the main count.
+	public final CharCounter buildCharCounter()
+	{
+		CharCounter count = new CharCounter(65535);
+		
+		for (int i = 0; i < labelSlice.size(); ++i )
+		{
+			String[] strings = ((String)labelSlice.get(i)).split("©");
+			
+			for (int i1 = 0; i1 < strings.length; ++i1 )
+			{
+				String[] xs = strings[i1].split("®");
+
+				char ch = xs[0].charAt(0);
+				int xcount;
+				
+				if ( ( xs[1]).indexOf("¤", 0) != -1 )		// Entry holds a count and an alternate count
+				{
+					xcount = Integer.valueOf( ( xs[1] ).split("¤")[0]);
+					int altCount = Integer.valueOf( ( xs[1] ).split("¤")[1]);
+					count.add( ch, xcount);
+					count.addAlt( ch, altCount);
+				}
+				else
+				{
+					xcount = Integer.valueOf( xs[1]).intValue();
+					count.add( ch, xcount);
+				}
+			}
+		}
+
+		return count;
+	}
+
+	// The division is integer, so the rounding has no effect: 12 gives 2.
+	public static int perWord( int data )
+	{
+		if ( MainWindow.settings.getBoolean("speedPerWords") )
+		{ return Math.round(data / 5); }
+		else
+		{ return data; }
+	}
+
+	public final Long getTimestamp( int index ) { return (Long)timestampSlice.get(index); }
+
+	public final int getTimestampCount( ) { return timestampSlice.size(); }
+
+	public final Integer getScore( int index ) { return (Integer)scoreSlice.get(index); }
+
+	public final Double getAccuracy( int index ) { return (Double)accuracySlice.get(index); }
+
+	// Returns the record's note part, which is empty when the record has none.
+	public final String getLabel( int index ) { return (String)noteSlice.get(index); }
+
+	public final Integer getKeyCount( int index ) { return (Integer)keyCountSlice.get(index); }
+
+	public final Double getCappedAccuracy( int index ) { return (Double)cappedSlice.get(index); }
+
+	public final Integer getErrorCount( int index ) { return (Integer)errorSlice.get(index); }
+
+	public final Double getSmoothedAccuracy( int index ) { return (Double)smoothedAccuracies.get(index); }
+
+	public final Integer getSmoothedScore( int index ) { return (Integer)smoothedScores.get(index); }
+
+	public final Integer getSmoothedError( int index ) { return (Integer)smoothedErrors.get(index); }
+
+	// Returns -1 when the section's maximum is 0, which covers both no records and all-zero
+	// scores.
+	public final int getMaxScore( )
+	{
+		if ( maxScores[selectedIndex] == 0.0D )
+		{ return -1; }
+		return maxScores[selectedIndex];
+	}
+	
+	// Returns -1 while no score has replaced the sentinel.
+	public final int getMinScore( )
+	{
+		if ( minScores[selectedIndex] == noValue )
+		{ return -1; }
+		return minScores[selectedIndex];
+	}
+	
+	public final int getMaxErrors( )
+	{
+	  return maxErrorCounts[this.selectedIndex];
+	}
+	
+	public final double getMaxAccuracy( )
+	{
+	  return maxAccuracies[this.selectedIndex];
+	}
+}

@@ -1,0 +1,33 @@
+package app.widgets;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class SlideExitListener extends MouseAdapter {
+  private SlidingPanel panel;
+
+  SlideExitListener(final SlidingPanel value) {
+    super();
+    panel = value;
+  }
+
+  @Override
+  public void mouseExited(final MouseEvent e) {
+    // Leaving either component brings the panel back.
+    panel.offsetX = 0;
+    panel.repaint();
+  }
+
+  @Override
+  public void mouseEntered(final MouseEvent e) {
+    // Entering over the part of the text field under the panel, short of its rounded edge, keeps
+    // it shown.
+    if (e.getSource() == panel.getTextField() &&
+      e.getX() < panel.panel.getWidth() - 2) {
+      return; //skip if the textField rounded view gap is hovered
+    }
+    // Hides the panel by moving it up by its own width.
+    panel.offsetX = -panel.panel.getWidth();
+    panel.repaint();
+  }
+}

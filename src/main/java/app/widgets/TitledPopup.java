@@ -1,0 +1,66 @@
+package app.widgets;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Window;
+
+import javax.swing.ImageIcon;
+
+import sim.FloatingDialog;
+import sim.UiHelper;
+
+public final class TitledPopup extends FloatingDialog {
+   private TextLabel messageLabel;
+   /**
+    * An empty newTitle equals this initial value, so it is ignored until another title has been
+    * set.
+    */
+   private String title = "";
+
+   /**
+    * Null titles and titles equal to the current one are ignored. Otherwise the label is replaced
+    * and the popup resized; a null maxWidth means 300 px.
+    */
+   public void updateTitle(String newTitle, Integer maxWidth) {
+      if(!this.title.equals(newTitle) && newTitle != null) {
+         if(maxWidth == null) {
+            maxWidth = Integer.valueOf(300);
+         }
+
+         this.title = newTitle;
+         this.messageLabel.setText("<html>" + this.title);
+         // Only text wider than maxWidth is put in a fixed-width div, so short titles keep their
+         // natural width and long ones wrap at maxWidth pixels.
+         if(this.messageLabel.getPreferredSize().width > maxWidth.intValue()) {
+            this.messageLabel.setText("<html><div style=\'width:" + maxWidth + "px;\'>" + this.title);
+         }
+
+         // The size is reset after the text changes so the popup fits the label's new preferred
+         // size.
+         this.setSize(new Dimension(this.getContentPreferredSize().width, this.getContentPreferredSize().height));
+      }
+   }
+
+   public TitledPopup(Window parent, boolean undecorated, boolean opaque, Color bgColor, Color contentBgColor, Color shadowColor, ImageIcon image, BasePanel customPanel, BasePanel buttonsPanel) {
+      // A null parent falls back to the root frame.
+      super(parent != null?parent:MessageDialogs.rootFrame(), true, true, true, true, bgColor, contentBgColor, shadowColor);
+      this.setAlwaysOnTop(true);
+      BasePanel contentPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(3, 3));
+      this.messageLabel = new TextLabel(UiHelper.fontNormal, Color.BLACK, null);
+      contentPanel.add(this.messageLabel, "Center");
+      if(customPanel != null) {
+         contentPanel.add(customPanel, "South");
+      }
+
+      BasePanel rootPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(3, 3));
+      TextLabel headerLabel = new TextLabel(UiHelper.fontNormal, Color.BLACK, null);
+      headerLabel.setVerticalAlignment(1);
+      headerLabel.setIcon(image);
+      headerLabel.setVerticalTextPosition(1);
+      rootPanel.add(headerLabel, "West");
+      rootPanel.add(contentPanel, "Center");
+      rootPanel.add(buttonsPanel, "South");
+      this.addContent(rootPanel);
+   }
+}

@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedA and keeps no state.
+ */
+final class ActionForwarderA implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderA(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedA(e);
+	}
+}

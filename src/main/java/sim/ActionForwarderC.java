@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedC and keeps no state.
+ */
+final class ActionForwarderC implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderC(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedC(e);
+	}
+}

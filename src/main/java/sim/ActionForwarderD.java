@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedD and keeps no state.
+ */
+final class ActionForwarderD implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderD(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedD(e);
+	}
+}

@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedE and keeps no state.
+ */
+final class ActionForwarderE implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderE(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedE(e);
+	}
+}

@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedF and keeps no state.
+ */
+final class ActionForwarderF implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderF(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedF(e);
+	}
+}

@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes action events to OptionsWindow.actionPerformedI and keeps no state.
+ */
+final class ActionForwarderI implements ActionListener
+{
+	private OptionsWindow owner;
+	ActionForwarderI(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.actionPerformedI(e);
+	}
+}

@@ -1,0 +1,19 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionForwarderTwo implements ActionListener {
+	private OptionsWindow owner;
+	
+	ActionForwarderTwo(OptionsWindow owner) {
+		this.owner = owner;
+	} // ActionForwarderTwo constructor
+
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		// Passes the owner and the event unchanged to the static OptionsWindow.forwardTwo.
+		OptionsWindow.forwardTwo(owner, evt);
+	} // actionPerformed forwarder
+	
+} // ActionForwarderTwo class

@@ -1,0 +1,21 @@
+package sim;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Routes every change event to the owning OptionsWindow and keeps no state.
+ */
+final class ChangeForwarder implements ChangeListener
+{
+	private OptionsWindow owner;
+	ChangeForwarder(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void stateChanged(final ChangeEvent e)
+	{
+		owner.stateChanged(e);
+	}
+}

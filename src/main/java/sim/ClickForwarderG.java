@@ -1,0 +1,22 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Routes mouse clicks to OptionsWindow.mouseClickedG and keeps no state.
+ */
+final class ClickForwarderG extends MouseAdapter
+{
+	private OptionsWindow owner;
+	ClickForwarderG(OptionsWindow owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	@Override
+	public final void mouseClicked(final MouseEvent e)
+	{
+		owner.mouseClickedG(e);
+	}
+}

@@ -1,0 +1,22 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Routes mouse clicks to OptionsWindow.mouseClickedH and keeps no state.
+ */
+final class ClickForwarderH extends MouseAdapter
+{
+	private OptionsWindow owner;
+	ClickForwarderH(OptionsWindow owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	@Override
+	public final void mouseClicked(final MouseEvent e)
+	{
+		owner.mouseClickedH(e);
+	}
+}

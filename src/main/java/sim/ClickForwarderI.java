@@ -1,0 +1,22 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Routes mouse clicks to OptionsWindow.mouseClickedI and keeps no state.
+ */
+final class ClickForwarderI extends MouseAdapter
+{
+	private OptionsWindow owner;
+	ClickForwarderI(OptionsWindow owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	@Override
+	public final void mouseClicked(final MouseEvent e)
+	{
+		owner.mouseClickedI(e);
+	}
+}

@@ -1,0 +1,22 @@
+package sim;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Routes mouse clicks to OptionsWindow.mouseClickedK and keeps no state.
+ */
+final class ClickForwarderK extends MouseAdapter
+{
+	private OptionsWindow owner;
+	ClickForwarderK(OptionsWindow owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	@Override
+	public final void mouseClicked(final MouseEvent e)
+	{
+		owner.mouseClickedK(e);
+	}
+}

@@ -1,0 +1,35 @@
+package sim;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// checkbox changed - update settings and label
+final class EnableToggleListener implements ActionListener {
+	
+	private ModeSettingsDialog view;
+
+	EnableToggleListener(ModeSettingsDialog dialog) {
+		view = dialog;
+	}
+	
+	/**
+	 * Stores the flag for the current mode. The slider is usable only while the box is checked,
+	 * and the checkbox and label always share one font.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent actEvt) {
+		// new enable state
+		MainWindow.settings.setFirstOptionEnabled(
+				MainWindow.settings.getInt("mode"),
+				view.firstOptionCheckBox.isSelected());
+		
+		// enable/disable the slider	
+		view.optionSlider.setEnabled(view.firstOptionCheckBox.isSelected());
+		
+		// visual state (highlighted font when selected)
+		Font desiredFont = view.firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
+		view.firstOptionCheckBox.setFont( desiredFont );
+		view.optionLabel.setFont( desiredFont );
+	}
+}

@@ -1,0 +1,19 @@
+package sim;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ItemForwarder implements ItemListener {
+	private OptionsWindow owner;
+	
+	ItemForwarder(OptionsWindow owner) {
+		this.owner = owner;
+	} // ItemForwarder constructor
+	
+	@Override
+	public final void itemStateChanged(ItemEvent evt) {
+		// Passes the owner and the event unchanged to the static OptionsWindow.forwardItem.
+		OptionsWindow.forwardItem(owner, evt);
+	} // itemStateChanged forwarder
+	
+} // ItemForwarder class

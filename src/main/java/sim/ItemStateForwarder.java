@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Routes every item event to the owning OptionsWindow and keeps no state.
+ */
+final class ItemStateForwarder implements ItemListener
+{
+	private OptionsWindow owner;
+	ItemStateForwarder(OptionsWindow owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public final void itemStateChanged(final ItemEvent e)
+	{
+		owner.itemStateChanged(e);
+	}
+}

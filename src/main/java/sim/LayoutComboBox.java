@@ -1,0 +1,163 @@
+package sim;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+
+import app.widgets.FlagRenderer;
+import app.widgets.MessageDialogs;
+
+public final class LayoutComboBox extends JComboBox {
+	private static ArrayList iso3166Codes;
+	private static HashMap titleToKey;
+	private static ArrayList layoutKeys;
+	private static ArrayList layoutFiles;
+	private static ArrayList layoutTitles;
+
+	private static String[] layoutNames;
+	private static FlagRenderer renderer;
+
+	/**
+	 * Builds the shared static lists once; a non-null titleToKey marks the work done, so later
+	 * calls return at once.
+	 */
+	private static void check() {
+		if (titleToKey != null)
+			return;
+		
+		String countryIso = null;
+		String keyboardId = "";
+		String title = "";
+		boolean exceptionThrown = false;
+		iso3166Codes = new ArrayList();
+		ArrayList flagList = new ArrayList();
+		titleToKey = new HashMap();
+		layoutKeys = new ArrayList();
+		layoutFiles = new ArrayList();
+		layoutTitles = new ArrayList();
+		// Any exception here is dropped, leaving the lists as far as they got.
+		try {
+			ArrayList list;
+
+			ArrayList nodeList = ResourceLoader.listResources("layouts", ".xml");
+
+			if (nodeList != null) {
+				// Joining key and file before sorting orders layouts by key; neither part may
+				// contain the separator.
+				String separator = "_777777777_";
+
+				// sort by layout key (asc)
+				list = new ArrayList();
+				for (int i = 0; i < nodeList.size(); i++) {
+					list.add(((String[])nodeList.get(i))[0] + separator + ((String[])nodeList.get(i))[1]);
+				}
+				Collections.sort(list);
+				for (int i = 0; i < list.size(); i++) {
+					String[] node = ((String) list.get(i)).split(separator);
+ 					layoutKeys.add(node[0]);
+ 					layoutFiles.add(node[1]);
+ 					
+ 					boolean titleLoaded = false;
+ 					Document doc = KeyboardPanel.loadDocument(node[1]);
+ 					if (doc != null) {
+	 					Element root = doc.getDocumentElement();
+						NodeList commons = root.getElementsByTagName("common");
+						// Attributes come from the first common element only.
+						NamedNodeMap attributes = commons.item(0).getAttributes();
+						for (int j = 0; j < attributes.getLength(); j++) {
+							if (attributes.item(j).getNodeName().equals("iso3166")) {
+								countryIso = attributes.item(j).getNodeValue();
+								if (!iso3166Codes.contains(countryIso)) {
+									iso3166Codes.add(countryIso);
+								}
+							} else if (attributes.item(j).getNodeName().equals("title")) {
+								title = attributes.item(j).getNodeValue();
+								if (title != null) {
+									layoutTitles.add(title);
+									titleToKey.put(title, keyboardId);
+									titleLoaded = true;
+								} else {
+									layoutTitles.add("");
+									titleToKey.put("", keyboardId);
+									titleLoaded = true;
+								}
+							}
+						}
+						// A layout without a title still gets an empty entry, keeping titles
+						// aligned with flags.
+						if (!titleLoaded) {
+							layoutTitles.add("");
+							titleToKey.put("", keyboardId);
+						}
+
+						flagList.add(ResourceLoader.loadFlagIcon(countryIso));
+ 					}
+				}
+			} else {
+				exceptionThrown = true;
+			}
+		} catch (Exception e) {
+		}
+
+		// Without a layout listing the program shows a message and exits.
+		if (exceptionThrown) {
+			MessageDialogs.showMessage(null,
+					MainWindow.translate("NOT_FOUND_LAYOUTS"),
+					Integer.valueOf(1));
+			System.exit(0);
+		}
+
+		Collections.sort(iso3166Codes);
+
+		int cn = flagList.size();
+		ImageIcon[] flagIcons = new ImageIcon[cn+1];
+		for (int i = 0; i < cn; i++) {
+			flagIcons[i] = (ImageIcon) flagList.get(i);
+		}
+		// One extra slot for the final "get more..." entry: 5 layouts give 6 items, with it at
+		// index 5.
+		layoutNames = new String[cn+1];
+		for (int i = 0; i < cn; i++) {
+			layoutNames[i] = (String) layoutTitles.get(i);
+		}
+		flagIcons[flagIcons.length-1] = ResourceLoader.loadFlagIcon("getMore");
+		layoutNames[layoutNames.length-1] = "get more...";
+
+		renderer = new FlagRenderer(flagIcons, layoutNames);
+	}
+	public static JComboBox createLayoutBox(int selectedIndex) {
+		check();
+
+		JComboBox layoutBox = new JComboBox(layoutNames);
+
+		layoutBox.setPreferredSize(new Dimension(253, 21));
+		layoutBox.setMaximumRowCount(21);
+		layoutBox.setRenderer(renderer);
+
+		return layoutBox;
+	}
+	/**
+	 * Indices follow the sorted key order; the final "get more..." entry has no file.
+	 */
+	public static String getLayoutFile(int index) {
+		check();
+		return (String) layoutFiles.get(index);
+	}
+	/**
+	 * Returns -1 for an unknown key.
+	 */
+	public static Integer indexOfLayout(String key) {
+		check();
+		return layoutKeys.indexOf(key);
+	}
+
+}

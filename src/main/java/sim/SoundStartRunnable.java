@@ -1,0 +1,23 @@
+package sim;
+
+import static sim.MainWindow.settings;
+
+/**
+ * Loads the sounds only while "soundAll" is on. Otherwise it does nothing.
+ */
+final class SoundStartRunnable implements Runnable {
+
+	private MainWindow window;
+
+	SoundStartRunnable(MainWindow mainWindow) {
+		window = mainWindow;
+	}
+
+	@Override
+	public final void run() {
+		if (settings.getBoolean("soundAll")) {
+			window.loadSounds();
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package sim;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+
+import app.widgets.BasePanel;
+import app.widgets.CloseButton;
+import app.widgets.TextLabel;
+
+final class UpdateDialogShower extends UpdateChecker {
+    final MainWindow window;
+
+    UpdateDialogShower(MainWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public final void showUpdateDialog() {
+        CloseButton closeButton;
+        (closeButton = new CloseButton()).setStateFromFlag(false);
+        closeButton.addActionListener(new DialogCloseActionListener(this));
+        TextLabel label;
+        (label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, Integer.valueOf(0), null, Cursor.getPredefinedCursor(12))).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
+        label.addMouseListener(new DialogLinkMouseListener(this, label));
+        label.setText(MainWindow.translate("ld_1"));
+        BasePanel buttonPanel;
+        (buttonPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(2, 1, 1))).add(closeButton);
+        BasePanel textPanel;
+        (textPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(1, 0, 0))).add(label);
+        this.window.overlayPanel.addContent(buttonPanel, "First");
+        this.window.overlayPanel.addContent(textPanel, "Center");
+        label.addMouseListener(this.window.overlayPanel.getContentMouseListener());
+        closeButton.addMouseListener(this.window.overlayPanel.getContentMouseListener());
+        buttonPanel.addMouseListener(this.window.overlayPanel.getContentMouseListener());
+        textPanel.addMouseListener(this.window.overlayPanel.getContentMouseListener());
+        this.window.overlayPanel.setVisible(true);
+        this.window.layoutComponents();
+        this.window.overlayPanel.activate();
+    }
+}

@@ -1,0 +1,26 @@
+package sim;
+
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+import javax.swing.SwingUtilities;
+
+final class WindowDragListener2 extends MouseMotionAdapter {
+    private MainWindow window;
+
+    WindowDragListener2(MainWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public final void mouseDragged(MouseEvent event) {
+        if (SwingUtilities.isLeftMouseButton(event) && this.window.getExtendedState() != Frame.MAXIMIZED_BOTH) {
+            if (MainWindow.getResizeHandle(this.window) != null) {
+                return;
+            }
+            this.window.setLocation(event.getXOnScreen() - this.window.mouseX, event.getYOnScreen() - this.window.mouseY);
+            event.consume();
+        }
+    }
+}
