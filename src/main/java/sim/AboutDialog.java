@@ -88,7 +88,7 @@ public final class AboutDialog extends FloatingDialog {
 		logoLabel.setPreferredSize(new Dimension(300, 70));
 
 		whatsNewLabel = new OpenDownloadPageTask(this, translate("WHATS_NEW"));
-		titleLabel = new TextLabel(UiHelper.colorGray, orange, "mySimula 2010.11.20"+ MainWindow.blankText());
+		titleLabel = new TextLabel(UiHelper.fontBoldLarge, orange, "mySimula 2010.11.20"+ MainWindow.blankText());
 		versionDateLabel = new TextLabel(UiHelper.fontNormal, new Color(155, 155, 155), "(20 " + MainWindow.getMonths()[10] + "'2010 г.)");
 		updateLabel = new TextLabel(UiHelper.fontNormal, null, null);
 		prefixLabel = new TextLabel(UiHelper.fontNormal, null, null);
@@ -233,6 +233,31 @@ public final class AboutDialog extends FloatingDialog {
 		int y = owner.getLocationOnScreen().y + owner.getHeight() / 4;
 		setLocation(UiHelper.clampX(x, getWidth()), UiHelper.clampY(y, getHeight()));
 		setVisible(true);
+	}
+
+	// Called by the relays attached to the check box and the buttons.
+	static void onHostEvent(AboutDialog dialog, ActionEvent event) {
+		dialog.autoUpdateChanged(event);
+	}
+
+	static void onHostState(AboutDialog dialog, ActionEvent event) {
+		dialog.checkForUpdates(event);
+	}
+
+	static void onHostReset(AboutDialog dialog) {
+		dialog.showDataPath();
+	}
+
+	static void onHostRefresh(AboutDialog dialog) {
+		dialog.openHelp();
+	}
+
+	static void onHostUpdate(AboutDialog dialog) {
+		dialog.showLicense();
+	}
+
+	static void onHostSettings(AboutDialog dialog, ActionEvent event) {
+		dialog.openDonatePage(event);
 	}
 
 	void autoUpdateChanged(ActionEvent event) {

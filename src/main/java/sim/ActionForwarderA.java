@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedA and keeps no state.
+ * Routes action events to OptionsWindow.handleBackspaceMode and keeps no state.
  */
 final class ActionForwarderA implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderA implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedA(e);
+		OptionsWindow.handleBackspaceMode(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shares actionPerformedA, so both sources get identical handling in OptionsWindow.
+ * Shares handleBackspaceMode, so both sources get identical handling in OptionsWindow.
  */
 final class ActionForwarderB implements ActionListener
 {
@@ -17,6 +17,6 @@ final class ActionForwarderB implements ActionListener
 	public final void actionPerformed(final ActionEvent e)
 	{
 		//Тот же обработчик, что и у ActionForwarderA
-		owner.actionPerformedA(e);
+		OptionsWindow.handleBackspaceMode(owner, e);
 	}
 }

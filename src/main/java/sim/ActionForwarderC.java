@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedC and keeps no state.
+ * Routes action events to OptionsWindow.handleCorrectErrors and keeps no state.
  */
 final class ActionForwarderC implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderC implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedC(e);
+		OptionsWindow.handleCorrectErrors(owner, e);
 	}
 }

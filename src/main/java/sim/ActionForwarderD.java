@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedD and keeps no state.
+ * Routes action events to OptionsWindow.handleRestoreBehavior and keeps no state.
  */
 final class ActionForwarderD implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderD implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedD(e);
+		OptionsWindow.handleRestoreBehavior(owner, e);
 	}
 }

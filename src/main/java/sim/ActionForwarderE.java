@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedE and keeps no state.
+ * Routes action events to OptionsWindow.handleAskExit and keeps no state.
  */
 final class ActionForwarderE implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderE implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedE(e);
+		OptionsWindow.handleAskExit(owner, e);
 	}
 }

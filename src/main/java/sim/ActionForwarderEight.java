@@ -12,8 +12,8 @@ final class ActionForwarderEight implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardEight.
-		OptionsWindow.forwardEight(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleKeyboardHelp.
+		OptionsWindow.handleKeyboardHelp(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderEight class

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedF and keeps no state.
+ * Routes action events to OptionsWindow.handleBackgroundType and keeps no state.
  */
 final class ActionForwarderF implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderF implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedF(e);
+		OptionsWindow.handleBackgroundType(owner, e);
 	}
 }

@@ -12,8 +12,8 @@ final class ActionForwarderFive implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardFive.
-		OptionsWindow.forwardFive(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleKeyboardVisible.
+		OptionsWindow.handleKeyboardVisible(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderFive class

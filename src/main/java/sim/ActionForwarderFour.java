@@ -12,8 +12,8 @@ final class ActionForwarderFour implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardFour.
-		OptionsWindow.forwardFour(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleRestoreGeneral.
+		OptionsWindow.handleRestoreGeneral(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderFour class

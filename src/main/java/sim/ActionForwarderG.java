@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shares actionPerformedF, so both sources get identical handling in OptionsWindow.
+ * Shares handleBackgroundType, so both sources get identical handling in OptionsWindow.
  */
 final class ActionForwarderG implements ActionListener
 {
@@ -17,6 +17,6 @@ final class ActionForwarderG implements ActionListener
 	public final void actionPerformed(final ActionEvent e)
 	{
 		//Тот же обработчик, что и у ActionForwarderF
-		owner.actionPerformedF(e);
+		OptionsWindow.handleBackgroundType(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedH and keeps no state.
+ * Routes action events to OptionsWindow.handleBackgroundImage and keeps no state.
  */
 final class ActionForwarderH implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderH implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedH(e);
+		OptionsWindow.handleBackgroundImage(owner, e);
 	}
 }

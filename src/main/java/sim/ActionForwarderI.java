@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.actionPerformedI and keeps no state.
+ * Routes action events to OptionsWindow.handleZagged and keeps no state.
  */
 final class ActionForwarderI implements ActionListener
 {
@@ -16,6 +16,6 @@ final class ActionForwarderI implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.actionPerformedI(e);
+		OptionsWindow.handleZagged(owner, e);
 	}
 }

@@ -12,8 +12,8 @@ final class ActionForwarderNine implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardNine.
-		OptionsWindow.forwardNine(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleKeyboardEarlySpace.
+		OptionsWindow.handleKeyboardEarlySpace(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderNine class

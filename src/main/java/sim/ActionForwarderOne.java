@@ -12,8 +12,8 @@ final class ActionForwarderOne implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardOne.
-		OptionsWindow.forwardOne(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleLanguage.
+		OptionsWindow.handleLanguage(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderOne class

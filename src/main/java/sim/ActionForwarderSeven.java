@@ -12,8 +12,8 @@ final class ActionForwarderSeven implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardSeven.
-		OptionsWindow.forwardSeven(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleAlwaysOnTop.
+		OptionsWindow.handleAlwaysOnTop(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderSeven class

@@ -12,8 +12,8 @@ final class ActionForwarderSix implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardSix.
-		OptionsWindow.forwardSix(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleKeyboardFlat.
+		OptionsWindow.handleKeyboardFlat(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderSix class

@@ -12,8 +12,8 @@ final class ActionForwarderThree implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardThree.
-		OptionsWindow.forwardThree(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleSoundError.
+		OptionsWindow.handleSoundError(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderThree class

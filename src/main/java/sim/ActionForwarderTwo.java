@@ -12,8 +12,8 @@ final class ActionForwarderTwo implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardTwo.
-		OptionsWindow.forwardTwo(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleSoundAll.
+		OptionsWindow.handleSoundAll(owner, evt);
 	} // actionPerformed forwarder
 	
 } // ActionForwarderTwo class

@@ -16,6 +16,6 @@ final class ChangeForwarder implements ChangeListener
 	@Override
 	public final void stateChanged(final ChangeEvent e)
 	{
-		owner.stateChanged(e);
+		OptionsWindow.handleSpeedValue(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedA and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleBackgroundColor and keeps no state.
  */
 final class ClickForwarderA extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderA extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedA(e);
+		OptionsWindow.handleBackgroundColor(owner, e);
 	}
 }

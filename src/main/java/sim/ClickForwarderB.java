@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedB and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleProgressColor and keeps no state.
  */
 final class ClickForwarderB extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderB extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedB(e);
+		OptionsWindow.handleProgressColor(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedC and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleCursorOkColor and keeps no state.
  */
 final class ClickForwarderC extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderC extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedC(e);
+		OptionsWindow.handleCursorOkColor(owner, e);
 	}
 }

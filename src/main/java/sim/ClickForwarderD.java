@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedD and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleCursorErrorColor and keeps no state.
  */
 final class ClickForwarderD extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderD extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedD(e);
+		OptionsWindow.handleCursorErrorColor(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedE and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleCursorBackColor and keeps no state.
  */
 final class ClickForwarderE extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderE extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedE(e);
+		OptionsWindow.handleCursorBackColor(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedF and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleFieldFirstColor and keeps no state.
  */
 final class ClickForwarderF extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderF extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedF(e);
+		OptionsWindow.handleFieldFirstColor(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedG and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleFieldErrorColor and keeps no state.
  */
 final class ClickForwarderG extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderG extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedG(e);
+		OptionsWindow.handleFieldErrorColor(owner, e);
 	}
 }

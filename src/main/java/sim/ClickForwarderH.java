@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedH and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL5Color and keeps no state.
  */
 final class ClickForwarderH extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderH extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedH(e);
+		OptionsWindow.handleKeyL5Color(owner, e);
 	}
 }

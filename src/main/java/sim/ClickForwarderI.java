@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedI and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL4Color and keeps no state.
  */
 final class ClickForwarderI extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderI extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedI(e);
+		OptionsWindow.handleKeyL4Color(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedJ and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL3Color and keeps no state.
  */
 final class ClickForwarderJ extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderJ extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedJ(e);
+		OptionsWindow.handleKeyL3Color(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedK and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL2Color and keeps no state.
  */
 final class ClickForwarderK extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderK extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedK(e);
+		OptionsWindow.handleKeyL2Color(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedL and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyR2Color and keeps no state.
  */
 final class ClickForwarderL extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderL extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedL(e);
+		OptionsWindow.handleKeyR2Color(owner, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedM and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyR3Color and keeps no state.
  */
 final class ClickForwarderM extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderM extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedM(e);
+		OptionsWindow.handleKeyR3Color(owner, e);
 	}
 }

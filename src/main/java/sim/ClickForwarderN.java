@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.mouseClickedN and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyR4Color and keeps no state.
  */
 final class ClickForwarderN extends MouseAdapter
 {
@@ -17,6 +17,6 @@ final class ClickForwarderN extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		owner.mouseClickedN(e);
+		OptionsWindow.handleKeyR4Color(owner, e);
 	}
 }

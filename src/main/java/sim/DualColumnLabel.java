@@ -23,7 +23,7 @@ public final class DualColumnLabel extends GradientButton {
 	 * The HTML is kept in two halves around the spacer image height, so a resize can refill the
 	 * height alone. Example: a label 40 pixels high gives a spacer 26 high.
 	 */
-	public final void setParts(StringBuffer before, StringBuffer after) {
+	public final void setTexts(StringBuffer before, StringBuffer after) {
 		textBefore = new StringBuffer();
 		textBefore.append("<html><table><tr>");
 		textBefore.append("<td style='width:220px;text-align:center;'>");

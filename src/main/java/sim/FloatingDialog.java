@@ -130,15 +130,15 @@ public class FloatingDialog extends JDialog {
     }
 
     public final void disableRightClickClose(boolean disable) {
-        this.allowRightClickClose = false;
+        this.allowRightClickClose = !disable;
     }
 
     public final void disableEscClose(boolean disable) {
-        this.allowEscClose = false;
+        this.allowEscClose = !disable;
     }
 
     public final void disableAltF4Close(boolean disable) {
-        this.allowAltF4Close = false;
+        this.allowAltF4Close = !disable;
     }
 
     public final boolean isTranslucent() {

@@ -24,7 +24,7 @@ final class FontBottomColorListener extends MouseAdapter {
 		// Only a right press opens the chooser, which starts from the current stored color.
 		if (SwingUtilities.isRightMouseButton(e)) {
 			Color selected = JColorChooser.showDialog(
-				window.rootPane, 
+				window.getRootPane(), 
 				MainWindow.translate("FONT_COLOR_3"), 
 				MainWindow.settings.getColor("colorFontBottom")
 			);

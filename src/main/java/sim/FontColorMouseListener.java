@@ -26,7 +26,7 @@ final class FontColorMouseListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent mouseEvent) {
 		if (!SwingUtilities.isRightMouseButton(mouseEvent)) return;
 
-		Color newFontColor = JColorChooser.showDialog(window.rootPane,
+		Color newFontColor = JColorChooser.showDialog(window.getRootPane(),
 			translate("FONT_COLOR_1"),
 			settings.getColor("colorFontTopLeft"));
 		// A null color means the chooser was cancelled, so nothing changes.

@@ -16,6 +16,6 @@ final class HiddenStartupTask extends UpdateChecker
   @Override
   public final void showUpdateDialog()
   {
-    openDownloadPage(this.dialog.session);
+    openDownloadPage(this.dialog.owner);
   }
 }

@@ -15,7 +15,7 @@ public final class HtmlTextFormatter {
 		cells = new String[totalLength];
 	}
 	
-	public final void appendCharAt(char c, int position) {
+	public final void addError(char c, int position) {
 		if (cells[position] == null) {
 			cells[position] = c==' '?"&nbsp;":String.valueOf(c);
 		} else {
@@ -23,7 +23,7 @@ public final class HtmlTextFormatter {
 		}
 	}
 
-	public final StringBuffer toMarkedBuffer(String data) {
+	public final StringBuffer format(String data) {
 		char[] chars;
 		String text[];
 		// Each newline maps to one pilcrow, so indices stay aligned with cells; cells must be at

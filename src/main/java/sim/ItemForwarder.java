@@ -12,8 +12,8 @@ final class ItemForwarder implements ItemListener {
 	
 	@Override
 	public final void itemStateChanged(ItemEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.forwardItem.
-		OptionsWindow.forwardItem(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleLookAndFeel.
+		OptionsWindow.handleLookAndFeel(owner, evt);
 	} // itemStateChanged forwarder
 	
 } // ItemForwarder class

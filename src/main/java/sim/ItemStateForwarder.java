@@ -16,6 +16,6 @@ final class ItemStateForwarder implements ItemListener
 	@Override
 	public final void itemStateChanged(final ItemEvent e)
 	{
-		owner.itemStateChanged(e);
+		OptionsWindow.handleRealSpeed(owner, e);
 	}
 }

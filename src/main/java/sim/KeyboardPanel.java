@@ -783,6 +783,19 @@ public final class KeyboardPanel extends JPanel
       }
    }
 
+   /**
+    * The character the key gives in this layout, or null (then the caller takes the OS one).
+    * Either Shift selects the shifted layer; codes outside the per-code arrays give null.
+    */
+   public final Character getCharFor( int code, boolean rightShift, boolean capsLock, boolean leftShift, boolean altPressed )
+   {
+      if ( code < 0 || code >= gridCols )
+      {
+         return null;
+      }
+      return lookupChar( code, leftShift || rightShift, capsLock, false, altPressed );
+   }
+
    private Integer lookupCode( Character c )
    {
       return (Integer) ( charToCode.get( c ) );

@@ -57,7 +57,6 @@ final class LayoutChangeListener implements ActionListener {
 		ModeSettingsDialog.loadModeSettings();
 
 		settings.save();
-		window.startTimers();
 		window.enableAllButtons(true);
 
 		// restart the mode later on the event dispatch thread

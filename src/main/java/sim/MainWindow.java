@@ -5,6 +5,7 @@ import java.awt.AWTException;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Dimension;
@@ -22,6 +23,7 @@ import java.awt.Rectangle;
 import java.awt.SystemTray;
 import java.awt.Toolkit;
 import java.awt.TrayIcon;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -89,6 +91,10 @@ public class MainWindow extends JFrame {
 		}
 	}
 
+	public static void reportError(Exception ex) {
+		logException(ex);
+	}
+
 	private static int YEAR;
 	static final String copyright;
 	
@@ -116,6 +122,7 @@ public class MainWindow extends JFrame {
 	final Locale locale = new Locale("en", "US");
 
 	boolean altPressed = false;
+	boolean altGrPressed = false;
 	boolean shiftPressed = false;
 	boolean ctrlPressed = false;
 	boolean metaPressed = false;
@@ -186,8 +193,8 @@ public class MainWindow extends JFrame {
 	private Insets insets;
 	private Dimension size;
 	ImagePanel canvas;
-	int x;
-	int y;
+	int mouseX;
+	int mouseY;
 	private Point dragStart = null;
 	private int columns = 100;
 	float scale = 1.0f;
@@ -231,7 +238,7 @@ public class MainWindow extends JFrame {
 	boolean statsSkip = false;
 	static KeyboardPanel keyboard;
 
-	public static String getBlankText() {
+	public static String blankText() {
 		return "";
 	}
 
@@ -364,11 +371,15 @@ public class MainWindow extends JFrame {
 		return null;
 	}
 
-	public static String appDataPath() {
+	public static String getAppDataPath() {
 		return appDataPath;
 	}
 
-	public static String userDataPath() {
+	public static String getUserDataPath() {
+		return userDataPath;
+	}
+
+	public static String getDataDir() {
 		return userDataPath;
 	}
 
@@ -535,7 +546,7 @@ public class MainWindow extends JFrame {
 		ratioLabel.addMouseListener(fontColorListener);
 		timeLabel.addMouseListener(fontColorListener);
 		errorsLabel.addMouseListener(fontColorListener);
-		new DoubleClickListener(this);
+		speedLabel.addMouseListener(new DoubleClickListener(this));
 
 		FontTopColorListener fontTopColorListener = new FontTopColorListener(this);
 		speedPanel.addMouseListener(fontTopColorListener);
@@ -672,28 +683,28 @@ public class MainWindow extends JFrame {
 
 		if (settings.getBoolean("autoCheckUpdate")) {
 			updateChecker = null;
-			updateChecker = new UpdateChecker(this);
+			updateChecker = new UpdateDialogShower(this);
 			updateChecker.start();
 		}
 	}
 
-	public static long getToday() {
+	public static long getTodayMillis() {
 		return today.getTimeInMillis();
 	}
 
-	public static long getMidnight() {
+	public static long getMidnightMillis() {
 		return midnight.getTimeInMillis();
 	}
 
-	public static long getYesterday() {
+	public static long getYesterdayMillis() {
 		return yesterday.getTimeInMillis();
 	}
 
-	public static long getLastWeek() {
+	public static long getLastWeekMillis() {
 		return lastWeek.getTimeInMillis();
 	}
 
-	public static long getLastMonth() {
+	public static long getLastMonthMillis() {
 		return lastMonth.getTimeInMillis();
 	}
 
@@ -918,7 +929,7 @@ public class MainWindow extends JFrame {
 
 		// fName must be set before the KeyboardPanel is built from it below.
 		layoutCombo.setSelectedIndex(settings.getInteger("indexLayout"));
-		updateIndex(layoutCombo.getSelectedIndex());
+		loadLayout(layoutCombo.getSelectedIndex());
 		fName = LayoutComboBox.getLayoutFile(layoutCombo.getSelectedIndex());
 
 		Dimension p = inputScroll.getPreferredSize();
@@ -984,7 +995,31 @@ public class MainWindow extends JFrame {
 		SwingUtilities.invokeLater(new UiTextRefresher(this));
 	}
 
-	public final void refresh() {
+	static void refreshWindow(MainWindow w) {
+		w.refreshLater();
+	}
+
+	static void showAbout(MainWindow w) {
+		w.playTypeSound();
+		new AboutDialog(w);
+	}
+
+	// the dialog open over this window, if any
+	static Window getActiveDialog(MainWindow w) {
+		for (Window owned : w.getOwnedWindows()) {
+			if (owned instanceof Dialog && owned.isShowing()) {
+				return owned;
+			}
+		}
+
+		return null;
+	}
+
+	static Point getResizeHandle(MainWindow w) {
+		return w.dragStart;
+	}
+
+	public final void refreshTexts() {
 		refreshLater();
 		if (statsWindow != null) {
 			statsWindow.refresh();
@@ -1165,9 +1200,9 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	final void createStatWindow() {
+	final void showStatistics() {
 		// Without a statistics file only a message is shown and the countdown is not restarted.
-		if (new File(getStatsFilePath()).exists()) {
+		if (new File(statsFilePath()).exists()) {
 
 			// The window is rebuilt when none exists, a skip was requested or it had no data. It
 			// is disposed again if it is still empty.
@@ -1225,10 +1260,18 @@ public class MainWindow extends JFrame {
 		EventQueue.invokeLater(new StartupWaiter(this));
 	}
 
+	final void setHighlightPainter(DefaultHighlighter.DefaultHighlightPainter cursorPainter) {
+		paintCursor(cursorPainter);
+	}
+
+	final void setErrorState(boolean value) {
+		inError = value;
+	}
+
 	private void paintCursor(DefaultHighlighter.DefaultHighlightPainter cursorPainter) {
 		int markerPosition = session.getMarkedCursor();
 		int cursorPosition = session.getHighlightCursor();
-		int typedCursorPosition = session.getOutCursor();
+		int typedCursorPosition = session.getCaretIndex();
 
 		ArrayList cursorHistory = session.getCursorHistory();
 		ArrayList typedCursorHistory = session.getOutCursorHistory();
@@ -1481,8 +1524,12 @@ public class MainWindow extends JFrame {
 				keyboard.highlightEnterKey();
 			}
 
-			keyboard.highlightCharFinger(nextChar);
+			keyboard.highlightFingerFor(nextChar);
 		}
+	}
+
+	public final void applyEarlySpace() {
+		updateEarlySpace();
 	}
 
 	public final void updateEarlySpace() {
@@ -1682,6 +1729,18 @@ public class MainWindow extends JFrame {
 		settings.setBoolean("fullScreen", getExtendedState() == Frame.MAXIMIZED_BOTH);
 	}
 
+	// Switches between normal and maximized where the toolkit supports MAXIMIZED_BOTH. The layout
+	// is redone either way.
+	final void toggleFullScreen() {
+		Toolkit tk = Toolkit.getDefaultToolkit();
+		if (tk.isFrameStateSupported(JFrame.MAXIMIZED_BOTH)) {
+			if (getExtendedState() == JFrame.NORMAL) setExtendedState(JFrame.MAXIMIZED_BOTH);
+			else setExtendedState(JFrame.NORMAL);
+			saveFullScreen();
+		}
+		layoutWindow(false);
+	}
+
 	// Position and size are stored only for a normal window, so a maximized run keeps the last
 	// normal geometry.
 	final void saveWindowState() {
@@ -1782,6 +1841,30 @@ public class MainWindow extends JFrame {
 		startSpeedTimer(1000, true);
 	}
 
+	// Abandons the running text; with clear the time display starts again from zero.
+	final void modeStopped(boolean clear) {
+		stopRealSpeedTimer();
+		stopBlinkTimer();
+		startTime = 0;
+
+		if (clear) {
+			speedPanel.setTime("00:00.0");
+		}
+	}
+
+	// After a layout change: the per-keyboard mode defaults of the new layout, its mode summary,
+	// then a text.
+	final void restartMode() {
+		settings.ensureLevelDefaults();
+		updateModeInfo();
+		startTimers();
+	}
+
+	final void enableAllButtons(boolean value) {
+		layoutCombo.setEnabled(value);
+		modeInfoPanel.setEnabled(value);
+	}
+
 	public final void startSpeedTimer(int timingDelay, boolean value) {
 		typingFlag = value;
 
@@ -1789,7 +1872,7 @@ public class MainWindow extends JFrame {
 		indexPanelsVisible(false);
 
 		if (timerAction == null) {
-			timerAction = new TimerListener(this);
+			timerAction = new StartListener(this);
 		}
 
 		// All key listeners are removed here.
@@ -1799,6 +1882,7 @@ public class MainWindow extends JFrame {
 			removeKeyListener(keyListeners[i]);
 		}
 
+		generating = true;
 		Thread th = new WorkerThread(this);
 		th.setPriority(Thread.MIN_PRIORITY);
 		th.start();
@@ -1819,6 +1903,10 @@ public class MainWindow extends JFrame {
 		if ((speedTimer != null) && speedTimer.isRunning()) {
 			speedTimer.stop();
 		}
+	}
+
+	static void setStarted(MainWindow w, boolean value) {
+		w.indexPanelsVisible(value);
 	}
 
 	private void indexPanelsVisible(boolean value) {
@@ -1886,7 +1974,7 @@ public class MainWindow extends JFrame {
 		return sb.toString();
 	}
 
-	private boolean updateIndex(int value) {
+	final boolean loadLayout(int value) {
 		if (index != value) {
 			index = value;
 
@@ -1909,7 +1997,7 @@ public class MainWindow extends JFrame {
 			.append("/").append(keyboard.getCountry());
 	}
 	
-	public static String getStatsFilePath() {
+	public static String statsFilePath() {
 		return new StringBuffer(statsDirectory()).append("/").append(new StringBuffer().append(keyboard.getCountry()).append(".").append(keyboard.getVariant()).toString()).append(".stat").toString();
 	}
 
@@ -2109,7 +2197,7 @@ public class MainWindow extends JFrame {
 	}
 
 	final void startRealSpeedTimer() {
-		ResetRunnableTwo realListener = new ResetRunnableTwo(this);
+		TimerListener realListener = new TimerListener(this);
 
 		stopRealSpeedTimer();
 		realSpeedTimer = new Timer(settings.getInteger("speedVal"), realListener);
@@ -2130,7 +2218,7 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	public static void reloadTranslations() {
+	public static void reloadLanguage() {
 		if (!ResourceLoader.hasLanguage(settings.getString("language")))
 		// fall back to the default language if the selected one is missing
 		{
@@ -2595,9 +2683,21 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	public final void updateRealSpeedDelay() {
+	public final void applySpeedValue() {
 		if ((realSpeedTimer != null) && realSpeedTimer.isRunning()) {
 			realSpeedTimer.setDelay(settings.getInteger("speedVal"));
+		}
+	}
+
+	static void hideWindow(MainWindow w) {
+		w.toggleVisibility();
+	}
+
+	static void restoreWindow(MainWindow w) {
+		if (!w.isVisible()) {
+			w.toggleVisibility();
+		} else {
+			w.toFront();
 		}
 	}
 
@@ -2624,7 +2724,7 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	final void exitApplication() {
+	final void confirmExit() {
 		if (exitSound != null) {
 			exitSound.play();
 		}
@@ -2651,7 +2751,11 @@ public class MainWindow extends JFrame {
 
 	final void showModeDialog() {
 		playTypeSound();
-		new ModeDialog(this);
+		new ModeSettingsDialog(this);
+	}
+
+	static void updateModeText(MainWindow w) {
+		w.updateModeInfo();
 	}
 
 	final void updateModeInfo() {
@@ -2751,14 +2855,14 @@ public class MainWindow extends JFrame {
 		modeInfoPanel.setIcon(ResourceLoader.loadImageIcon(icon));
 	}
 
-	final void centerWindowOnKey(KeyEvent event) {
+	final void selectMode(KeyEvent event) {
 		if (getExtendedState() != Frame.MAXIMIZED_BOTH) {
 			playTypeSound();
 			centerWindow();
 		}
 	}
 
-	final void processKey(KeyEvent event) {
+	final void addCharEvent(KeyEvent event) {
 		Integer location = event.getKeyLocation();
 		Integer keyCode = event.getKeyCode();
 		Character character;
@@ -2807,7 +2911,7 @@ public class MainWindow extends JFrame {
 							typedArea.setBackground(Color.WHITE);
 						}
 
-						keyboard.markKeyCorrect(location.intValue(), keyCode);
+						keyboard.markSuccess(location.intValue(), keyCode);
 					} else {
 						if (!inError) {
 							inError = true;
@@ -2821,13 +2925,13 @@ public class MainWindow extends JFrame {
 
 						if (settings.getBoolean("keybVisible") && settings.getBoolean("keybHelp")) {
 							if (nextChar == '\n') {
-								keyboard.highlightEnterFinger();
+								keyboard.highlightEnterKey();
 							} else {
 								keyboard.highlightFingerFor(nextChar);
 							}
 						}
 
-						keyboard.markKeyWrong(location.intValue(), keyCode);
+						keyboard.markError(location.intValue(), keyCode);
 					}
 
 					switch (character) {
@@ -2839,7 +2943,7 @@ public class MainWindow extends JFrame {
 					}
 				} else if (character.equals(expected)) {
 					session.acceptChar();
-					keyboard.markKeyCorrect(location.intValue(), keyCode);
+					keyboard.markSuccess(location.intValue(), keyCode);
 
 					if (inError) {
 						removeLastTyped();
@@ -2853,7 +2957,7 @@ public class MainWindow extends JFrame {
 						recordError(String.valueOf(character));
 					}
 
-					keyboard.markKeyWrong(location.intValue(), keyCode);
+					keyboard.markError(location.intValue(), keyCode);
 
 					// make control characters visible in the typed text
 					switch (character) {
@@ -2952,10 +3056,8 @@ public class MainWindow extends JFrame {
 				// A NaN rhythm or an empty text writes no statistics record at all, so a NaN never
 				// reaches the file.
 				if (!session.getOriginalText().equals("") && !Double.isNaN(rhythm)) {
-					// timeText has the form mm:ss.t, stored in tenths of a second
-					int time = Integer.parseInt(timeText.substring(0, 2)) * 600
-							+ Integer.parseInt(timeText.substring(3, 5)) * 10
-							+ Integer.parseInt(timeText.substring(6));
+					// the typing time in tenths of a second
+					int time = (int) ((endTime - startTime) / 100);
 					int length = session.getOriginalLength();
 					int errorCount = session.getErrorCount();
 					String errorText = UiHelper.formatDecimal(errorRate, 2);
@@ -2969,7 +3071,7 @@ public class MainWindow extends JFrame {
 						new File(directory.toString()).mkdirs();
 					}
 
-					File file = new File(getStatsFilePath());
+					File file = new File(statsFilePath());
 					RandomAccessFile statFile = null;
 
 					try {
@@ -3046,13 +3148,13 @@ public class MainWindow extends JFrame {
 
 				// open the statistics after the configured number of texts
 				if (countdown != null && (countdown = Integer.valueOf(countdown.intValue() - 1)).intValue() == 0) {
-					createStatWindow();
+					showStatistics();
 				}
 			}
 		}
 	}
 
-	final void openAdditionsPage() {
+	final void downloadAndInstallLayouts() {
 		try {
 			Desktop.getDesktop().browse(new URI("http://www.typing-trainer.example/?page=additions"));
 		} catch (IOException exception) {
@@ -3060,6 +3162,10 @@ public class MainWindow extends JFrame {
 		} catch (URISyntaxException exception) {
 			logException(exception);
 		}
+	}
+
+	static void finishStartup(MainWindow w) {
+		w.calculateCursorOffsets();
 	}
 
 	// vertical scroll offset of every character of the text
@@ -3133,6 +3239,10 @@ public class MainWindow extends JFrame {
 
 		// The scroll rectangle has the visible height; scrollToCursor only moves its y.
 		scrollRect = new Rectangle(0, 0, 0, inputArea.getVisibleRect().height);
+	}
+
+	static String formatElapsed(MainWindow w) {
+		return w.formatElapsedTime();
 	}
 
 	// elapsed time as mm:ss.t

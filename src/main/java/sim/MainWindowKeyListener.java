@@ -7,11 +7,8 @@ import static sim.MainWindow.translate;
 
 import java.awt.Color;
 import java.awt.SystemTray;
-import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-
-import javax.swing.JFrame;
 
 import app.widgets.MessageDialogs;
 
@@ -180,17 +177,10 @@ final class MainWindowKeyListener extends KeyAdapter {
 				return;
 			}
 		} else {
-			// Alt+Enter toggles normal and maximized state only where the toolkit supports
-			// MAXIMIZED_BOTH. The layout is redone either way.
+			// Alt+Enter toggles full screen, as F11 does.
 			if (keyEvent.isAltDown() && keyCode == KeyEvent.VK_ENTER) {
 				keyboard.resetCode18Keys();
-				Toolkit tk = Toolkit.getDefaultToolkit();
-				if (tk.isFrameStateSupported(JFrame.MAXIMIZED_BOTH)) {
-					if (window.getExtendedState() == JFrame.NORMAL) window.setExtendedState(JFrame.MAXIMIZED_BOTH);
-					else window.setExtendedState(JFrame.NORMAL);
-					window.saveFullScreen();
-				}
-				window.layoutWindow(false);
+				window.toggleFullScreen();
 				keyEvent.consume();
 				return;
 			} else if (keyCode == KeyEvent.VK_BACK_SPACE && window.backspaceMode) {

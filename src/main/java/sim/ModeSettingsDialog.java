@@ -402,15 +402,15 @@ public final class ModeSettingsDialog extends FloatingDialog
 					path = MainWindow.settings.getString("mode.3.path." + MainWindow.getKeyboardId());
 				}
 				
-				// When the path passes isSource, the task only gets a hint tooltip and is not
-				// started. PathButtonListener later removes that tooltip when it restarts the
-				// task.
+				// The position can be edited only in the text that is loaded, so the task gets its
+				// hint tooltip and is armed only when the path passes isSource. PathButtonListener
+				// removes the tooltip and disarms it when another file is chosen.
 				if(TextGenerator.isSource(path))
 				{
 					helpText = MainWindow.translate("om_4");
 					TooltipManager.installTooltip(textTask, helpText, null, true, 250, false);
+					textTask.start(true);
 				}
-				else textTask.start(true);
 				
 				panel.add(label);
 				panel.add(textTask);

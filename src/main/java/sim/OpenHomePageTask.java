@@ -1,6 +1,6 @@
 package sim;
 
-import widgets.BackgroundTask;
+import app.widgets.BackgroundTask;
 import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;

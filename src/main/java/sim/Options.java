@@ -72,11 +72,11 @@ public final class Options implements Serializable {
 		return this.getBoolean("mode." + mode + ".punctuation");
 	}
 
-	public final boolean getShowStat(int mode) {
+	public final boolean hasCountdown(int mode) {
 		return this.getBoolean("mode." + mode + ".showStat");
 	}
 
-	public final int getShowStatAfter(int mode) {
+	public final int getCountdown(int mode) {
 		return this.getInteger("mode." + mode + ".showStatAfter");
 	}
 
@@ -84,11 +84,11 @@ public final class Options implements Serializable {
 		this.setInt("mode." + mode + ".strLenght", strLen);
 	}
 
-	public final void setBackspace(int mode, boolean bool) {
+	public final void setBackspaceEnabled(int mode, boolean bool) {
 		this.setBoolean("mode." + mode + ".backspace", bool);
 	}
 
-	public final void setPunctuation(int mode, boolean bool) {
+	public final void setPunctuationEnabled(int mode, boolean bool) {
 		this.setBoolean("mode." + mode + ".punctuation", bool);
 	}
 
@@ -96,12 +96,55 @@ public final class Options implements Serializable {
 		this.setBoolean("mode." + mode + ".exactly", bool);
 	}
 
-	public final void setShowStat(int mode, boolean bool) {
+	public final void setFirstOptionEnabled(int mode, boolean bool) {
 		this.setBoolean("mode." + mode + ".showStat", bool);
 	}
 
-	public final void setShowStatAfter(int mode, int strLen) {
+	public final void setOptionValue(int mode, int strLen) {
 		this.setInt("mode." + mode + ".showStatAfter", strLen);
+	}
+
+	public final int getModeLimit(int mode) {
+		return this.getStrLength(mode);
+	}
+
+	public final int getCharCount(int mode) {
+		return this.getStrLength(mode);
+	}
+
+	public final void setCharCount(int mode, int strLen) {
+		this.setStrLength(mode, strLen);
+	}
+
+	public final boolean isBackspace(int mode) {
+		return this.getBackspace(mode);
+	}
+
+	public final boolean isPunctuation(int mode) {
+		return this.getPunctuation(mode);
+	}
+
+	/**
+	 * "Show statistics after N texts": the check box and spinner of the mode dialog.
+	 */
+	public final boolean isFirstOption(int mode) {
+		return this.hasCountdown(mode);
+	}
+
+	public final int getOptionValue(int mode) {
+		return this.getCountdown(mode);
+	}
+
+	/**
+	 * Called with the current mode before the mode dialog opens, which reads the per-keyboard
+	 * mode keys without null checks.
+	 */
+	public final void applyMode(int mode) {
+		this.ensureLevelDefaults();
+	}
+
+	public final void saveMode(Integer mode) {
+		this.saveToFile(null);
 	}
 
 	/**
@@ -144,14 +187,37 @@ public final class Options implements Serializable {
 				.append(keyboardId).append(".txt").append(".zip").toString());
 	}
 
-	public final void setFullLen(String keyboardId, int pos) {
+	/**
+	 * Resets the mode 3 text file of the keyboard to the bundled one.
+	 */
+	public final void resetPath(String keyboardId) {
+		this.setMode3Path(keyboardId);
+	}
+
+	public final void setTextLength(String keyboardId, int pos) {
 		this.setInt("mode.3.fullLen." + keyboardId, pos);
 	}
 
 	@SuppressWarnings("unchecked")
 	public Options(String fileName) {
 		this.settings = new HashMap();
+		this.reload();
 
+		// alwaysOnTop, correctErrors and the punctuation flags of modes 0 and 3 are overwritten on
+		// every start, whatever the file says.
+		this.settings.put("alwaysOnTop", "false");
+		this.settings.put("correctErrors", "true");
+		this.setPunctuationEnabled(0, false);
+		this.setPunctuationEnabled(3, true);
+		this.refresh();
+	}
+
+	/**
+	 * Reads options.ini again. Values from the file overwrite those in memory; keys that are only
+	 * in memory are kept.
+	 */
+	@SuppressWarnings("unchecked")
+	public final void reload() {
 		StringBuffer buffer = new StringBuffer();
 		// The user data path is concatenated directly, so it must end with a separator. The file
 		// is always options.ini in that directory.
@@ -223,10 +289,13 @@ public final class Options implements Serializable {
 				}
 			}
 		}
+	}
 
-		// Each default is put only when the key is absent, so values from the file win. The
-		// exceptions are alwaysOnTop, correctErrors and the punctuation flags of modes 0 and 3.
-		// Those are overwritten on every start, whatever the file says.
+	/**
+	 * Puts the default of every absent key, so values from the file win.
+	 */
+	@SuppressWarnings("unchecked")
+	public final void refresh() {
 		if (!this.settings.containsKey("lic.agree.mySimula 2010.11.20")) {
 			this.settings.put("lic.agree.mySimula 2010.11.20", "false");
 		}
@@ -255,9 +324,6 @@ public final class Options implements Serializable {
 			this.settings.put("when", String.valueOf(System
 					.currentTimeMillis()));
 		}
-
-		// alwaysOnTop is forced to false on every start.
-		this.settings.put("alwaysOnTop", "false");
 
 		if (!this.settings.containsKey("askExit")) {
 			this.settings.put("askExit", "true");
@@ -319,8 +385,6 @@ public final class Options implements Serializable {
 		if (!this.settings.containsKey("modeBacksp")) {
 			this.settings.put("modeBacksp", "false");
 		}
-
-		this.settings.put("correctErrors", "true");
 
 		if (!this.settings.containsKey("background")) {
 			this.settings.put("background", "img");
@@ -490,21 +554,19 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(0, ".backspace")) {
-			this.setBackspace(0, false);
+			this.setBackspaceEnabled(0, false);
 		}
-
-		this.setPunctuation(0, false);
 
 		if (!this.hasModeSetting(0, ".exactly")) {
 			this.setExactly(0, true);
 		}
 
 		if (!this.hasModeSetting(0, ".showStat")) {
-			this.setShowStat(0, true);
+			this.setFirstOptionEnabled(0, true);
 		}
 
 		if (!this.hasModeSetting(0, ".showStatAfter")) {
-			this.setShowStatAfter(0, 5);
+			this.setOptionValue(0, 5);
 		}
 
 		if (!this.hasModeSetting(1, ".strLenght")) {
@@ -512,11 +574,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(1, ".backspace")) {
-			this.setBackspace(1, true);
+			this.setBackspaceEnabled(1, true);
 		}
 
 		if (!this.hasModeSetting(1, ".punctuation")) {
-			this.setPunctuation(1, true);
+			this.setPunctuationEnabled(1, true);
 		}
 
 		if (!this.hasModeSetting(1, ".exactly")) {
@@ -524,11 +586,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(1, ".showStat")) {
-			this.setShowStat(1, true);
+			this.setFirstOptionEnabled(1, true);
 		}
 
 		if (!this.hasModeSetting(1, ".showStatAfter")) {
-			this.setShowStatAfter(1, 10);
+			this.setOptionValue(1, 10);
 		}
 
 		if (!this.hasModeSetting(2, ".strLenght")) {
@@ -536,11 +598,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(2, ".backspace")) {
-			this.setBackspace(2, true);
+			this.setBackspaceEnabled(2, true);
 		}
 
 		if (!this.hasModeSetting(2, ".punctuation")) {
-			this.setPunctuation(2, true);
+			this.setPunctuationEnabled(2, true);
 		}
 
 		if (!this.hasModeSetting(2, ".exactly")) {
@@ -548,11 +610,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(2, ".showStat")) {
-			this.setShowStat(2, true);
+			this.setFirstOptionEnabled(2, true);
 		}
 
 		if (!this.hasModeSetting(2, ".showStatAfter")) {
-			this.setShowStatAfter(2, 10);
+			this.setOptionValue(2, 10);
 		}
 
 		if (!this.hasModeSetting(3, ".strLenght")) {
@@ -560,21 +622,19 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(3, ".backspace")) {
-			this.setBackspace(3, true);
+			this.setBackspaceEnabled(3, true);
 		}
-
-		this.setPunctuation(3, true);
 
 		if (!this.hasModeSetting(3, ".exactly")) {
 			this.setExactly(3, false);
 		}
 
 		if (!this.hasModeSetting(3, ".showStat")) {
-			this.setShowStat(3, true);
+			this.setFirstOptionEnabled(3, true);
 		}
 
 		if (!this.hasModeSetting(3, ".showStatAfter")) {
-			this.setShowStatAfter(3, 10);
+			this.setOptionValue(3, 10);
 		}
 
 		if ((!this.settings.containsKey("stat.x"))
@@ -778,13 +838,28 @@ public final class Options implements Serializable {
 		}
 	}
 
+	/**
+	 * Clears the saved sizes and positions of the statistics window.
+	 */
+	public final void resetLayout() {
+		this.resetStatPosition();
+		this.resetStatSize();
+		this.resetStatDivLocations();
+	}
+
+	/**
+	 * No column state of the statistics table is stored, so there is nothing to reset.
+	 */
+	public final void resetColumns() {
+	}
+
 	public final void resetStatDivLocations() {
 		this.settings.put("stat.divLoc1", "190");
 		this.settings.put("stat.divLoc2", "260");
 		this.settings.put("stat.divLocTable", "635");
 	}
 
-	public final void resetStatMaxError() {
+	public final void resetStats() {
 		this.settings.put("stat.maxErrorValue", "10.0");
 	}
 
@@ -843,7 +918,7 @@ public final class Options implements Serializable {
 		// fullLen starts at 1 and pointer at 0 for a keyboard seen for the first time.
 		if (this.getInteger("mode.3.fullLen."
 				+ MainWindow.getKeyboardId()) == null) {
-			this.setFullLen(MainWindow.getKeyboardId(), 1);
+			this.setTextLength(MainWindow.getKeyboardId(), 1);
 		}
 
 		if (this.getBoolean("mode.3.useBR."
@@ -857,7 +932,7 @@ public final class Options implements Serializable {
 	 * Only the general settings listed here are reset. Window positions, mode settings and
 	 * per-keyboard values are left as they are.
 	 */
-	public final void resetGeneralDefaults() {
+	public final void resetGeneral() {
 		this.settings.put("language", ResourceLoader.getDefaultLanguage());
 		this.settings.put("alwaysOnTop", "false");
 		this.settings.put("askExit", "true");
@@ -877,7 +952,7 @@ public final class Options implements Serializable {
 		this.settings.put("maxRowsCount", "5");
 	}
 
-	public final void resetKeyboardDefaults() {
+	public final void resetBehavior() {
 		this.settings.put("keybVisible", "true");
 		this.settings.put("keybHelp", "true");
 		this.settings.put("keybEarlySpace", "false");
@@ -893,7 +968,7 @@ public final class Options implements Serializable {
 	 * Resetting the colors also puts the background back to the default image and turns rendering
 	 * on.
 	 */
-	public final void resetColorDefaults() {
+	public final void resetColors() {
 		this.settings.put("colorBackground",
 				colorToHex(this.backgroundColor));
 		this.settings.put("background", "img");
@@ -1003,6 +1078,14 @@ public final class Options implements Serializable {
 		}
 	}
 
+	public final void save() {
+		this.saveToFile(null);
+	}
+
+	public final void saveAll() {
+		this.saveToFile(null);
+	}
+
 	public final void setColor(String key, Color color) {
 		this.settings.put(key, colorToHex(color));
 	}
@@ -1070,6 +1153,10 @@ public final class Options implements Serializable {
 		return null;
 	}
 
+	public final Integer getInt(String key) {
+		return this.getInteger(key);
+	}
+
 	public final Long getLong(String key) {
 		if (this.settings.get(key) != null) {
 			return Long.parseLong((String) this.settings.get(key));
@@ -1084,5 +1171,9 @@ public final class Options implements Serializable {
 		}
 
 		return null;
+	}
+
+	public final Float getNumber(String key) {
+		return this.getFloat(key);
 	}
 }

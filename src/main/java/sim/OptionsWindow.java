@@ -24,6 +24,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -42,11 +43,11 @@ import app.widgets.BasePanel;
 import app.widgets.ColorSwatch;
 import app.widgets.FlagRenderer;
 import app.widgets.GradientButton;
-import widgets.ImagePreview;
+import app.widgets.ImagePreview;
 import app.widgets.MessageDialogs;
 import app.widgets.NumberSpinner;
 import app.widgets.OptionCheckBox;
-import widgets.PathField;
+import app.widgets.TextFieldWithButton;
 import app.widgets.TextLabel;
 
 /**
@@ -137,7 +138,7 @@ public final class OptionsWindow extends FloatingDialog {
 	JRadioButton imageBackgroundRadio;
 	private ButtonGroup backgroundGroup;
 	private ColorSwatch backgroundSwatch;
-	PathField backgroundPathField;
+	TextFieldWithButton backgroundPathField;
 	private JPanel colorsGridPanel;
 	private ColorSwatch progressSwatch;
 	private ColorSwatch cursorBackSwatch;
@@ -524,7 +525,7 @@ public final class OptionsWindow extends FloatingDialog {
 		
 		backgroundGroup.add(colorBackgroundRadio);
 		backgroundGroup.add(imageBackgroundRadio);
-		backgroundPathField = new PathField(new Dimension(258, 23), MainWindow.settings.getString("pathBackground"));
+		backgroundPathField = new TextFieldWithButton(new Dimension(258, 23), MainWindow.settings.getString("pathBackground"));
 		backgroundPathField.setEnabled( ! isColor);
 		renderingLabel = new RenderingStatusTask(this, "", false, false);
 		renderingLabel.setEnabled( ! isColor);
@@ -638,13 +639,13 @@ public final class OptionsWindow extends FloatingDialog {
 		keyR2Swatch.addMouseListener(new ClickForwarderL(this));
 		keyR3Swatch.addMouseListener(new ClickForwarderM(this));
 		keyR4Swatch.addMouseListener(new ClickForwarderN(this));
-		keyR5Swatch.addMouseListener(new ClickForwarderO(this));
-		successSwatch.addMouseListener(new ClickForwarderP(this));
-		errorSwatch.addMouseListener(new ClickForwarderQ(this));
-		spaceSwatch.addMouseListener(new ClickForwarderR(this));
-		otherSwatch.addMouseListener(new ClickForwarderS(this));
+		keyR5Swatch.addMouseListener(new ToolbarClickListener(this));
+		successSwatch.addMouseListener(new ToolbarClickListener2(this));
+		errorSwatch.addMouseListener(new ToolbarClickListener3(this));
+		spaceSwatch.addMouseListener(new ToolbarClickListener4(this));
+		otherSwatch.addMouseListener(new ToolbarClickListener5(this));
 		
-		restoreColorsButton.addActionListener(new ActionForwarderJ(this));
+		restoreColorsButton.addActionListener(new ToolbarActionListener2(this));
 
 		colorsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		colorsPanel.add(backgroundPanel);
@@ -654,7 +655,7 @@ public final class OptionsWindow extends FloatingDialog {
 		tabbedPane.addTab("", colorsPanel);
 		tabbedPane.setPreferredSize(new Dimension(775, 268));
 
-		restoreAllButton.addActionListener(new ActionForwarderK(this));
+		restoreAllButton.addActionListener(new ToolbarActionListener3(this));
 		
 		tabbedPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
 		BasePanel windowContent = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -681,6 +682,15 @@ public final class OptionsWindow extends FloatingDialog {
 		int y = mainWindow.getLocationOnScreen().y + mainWindow.getHeight() / 4;
 		this.setLocation(UiHelper.clampX(x, this.getWidth()), UiHelper.clampY(y, this.getHeight()));
 		this.setVisible(true);
+	}
+
+	private static void disableDoubleBuffering(JComponent comp) {
+		comp.setDoubleBuffered(false);
+		for (int i = 0; i < comp.getComponentCount(); i++) {
+			if (comp.getComponent(i) instanceof JComponent) {
+				disableDoubleBuffering((JComponent) comp.getComponent(i));
+			}
+		}
 	}
 
 	/**

@@ -23,8 +23,9 @@ final class PathButtonListener implements ActionListener
 		String settingName = "mode.3.path." + MainWindow.getKeyboardId();
 
 		boolean change = ModeSettingsDialog.choosePath(dialog, title, dialog.textFilter, settingName, pathField);
-		// Runs only when a different file was chosen. It resets the pointer and restarts the
-		// preview with fresh text and without the hint tooltip.
+		// Runs only when a different file was chosen. It resets the pointer and shows the fresh
+		// position without the hint tooltip; the new file is not loaded yet, so the position
+		// cannot be edited until its first text.
 		if(change)
 		{
 			MainWindow.resetPointer();
@@ -32,7 +33,7 @@ final class PathButtonListener implements ActionListener
 			{
 				dialog.textTask.setText(MainWindow.getSpeedText());
 				TooltipManager.removeTooltipListeners(dialog.textTask);
-				dialog.textTask.start(true);
+				dialog.textTask.start(false);
 			}	
 		}
 	}

@@ -12,8 +12,8 @@ final class ResetActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Passes the owner and the event unchanged to the static OptionsWindow.restoreDefaults.
-		OptionsWindow.restoreDefaults(owner, evt);
+		// Passes the owner and the event unchanged to the static OptionsWindow.handleFontBold.
+		OptionsWindow.handleFontBold(owner, evt);
 	} // actionPerformed
 	
 } // ResetActionListener class

@@ -184,7 +184,7 @@ public class ResourceLoader {
 		if (new File(MainWindow.getUserDataPath() + "languages" + File.separator + lang + ".lng").exists()) {
 			return true;
 		}
-		String fileName = lang + ".lng";
+		String fileName = "/" + lang + ".lng";
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = (String)entries.get(i);
 			if (entry.startsWith("languages") && entry.contains(fileName)) {

@@ -148,7 +148,7 @@ public final class SlidePanel
         this.hovered = argHovered;
     }
 
-    public final void startDelay()
+    public final void activate()
     {
         if (!this.delayTimer.isRunning()) {
             this.delayTimer.start();
@@ -162,7 +162,7 @@ public final class SlidePanel
         }
     }
 
-    public final MouseAdapter getHoverListener()
+    public final MouseAdapter getContentMouseListener()
     {
         return this.hoverListener;
     }

@@ -17,9 +17,9 @@ final class StartListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// This does nothing while ready is true. The speed timer is stopped before the session is
-		// marked started, and then keyListener is attached.
-		if (!window.ready) {
+		// This does nothing while a text is being generated. The speed timer is stopped before the
+		// text panels are shown, and then keyListener is attached.
+		if (!window.generating) {
 			window.stopSpeedTimer();
 			MainWindow.setStarted(window, true);
 			window.addKeyListener(window.keyListener);

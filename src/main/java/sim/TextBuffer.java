@@ -81,7 +81,7 @@ public final class TextBuffer {
 		outputBuffer = new StringBuffer();
 	}
 	
-	public final void moveForward() {
+	public final void acceptChar() {
 		lineCount++;
 		historyIndex++;
 		savedIndex++;
@@ -102,10 +102,10 @@ public final class TextBuffer {
 	}
 
 	/**
-	 * Advances like moveForward but leaves savedIndex and the marked cursors in place, so
-	 * atSavedState turns false.
+	 * Advances like acceptChar but leaves savedIndex and the marked cursors in place, so
+	 * isCorrect turns false.
 	 */
-	public final void skipForward() {
+	public final void acceptCorrection() {
 		lineCount++;
 		historyIndex++;
 
@@ -118,12 +118,12 @@ public final class TextBuffer {
 		}
 	}
 
-	public final void recordTyped() {
+	public final void skipChar() {
 		playErrorSound();
 		typedCount++;
 	}
 	
-	public final void insertChar(char ch) {
+	public final void addWrongChar(char ch) {
 		playErrorSound();
 
 		// Positions are recorded before advancing, so undo can drop the matching entries.
@@ -145,7 +145,7 @@ public final class TextBuffer {
 		}
 	}
 
-	public final String undo() {
+	public final String getTypedText() {
 		// Both deltas are read before any cursor moves; a preceding '\n' means the step back must
 		// also cross its pilcrow.
 		int markedCursorDelta = 0;
@@ -220,7 +220,7 @@ public final class TextBuffer {
 		return outputBuffer.toString();
 	}
 	
-	public final boolean atSavedState() {
+	public final boolean isCorrect() {
 		if (historyIndex == savedIndex)
 			return true;
 		else
@@ -230,13 +230,13 @@ public final class TextBuffer {
 	public final String getOriginalText() {
 		return originalText;
 	}
-	public final String originalSubstring(int beginIndex, int endIndex) {
+	public final String getText(int beginIndex, int endIndex) {
 		return originalText.substring(beginIndex, endIndex);
 	}
 	/**
-	 * Example: originalSlice(2, 3) returns characters 2 to 4.
+	 * Example: getOriginalSubstring(2, 3) returns characters 2 to 4.
 	 */
-	public final String originalSlice(int start, int length) {
+	public final String getOriginalSubstring(int start, int length) {
 		return originalText.substring(start, start + length);
 	}
 	public final String getMarkedText() {
@@ -252,6 +252,9 @@ public final class TextBuffer {
 	public final int getOriginalLength() {
 		return originalText.length();
 	}
+	public final int getLength() {
+		return getOriginalLength();
+	}
 	public final int getEditedLength() {
 		return editedText.length();
 	}
@@ -266,7 +269,7 @@ public final class TextBuffer {
 			return 1;
 	}
 	
-	public final String appendEditedChar(char ch) {
+	public final String toOutput(char ch) {
 		editedText.append(ch);
 		
 		if (ch == '\n') {
@@ -278,10 +281,13 @@ public final class TextBuffer {
 		}
 	}
 	
-	public final int getCursor() {
+	/**
+	 * The index in markedText, one ahead of getCursor per line break passed.
+	 */
+	public final int getHighlightCursor() {
 		return cursor;
 	}
-	public final int getOutCursor() {
+	public final int getCaretIndex() {
 		return outCursor;
 	}
 	public final int getMarkedCursor() {
@@ -293,19 +299,31 @@ public final class TextBuffer {
 	public final ArrayList getOutCursorHistory() {
 		return outCursorHistory;
 	}
-	public final int getHistoryIndex() {
+	/**
+	 * The position in the original text; every caller indexes originalText with it.
+	 */
+	public final int getCursor() {
+		return historyIndex;
+	}
+	public final int getPosition() {
+		return historyIndex;
+	}
+	public final int getProgress() {
 		return historyIndex;
 	}
 	
-	public final int getLineCount() {
+	/**
+	 * Correct keystrokes, the base of the typing speed.
+	 */
+	public final int getTypedCount() {
 		return lineCount;
 	}
 
-	public final int getTypedCount() {
+	public final int getErrorCount() {
 		return typedCount;
 	}
 
-	public final int getSavedIndex() {
+	public final int getCorrectCount() {
 		return savedIndex;
 	}
 

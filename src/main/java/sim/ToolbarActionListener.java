@@ -12,6 +12,6 @@ final class ToolbarActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleFirstToolbarAction(this.panel, event);
+        OptionsWindow.handleSecondTextArea(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarActionListener3 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleThirdToolbarAction(this.panel, event);
+        OptionsWindow.handleRestoreAll(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarActionListener4 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleFourthToolbarAction(this.panel, event);
+        OptionsWindow.handleMiniWindow(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarActionListener5 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleFifthToolbarAction(this.panel, event);
+        OptionsWindow.handleDontControlSize(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarActionListener6 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleSixthToolbarAction(this.panel, event);
+        OptionsWindow.handleWordWrap(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarClickListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleFirstToolbarClick(this.panel, event);
+        OptionsWindow.handleKeyR5Color(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarClickListener2 extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleSecondToolbarClick(this.panel, event);
+        OptionsWindow.handleKeySuccessColor(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarClickListener3 extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleThirdToolbarClick(this.panel, event);
+        OptionsWindow.handleKeyErrorColor(this.panel, event);
     }
 }

@@ -12,6 +12,6 @@ final class ToolbarClickListener4 extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleFourthToolbarClick(this.panel, event);
+        OptionsWindow.handleKeySpaceColor(this.panel, event);
     }
 }

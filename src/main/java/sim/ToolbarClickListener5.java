@@ -12,6 +12,6 @@ final class ToolbarClickListener5 extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleFifthToolbarClick(this.panel, event);
+        OptionsWindow.handleKeyOtherColor(this.panel, event);
     }
 }

@@ -8,6 +8,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
@@ -127,8 +128,8 @@ public final class TooltipManager {
     }
 
     /**
-     * Scans only mouse listeners. After each removal the index steps back and the array is fetched
-     * again, because it has shrunk.
+     * Removes the tooltip's mouse and motion listeners. After each removal the index steps back and
+     * the array is fetched again, because it has shrunk.
      */
     public static void removeTooltipListeners(Component c) {
         if (c.getMouseListeners().length != 0) {
@@ -143,10 +144,22 @@ public final class TooltipManager {
             }
 
         }
+        for (MouseMotionListener l : c.getMouseMotionListeners()) {
+            if (l instanceof TooltipListenerBase) {
+                c.removeMouseMotionListener(l);
+            }
+        }
     }
 
     public static void installTooltip(Component comp, String text, Integer delay, boolean hideOnMove, int width) {
-        installTooltipFull(comp, text, delay, true, width, false);
+        installTooltipFull(comp, text, delay, hideOnMove, width, false);
+    }
+
+    /**
+     * Same as installTooltipFull.
+     */
+    public static void installTooltip(Component comp, String text, Integer delay, boolean hideOnMove, int width, boolean specificControl) {
+        installTooltipFull(comp, text, delay, hideOnMove, width, specificControl);
     }
 
     /**

@@ -27,6 +27,8 @@ public final class UiHelper
     public static final Font fontBoldXLarge = new Font("Tahoma", Font.BOLD, 16);
 
     public static final Font fontSansSerif = new Font("SansSerif", Font.PLAIN, 11);
+    /** The combo box font, also read under this name. */
+    public static final Font fontSecondary = fontSansSerif;
 
     static
     {

@@ -145,7 +145,7 @@ public final class ChartPanel extends GraphPanel {
     // The tooltip line height is the taller of two sample lines that use the widest expected
     // numbers.
     Rectangle2D sessionBounds = measureString(getScratchGraphics(), UiHelper.fontNormal,
-      new StringBuffer().append("\u2013 ").append(StatsWindow.sessionPrefix).append("00.00 %").toString());
+      new StringBuffer().append("\u2013 ").append(StatsWindow.rightPrefix).append("00.00 %").toString());
     Rectangle2D errorBounds = measureString(getScratchGraphics(), UiHelper.fontNormal,
       new StringBuffer().append("\u2013 ").append(StatsWindow.errorPrefix).append("000.00 %").toString());
     tipLineHeight = ((int)Math.round(sessionBounds.getHeight()));
@@ -244,7 +244,7 @@ public final class ChartPanel extends GraphPanel {
     if ((hoverIndex < 0) || (hoverIndex >= model.uniqueCount())) {
       return;
     }
-    StringBuffer buffer = new StringBuffer().append("\u2013 ").append(StatsWindow.sessionPrefix)
+    StringBuffer buffer = new StringBuffer().append("\u2013 ").append(StatsWindow.rightPrefix)
       .append(new StringBuilder(String.valueOf(UiHelper.formatDecimal(model.getPercent(((Character)model.sortByCount().get(hoverIndex)).charValue()).floatValue(), 2))).append(" ").append("%").toString()).append(" ").append("(").append(model.getCount(((Character)model.sortByCount().get(hoverIndex)).charValue())).append(")");
     tipWidth = ((int)Math.round(measureString(getScratchGraphics(), UiHelper.fontNormal, buffer.toString()).getWidth()));
     StringBuffer buffer1 = new StringBuffer();

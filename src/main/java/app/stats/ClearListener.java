@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the clear action to the window's graph panel.
+ * Toggles smoothing of the error curve in the window's progress chart.
  */
 final class ClearListener implements ActionListener {
   private StatsWindow window;
@@ -15,6 +15,6 @@ final class ClearListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    window.graphPanel.clear();
+    window.sessionView.toggleSmoothError();
   }
 }

@@ -20,8 +20,8 @@ final class CursorToggleListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-      window.graphPanel.toggleCursor();
-      window.chartPanel.toggleCursor();
+      window.sessionView.toggleCursor();
+      window.summaryView.toggleCursor();
       // The setting is read after both toggles, so the label shows the new state: black while the
       // cursor is drawn, the other color otherwise.
       cursorLabel.setForeground(MainWindow.settings.getBoolean("stat.drawCursor").booleanValue() ? Color.BLACK : new Color(10857650));

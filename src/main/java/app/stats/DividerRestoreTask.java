@@ -18,9 +18,9 @@ final class DividerRestoreTask implements Runnable {
     if (window.mainSplit != null) {
       window.mainSplit.setDividerLocation(MainWindow.settings.getInt("stat.divLoc1").intValue() );
     }
-    if (window.bottomSplit != null) {
-      window.bottomSplit.setDividerLocation(MainWindow.settings.getInt("stat.divLoc2").intValue() );
+    if (window.statsSplit != null) {
+      window.statsSplit.setDividerLocation(MainWindow.settings.getInt("stat.divLoc2").intValue() );
     }
-    window.layoutPanels();
+    window.restoreTableDivider();
   }
 }

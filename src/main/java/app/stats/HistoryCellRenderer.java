@@ -22,7 +22,7 @@ final class HistoryCellRenderer extends DefaultTableCellRenderer {
     // Start from the default renderer so selection and focus handling stay; only colors and
     // alignment change below.
     Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-    TableColumnModel columnModel = window.table.getTableHeader().getColumnModel();
+    TableColumnModel columnModel = window.statsTable.getTableHeader().getColumnModel();
     // Indexes are looked up by header text on every call, so they follow dragged columns.
     // getColumnIndex throws when no header matches, so these names must match the model's headers.
     int statTextCol   = columnModel.getColumnIndex("");
@@ -32,19 +32,19 @@ final class HistoryCellRenderer extends DefaultTableCellRenderer {
     // The hovered row gets the same tint in every column; otherwise the session and today columns
     // keep their own tints.
     if (column == sessionCol) {
-      if (row == window.table.hoverRow) {
+      if (row == window.statsTable.hoverRow) {
         component.setBackground(new Color(13822969));
       } else {
         component.setBackground(new Color(16774090));
       }
     }  else if ( column == todayCol) {
-      if (row == window.table.hoverRow) {
+      if (row == window.statsTable.hoverRow) {
         component.setBackground(new Color(13822969));
       } else {
         component.setBackground(new Color(14932970));
       }
     } else {
-      if (row == window.table.hoverRow) {
+      if (row == window.statsTable.hoverRow) {
         component.setBackground(new Color(13822969));
       } else {
         component.setBackground(Color.white);

@@ -36,17 +36,17 @@ final class IntervalMenuListener implements ActionListener {
     // The interval is saved and applied to the data before the stats, graph and chart are rebuilt
     // from it.
     MainWindow.settings.setInt("stat.interval", window.selectedInterval);
-    window.statsData.setInterval(window.selectedInterval);
-    window.refreshStats();
-    window.graphPanel.setData(window.statsData);
-    window.chartPanel.setModel(window.statsData.getCharCounter());
+    window.session.select(window.selectedInterval);
+    window.refreshChartData();
+    window.sessionView.setData(window.session);
+    window.summaryView.setModel(window.session.buildCharCounter());
 
     window.intervalButton.setText(window.intervalButtons[window.selectedInterval].getText());
     menu.setVisible(false);
 
-    // An interval with no samples clears the status text.
-    if (window.statsData.getSampleCount() == 0) {
-      StatsWindow.setStatus("");
+    // An interval with no samples clears the typed-text pane.
+    if (window.session.sliceSize() == 0) {
+      StatsWindow.setTextPaneContent("");
     }
   }
 }

@@ -23,7 +23,7 @@ final class MaxErrorListener implements ActionListener {
     // stored one, so an unchanged value does nothing.
     if (maxErrorSlider.getValue() != MainWindow.settings.getFloat("stat.maxErrorValue").floatValue() ) {
       MainWindow.settings.setFloat("stat.maxErrorValue", maxErrorSlider.getValue());
-      window.refreshStats();
+      window.refreshChartData();
     }
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the play action to the window's graph panel.
+ * Toggles smoothing of the speed curve in the window's progress chart.
  */
 final class PlayListener implements ActionListener {
   private StatsWindow window;
@@ -15,6 +15,6 @@ final class PlayListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    window.graphPanel.play();
+    window.sessionView.toggleSmoothSpeed();
   }
 }

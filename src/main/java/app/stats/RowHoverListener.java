@@ -18,10 +18,10 @@ final class RowHoverListener implements MouseMotionListener {
   @Override
   public final void mouseMoved(MouseEvent e) {
     // rowAtPoint returns -1 outside any row, which clears the hover tint.
-    int row = window.table.rowAtPoint(e.getPoint());
+    int row = window.statsTable.rowAtPoint(e.getPoint());
 
-    window.table.hoverRow = row;
+    window.statsTable.hoverRow = row;
     // The whole table repaints so the previously hovered row loses its tint too.
-    window.table.repaint();
+    window.statsTable.repaint();
   }
 }

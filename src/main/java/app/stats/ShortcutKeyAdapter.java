@@ -20,13 +20,13 @@ final class ShortcutKeyAdapter extends KeyAdapter {
     // Escape and F5 consume the event so no other listener acts on it; the 1 and 2 keys switch
     // tabs without consuming it.
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-      StatsWindow.cancelSelection(window, true);
+      window.close(true);
       e.consume();
     } else if (e.getKeyCode() == KeyEvent.VK_F5) {
-      StatsWindow.restartMeasure(window, true);
-      // After the measure restarts, both panels recompute their layout.
-      window.graphPanel.updateLayout();
-      window.chartPanel.updateLayout();
+      window.applySettings(true);
+      // After the layout is reset, both panels recompute their layout.
+      window.sessionView.updateLayout();
+      window.summaryView.updateLayout();
       e.consume();
     } else if (e.getKeyCode() == KeyEvent.VK_1 || e.getKeyCode() == KeyEvent.VK_NUMPAD1) {
       window.tabs.setSelectedIndex(0);

@@ -686,7 +686,7 @@ public final class SpeedChart extends GraphPanel {
             // The status panel is only rewritten when the hovered sample changes.
             if(hoverIndex != lastNotifiedIndex) {
                 lastNotifiedIndex = hoverIndex;
-                statusPanel.showHtml(sim.HtmlTextFormatter.toHtml(data.getLabel(hoverIndex)));
+                StatsWindow.setTextPaneContent(sim.HtmlTextFormatter.toHtml(data.getLabel(hoverIndex)));
             }
         }
     }

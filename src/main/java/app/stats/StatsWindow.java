@@ -32,7 +32,7 @@ import javax.swing.JTable;
 import javax.swing.ScrollPaneLayout;
 import javax.swing.SwingConstants;
 
-import sim.KeyboardView;
+import sim.KeyboardPanel;
 import sim.MainWindow;
 import sim.ResourceLoader;
 import sim.TooltipManager;
@@ -41,7 +41,7 @@ import sim.UiHelper;
 public final class StatsWindow extends JFrame
 {
 	private BasePanel chartPanel;                                    // панель с диаграммой клавиатуры
-	private KeyboardView chart;                                      // диаграмма клавиатуры
+	private KeyboardPanel chart;                                     // диаграмма клавиатуры
 	
 	// интервал
 	GradientButton intervalButton;
@@ -112,7 +112,7 @@ public final class StatsWindow extends JFrame
 		BasePanel sessionPanel = new BasePanel(false, new BorderLayout());
 		// On a failed load, loadSession has already disposed the window and marked it closed. The
 		// constructor stops here with the views and tables left null, so callers should check
-		// isClosed() before using the window.
+		// hasNoData() before using the window.
 		if (!loadSession())	   //  загрузка данных сессии
 			return;			   //  если не удалось....
 		// создаем диаграмму сеанса
@@ -277,9 +277,9 @@ public final class StatsWindow extends JFrame
 		this.updateIntervalButtons();
 
 		BasePanel summaryPanel = new BasePanel(false, new BorderLayout());  // сводная диаграмма символов
-		// No KeyboardView has been assigned to chart yet, so the summary view is built without
+		// No KeyboardPanel has been assigned to chart yet, so the summary view is built without
 		// one; updateChart further down creates the keyboard and hands it over through
-		// setListener.
+		// setSelectionListener.
 		this.summaryView = new ChartPanel(session.buildCharCounter(), chart);
 		summaryPanel.add(summaryView, BorderLayout.CENTER);
 		// создаем панели с диаграммами
@@ -397,8 +397,8 @@ public final class StatsWindow extends JFrame
 		summaryBox.setBackground(UiHelper.colorOffWhite);
 		this.getContentPane().setBackground(UiHelper.colorTone4);
 		// обновляем изображение
-		this.sessionView.refreshView();
-		this.summaryView.refreshView();
+		this.sessionView.updateLayout();
+		this.summaryView.updateLayout();
 	}
 	// мягкий выход
 	public final void closeWindow()
@@ -490,7 +490,7 @@ public final class StatsWindow extends JFrame
 			MainWindow.settings.setInt ("stat.divLoc2",		   statsSplit.getDividerLocation ()); //    положение разделителя второй вкладки
 			MainWindow.settings.setInt ("stat.divLocTable",	   tableSplit.getDividerLocation ()); //    положение разделителя таблицы
 		}
-		// A restart leaves closed false, so isClosed() still reports an open window even though it
+		// A restart leaves closed false, so hasNoData() still reports an open window even though it
 		// is disposed.
 		if (!restart){
 			closed= true;
@@ -498,7 +498,7 @@ public final class StatsWindow extends JFrame
 		dispose ();
 	}
 	//проверяем закрыта ли эта форма или нет
-	public final boolean isClosed(){
+	public final boolean hasNoData(){
 		return closed;
 	}
 	// применяет сохранённые размеры и положение окна
@@ -569,7 +569,7 @@ public final class StatsWindow extends JFrame
 		return true;
 	}
 	// перезагружаем сессию
-	public final void reloadSession()
+	public final void refresh()
 	{
 		// On failure the window is already closed and the views keep the old data.
 		if (!loadSession())
@@ -582,6 +582,11 @@ public final class StatsWindow extends JFrame
 		this.updateIntervalButtons();
 		this.updateStatsTable();
 		updateChart();
+	}
+	// a hidden window is reloaded before it is shown again
+	public final void reload()
+	{
+		refresh();
 	}
 	// загружаем подписи для подсказки
 	private static void loadLabels()
@@ -610,12 +615,12 @@ public final class StatsWindow extends JFrame
 		for (int i = 1; i < 7; i++)
 		{
 			// A zero value shows as a dash instead of a number.
-			statsTable.setValueAt(session.maxScores[col[i]] == 0.0D ? "\u2014" : String.valueOf(SampleStatistics.formatValue(session.maxScores[col[i]])), 0, i);
+			statsTable.setValueAt(session.maxScores[col[i]] == 0.0D ? "\u2014" : String.valueOf(SampleStatistics.perWord(session.maxScores[col[i]])), 0, i);
 			// A zero sum shows a dash, so hitCounts is used as a divisor only when something was
 			// summed.
-			statsTable.setValueAt(session.scoreSums[col[i]] == 0 ? "\u2014" : String.valueOf(SampleStatistics.formatValue(session.scoreSums[col[i]] / session.hitCounts[col[i]])), 1, i);
+			statsTable.setValueAt(session.scoreSums[col[i]] == 0 ? "\u2014" : String.valueOf(SampleStatistics.perWord(session.scoreSums[col[i]] / session.hitCounts[col[i]])), 1, i);
 			// noValue marks a minimum never set; it shows as a dash.
-			statsTable.setValueAt(session.minScores[col[i]] == session.noValue ? "\u2014" : String.valueOf(SampleStatistics.formatValue(session.minScores[col[i]])), 2, i);
+			statsTable.setValueAt(session.minScores[col[i]] == session.noValue ? "\u2014" : String.valueOf(SampleStatistics.perWord(session.minScores[col[i]])), 2, i);
 			statsTable.setValueAt(session.accuracySums[col[i]] == 0.0D ? "0,00" : UiHelper.formatDecimal(session.accuracySums[col[i]] / session.sampleTotals[col[i]], 2), 3, i);
 			// Example: 20 samples with 3 zero-accuracy ones show "20 / 3 (15%)"; the percentage is
 			// rounded to a whole number.
@@ -651,12 +656,12 @@ public final class StatsWindow extends JFrame
 	private void updateChart()
 	{
 		// Clearing first keeps exactly one keyboard in the panel, since every call builds a new
-		// KeyboardView.
+		// KeyboardPanel.
 		if (chartPanel.getComponentCount() > 0)
 		{
 			chartPanel.removeAll();
 		}
-		this.chart = new KeyboardView(MainWindow.getFileName(), 0.79F);
+		this.chart = new KeyboardPanel(MainWindow.getFileName(), 0.79F);
 		this.chartPanel.add(chart);
 		chartPanel.repaint();
 		// validate is needed after add for the new keyboard to be laid out.
@@ -664,10 +669,10 @@ public final class StatsWindow extends JFrame
 		this.refreshChartData();
 		// The summary view is re-pointed at the new keyboard; otherwise it would keep the one
 		// removed above.
-		this.summaryView.setListener(chart);
+		this.summaryView.setSelectionListener(chart);
 	}
 	// отображение подсказки
-	public static String buildTooltipHtml(Float charFreq, int count, Float altCharFreq, Integer altCount)
+	public static String formatKeyStats(Float charFreq, int count, Float altCharFreq, Integer altCount)
 	{
 		StringBuffer res = new StringBuffer();
 		res.append("<table>").

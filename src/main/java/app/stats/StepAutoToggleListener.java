@@ -20,8 +20,8 @@ final class StepAutoToggleListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-      window.graphPanel.applyStepAuto();
-      // The setting is read after applyStepAuto runs. The step spinner is enabled only while
+      window.sessionView.toggleAutoStep();
+      // The setting is read after toggleAutoStep runs. The step spinner is enabled only while
       // automatic stepping is off, and the label is black while it is on.
       window.stepSpinner.setEnabled(!MainWindow.settings.getBoolean("stat.stepAuto"));
       stepAutoLabel.setForeground((MainWindow.settings.getBoolean("stat.stepAuto").booleanValue() ? Color.BLACK : new Color(10857650)));

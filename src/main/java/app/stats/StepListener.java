@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the step action to the window's graph panel.
+ * Toggles smoothing of the arrhythmia curve in the window's progress chart.
  */
 final class StepListener implements ActionListener {
   private StatsWindow window;
@@ -15,6 +15,6 @@ final class StepListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    window.graphPanel.step();
+    window.sessionView.toggleSmoothArrhythmia();
   }
 }

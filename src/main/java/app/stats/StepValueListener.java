@@ -18,7 +18,7 @@ final class StepValueListener implements ActionListener {
     // value do nothing.
     if (window.stepSpinner.getValue() != MainWindow.settings.getInt("stat.stepValue").intValue() ) {
       MainWindow.settings.setInt("stat.stepValue", window.stepSpinner.getValue());
-      window.graphPanel.applyStepValue();
+      window.sessionView.reloadStep();
     }
   }
 }

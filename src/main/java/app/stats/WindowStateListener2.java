@@ -24,6 +24,6 @@ final class WindowStateListener2 extends ComponentAdapter {
       MainWindow.settings.setInt("stat.height", window.getHeight());
     }
     MainWindow.settings.setBoolean("stat.fullScreen", window.getExtendedState() == Frame.MAXIMIZED_BOTH);
-    window.layoutPanels();
+    window.restoreTableDivider();
   }
 }

@@ -113,7 +113,7 @@ public final class MessageDialog {
       // px dialog, gives 100 + 500 - 400 = 200.
       int x = parentComponent.getLocationOnScreen().x + parentComponent.getWidth() / 2 - frame.getSize().width / 2;
       int y = parentComponent.getLocationOnScreen().y + parentComponent.getHeight() / 2 - frame.getSize().height / 2;
-      frame.setLocation(UiHelper.fitToScreenX(x, frame.getWidth()), UiHelper.fitToScreenY(y, frame.getHeight()));
+      frame.setLocation(UiHelper.clampX(x, frame.getWidth()), UiHelper.clampY(y, frame.getHeight()));
     } else {
       // Centres on the screen. For example, a 1920 px wide screen gives (1920 - 800) / 2 = 560.
       frame.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width - frame.getWidth()) / 2,

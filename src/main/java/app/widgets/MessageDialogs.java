@@ -91,7 +91,7 @@ public final class MessageDialogs {
 	 * 
 	 * @return the choice recorded when OK is pressed, or <code>null</code>
 	 */
-	public static String showChoice(Component foo, String msg,
+	public static String showSelect(Component foo, String msg,
 			String initialText, String secondaryText, int dialogWidth,
 			int foo2, ImageIcon foo3, Integer initialSelection) {
 		// The choice dialog always uses the type 2 color and icon.

@@ -32,8 +32,16 @@ public final class ProgressBar extends BasePanel {
     repaint();
   }
 
+  /**
+   * Same as {@link #updateString(String)}, the name the text refresher uses.
+   */
+  public void updateText(final String _string) {
+    updateString(_string);
+  }
+
   public ProgressBar() {
     super(Boolean.valueOf(false), null);
+    setFont(font);
     new BasicStroke(6, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
     s2 = new BasicStroke(10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
   }
@@ -74,9 +82,9 @@ public final class ProgressBar extends BasePanel {
 
     if (stringPainted) {
       g2d.setColor(getForeground());
-      g2d.setFont(font);
+      g2d.setFont(getFont());
       final String s = string;
-      final Rectangle2D rect = font.getStringBounds(s, g2d.getFontRenderContext());
+      final Rectangle2D rect = getFont().getStringBounds(s, g2d.getFontRenderContext());
       // Centres the text horizontally and roughly vertically, lifted 2 px.
       g2d.drawString(s, (float) (w - rect.getWidth()) / 2, h - (float) (h - rect.getHeight()) / 2 - 2);
     }

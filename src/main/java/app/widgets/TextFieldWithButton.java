@@ -81,7 +81,7 @@ public class TextFieldWithButton extends BasePanel {
     button.setEnabled(e);
   }
 
-  public final JTextField getTextField() {
+  public final JTextField getRoot() {
     return textField;
   }
 

@@ -2,8 +2,10 @@ package app.widgets;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.KeyListener;
 
 import javax.swing.ImageIcon;
 
@@ -62,5 +64,36 @@ public final class TitledPopup extends FloatingDialog {
       rootPanel.add(contentPanel, "Center");
       rootPanel.add(buttonsPanel, "South");
       this.addContent(rootPanel);
+   }
+
+   /**
+    * A popup that is not closable ignores Escape, Alt+F4 and right clicks; its own buttons and key
+    * listeners close it.
+    */
+   public void setClosable(boolean closable) {
+      this.disableEscClose(!closable);
+      this.disableAltF4Close(!closable);
+      this.disableRightClickClose(!closable);
+   }
+
+   /**
+    * The popup has no maximize control; kept for the callers.
+    */
+   public void setMaximizable(boolean maximizable) {
+   }
+
+   /**
+    * The popup has no iconify control; kept for the callers.
+    */
+   public void setIconifiable(boolean iconifiable) {
+   }
+
+   /**
+    * The popup's close keys also work while c has the focus.
+    */
+   public void addFocusableComponent(Component c) {
+      for(KeyListener k : this.getKeyListeners()) {
+         c.addKeyListener(k);
+      }
    }
 }

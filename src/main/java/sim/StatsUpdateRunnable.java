@@ -4,13 +4,13 @@ package sim;
  * Refresh statistics Window
  */
 
-final class ResetRunnableTwo implements Runnable {
+final class StatsUpdateRunnable implements Runnable {
 	private MainWindow window;
 	
 	// class constructor
-	ResetRunnableTwo(MainWindow window) {
+	StatsUpdateRunnable(MainWindow window) {
 		this.window = window;
-	} // ResetRunnableTwo constructor
+	} // StatsUpdateRunnable constructor
 	
 	@Override
 	public final void run() {
@@ -18,4 +18,4 @@ final class ResetRunnableTwo implements Runnable {
 		window.statsWindow.refresh();
 	} // end run
 	
-} // ResetRunnableTwo class
+} // StatsUpdateRunnable class

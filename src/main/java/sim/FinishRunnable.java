@@ -4,13 +4,13 @@ package sim;
  * Start the speed timer.
  */
 
-final class ShowRunnable implements Runnable {
+final class FinishRunnable implements Runnable {
 	private MainWindow window;
 	
 	// class constructor
-	ShowRunnable(MainWindow window) {
+	FinishRunnable(MainWindow window) {
 		this.window = window;
-	} // ShowRunnable constructor
+	} // FinishRunnable constructor
 	
 	@Override
 	public final void run() {
@@ -18,4 +18,4 @@ final class ShowRunnable implements Runnable {
 		window.startSpeedTimer(700, false);
 	} // run
 	
-} // ShowRunnable class
+} // FinishRunnable class

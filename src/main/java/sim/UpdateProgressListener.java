@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SwapPanelAction implements ActionListener {
+final class UpdateProgressListener implements ActionListener {
     private AboutDialog owner;
 
-    SwapPanelAction(AboutDialog owner) {
+    UpdateProgressListener(AboutDialog owner) {
         this.owner = owner;
     }
 

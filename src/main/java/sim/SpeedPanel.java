@@ -11,7 +11,7 @@ import javax.swing.JPanel;
  * Transparent panel that shows the user name and the typing time centered in a large monospaced
  * font.
  */
-public final class TypingTimePanel extends JPanel
+public final class SpeedPanel extends JPanel
 {
     private Color textColor = null;
     private JLabel nameLabel = null;
@@ -21,7 +21,7 @@ public final class TypingTimePanel extends JPanel
      */
     private String time = "00:00.0";
 
-    public TypingTimePanel(boolean argIsRecording)
+    public SpeedPanel(boolean argIsRecording)
     {
         Color colorPanelFailDark = new Color(165, 21, 12);
         Color colorPanelPassDark = new Color(100, 185, 210);
@@ -38,7 +38,7 @@ public final class TypingTimePanel extends JPanel
         this.nameLabel.setHorizontalAlignment(JLabel.CENTER);
         this.timeLabel.setHorizontalAlignment(JLabel.CENTER);
         this.nameLabel.setText(MainWindow.getUserName());
-        updateTimeText();
+        updateTexts();
         this.textColor = MainWindow.settings.getColor("colorFontTopCenter");
         this.nameLabel.setForeground(this.textColor);
         this.timeLabel.setForeground(this.textColor);
@@ -47,7 +47,7 @@ public final class TypingTimePanel extends JPanel
         add(this.timeLabel);
     }
 
-    public final void updateTimeText()
+    public final void updateTexts()
     {
         // Reads the translation again each call, so calling this after a language change refreshes
         // the label. The html prefix lets the <b> tag bold the time.

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Update the timer display.
  */
 
-final class TimerUpdateListener implements ActionListener {
+final class BlinkTimerListener implements ActionListener {
 	private MainWindow window;
 	
-	TimerUpdateListener(MainWindow window) {
+	BlinkTimerListener(MainWindow window) {
 		this.window = window;
-	} // TimerUpdateListener constructor
+	} // BlinkTimerListener constructor
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -25,4 +25,4 @@ final class TimerUpdateListener implements ActionListener {
 		} // end if
 	} // actionPerformed
 	
-} // TimerUpdateListener class
+} // BlinkTimerListener class

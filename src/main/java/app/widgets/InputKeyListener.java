@@ -1,0 +1,10 @@
+package app.widgets;
+
+/**
+ * Enter on the input component confirms the input, Escape cancels it.
+ */
+final class InputKeyListener extends OkKeyListener {
+	InputKeyListener(GradientButton yes) {
+		super(yes);
+	}
+}
