@@ -1,0 +1,206 @@
+package sim;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program for the tests as a user does on a fresh user.home: single-user mode, a user
+ * name, the licence accepted with its Accept button, the help page that follows closed. The
+ * program keeps static state, so it is started once per JVM and every test class shares the
+ * window. A tray program (trayer), when installed, is started first so the tray icon exists. The
+ * update check at start-up is sent through a closed local port unless a proxy is already set.
+ */
+public final class TestStart {
+	static final String USER = "tester";
+
+	private static MainWindow window;
+
+	public static synchronized MainWindow start() {
+		if (window == null) {
+			// a second start in the same JVM would meet the program's own lock and end the JVM
+			boolean started = MainWindow.getAppDataPath() != null;
+			if (!started) {
+				startTray();
+				if (System.getProperty("http.proxyHost") == null) {
+					System.setProperty("http.proxyHost", "127.0.0.1");
+					System.setProperty("http.proxyPort", "9");
+				}
+				Thread main = new Thread(() -> MainWindow.main(new String[0]), "program-main");
+				main.setDaemon(true);
+				main.start();
+				firstStart(USER);
+			}
+			window = waitFor(() -> MainWindow.instance, 60000);
+			Window help = started ? find(HelpWindow.class, w -> true) : waitFor(() -> find(HelpWindow.class, w -> true), 30000);
+			if (help != null) {
+				onEdt(() -> help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)));
+			}
+			waitReady(window);
+		}
+		return window;
+	}
+
+	/** Answers the first-start boxes: single-user mode, then the name, then the licence. */
+	static void firstStart(String user) {
+		JRadioButton single = waitFor(() -> find(JRadioButton.class,
+				b -> b.getText().equals(MainWindow.translate("SINGLE_USER_MODE"))), 60000);
+		click(single);
+		click(button(MainWindow.translate("OK")));
+		JTextField name = waitFor(() -> find(JTextField.class, f -> true), 30000);
+		onEdt(() -> name.setText(user));
+		click(button(MainWindow.translate("YES")));
+		click(button(MainWindow.translate("lic_ACCEPT")));
+	}
+
+	/** Waits until a new text is shown and the window takes keys again. */
+	public static void waitReady(MainWindow w) {
+		waitFor(() -> onEdt(() -> w.getKeyListeners().length > 0 && !w.generating && w.session != null
+				&& w.cursorOffsets != null) ? Boolean.TRUE : null, 30000);
+	}
+
+	static void startTray() {
+		if (new File("/usr/bin/trayer").canExecute() && !Boolean.getBoolean("test.child")) {
+			try {
+				Process tray = new ProcessBuilder("trayer").redirectErrorStream(true)
+						.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				Runtime.getRuntime().addShutdownHook(new Thread(tray::destroy));
+				Thread.sleep(1500);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The first showing button with this text, waited for. */
+	static AbstractButton button(String text) {
+		return waitFor(() -> find(AbstractButton.class, b -> text.equals(b.getText())), 30000);
+	}
+
+	/** Clicks later on the event thread, as the click may open a modal dialog. */
+	static void click(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Sends a key press and release to the component, then lets the event thread finish. */
+	static void key(Component c, int keyCode, int modifiers) {
+		key(c, keyCode, modifiers, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	static void key(Component c, int keyCode, int modifiers, char ch) {
+		SwingUtilities.invokeLater(() -> {
+			long now = System.currentTimeMillis();
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, now, modifiers, keyCode, ch));
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, now, modifiers, keyCode, ch));
+		});
+		idle();
+	}
+
+	/** Returns once the event thread has handled everything queued so far. */
+	static void idle() {
+		onEdt(() -> null);
+	}
+
+	static <T> T onEdt(Callable<T> task) {
+		Object[] result = new Object[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					result[0] = task.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	static void onEdt(Runnable task) {
+		onEdt(() -> {
+			task.run();
+			return null;
+		});
+	}
+
+	/** The first showing component of the type that passes the test, in any window, or null. */
+	static <T extends Component> T find(Class<T> type, Predicate<T> test) {
+		return onEdt(() -> {
+			List<Component> all = new ArrayList<>();
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing()) {
+					collect(w, all);
+				}
+			}
+			for (Component c : all) {
+				if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
+					return type.cast(c);
+				}
+			}
+			return null;
+		});
+	}
+
+	private static void collect(Component c, List<Component> all) {
+		all.add(c);
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, all);
+			}
+		}
+	}
+
+	/** Polls until the supplier gives a non-null value. */
+	static <T> T waitFor(Supplier<T> s, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			T value;
+			try {
+				value = s.get();
+			} catch (RuntimeException e) {
+				value = null;
+			}
+			if (value != null) {
+				return value;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * Starts a child JVM on the program's and the tests' classes with the given user.home and its
+	 * output in log, for what ends the program (exit, the second-copy lock).
+	 */
+	static Process spawn(Class<?> main, File home, File log) throws Exception {
+		String cp = new File(MainWindow.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				+ File.pathSeparator
+				+ new File(TestStart.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		return new ProcessBuilder(java, "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED",
+				"-Duser.home=" + home, "-Dtest.child=true", "-cp", cp, main.getName())
+				.redirectErrorStream(true).redirectOutput(log).start();
+	}
+}
