@@ -578,11 +578,11 @@ public final class SampleStatistics
 			{ sectionIndexes[i][i1] = -1; }
 	}
 
-	// Returns a view of input for the section. Section 0 needs a non-empty list, and section 3
-	// needs sectionStarts[3] set. Any other unreached section yields an empty view.
+	// Returns a view of input for the section. Section 0 needs a non-empty list. Any unreached
+	// section yields an empty view.
 	private List sliceFrom( ArrayList input, int section )
 	{
-		if ( section == 3 )
+		if ( section == 3 && sectionStarts[3] != -1 )
 		{
 			if ( sectionStarts[2] != -1 )
 			{

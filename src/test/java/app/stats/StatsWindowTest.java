@@ -1,0 +1,339 @@
+package app.stats;
+
+import static app.stats.StatsTestSupport.key;
+import static app.stats.StatsTestSupport.onEdt;
+import static app.stats.StatsTestSupport.onEdtQuiet;
+import static app.stats.StatsTestSupport.typeText;
+import static app.stats.StatsTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import app.widgets.GradientToggleButton;
+import app.widgets.NumberSpinner;
+import sim.KeyView;
+import sim.MainWindow;
+
+/**
+ * The statistics window as the user reaches it: texts typed in the main window, then F4. The
+ * tests share the running program and build on each other's records, so they run in order.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StatsWindowTest {
+	static MainWindow w;
+	static String typed1, typed2;
+
+	@BeforeAll
+	static void start() throws Exception {
+		w = StatsTestSupport.start();
+		StatsTestSupport.modeZero(w);
+	}
+
+	private static File statsFile() {
+		return new File(MainWindow.statsFilePath());
+	}
+
+	private static List<String> records() throws Exception {
+		return Files.readAllLines(statsFile().toPath(), StandardCharsets.UTF_8);
+	}
+
+	private static void f4() {
+		SwingUtilities.invokeLater(() -> w.dispatchEvent(
+				new KeyEvent(w, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	private static StatsWindow shownStatsWindow() throws Exception {
+		return waitFor(() -> onEdtQuiet(() -> {
+			for (Window x : Window.getWindows())
+				if (x instanceof StatsWindow && x.isShowing())
+					return (StatsWindow) x;
+			return null;
+		}), 30000);
+	}
+
+	private static <T extends Component> List<T> all(Container root, Class<T> type, Predicate<T> test) throws Exception {
+		return onEdt(() -> {
+			List<T> found = new ArrayList<>();
+			collect(root, type, test, found);
+			return found;
+		});
+	}
+
+	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+		if (type.isInstance(c) && test.test(type.cast(c)))
+			found.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collect(child, type, test, found);
+	}
+
+	private static GradientToggleButton toggleWith(StatsWindow sw, Class<? extends ActionListener> listener) throws Exception {
+		return all(sw, GradientToggleButton.class, b -> b.getActionListeners().length > 0
+				&& listener.isInstance(b.getActionListeners()[0])).get(0);
+	}
+
+	private static void mouse(Component c, int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
+		onEdt(() -> {
+			java.awt.Point p = c.getLocationOnScreen();
+			c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, p.x + x, p.y + y, clicks, false, button));
+			return null;
+		});
+	}
+
+	/** The plain text of the "typed text" pane. */
+	private static String typedPane(StatsWindow sw) throws Exception {
+		JEditorPane pane = all(sw, JEditorPane.class, p -> true).get(0);
+		return onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength()));
+	}
+
+	@Test
+	@Order(1)
+	void withoutStatisticsF4SaysSo() throws Exception {
+		Files.deleteIfExists(statsFile().toPath());
+		f4();
+		String text = MainWindow.translate("s_1");
+		JLabel message = waitFor(() -> onEdtQuiet(() -> {
+			for (Window x : Window.getWindows())
+				if (x.isShowing())
+					for (JLabel l : all(x, JLabel.class, l -> l.getText() != null && l.getText().contains(text)))
+						return l;
+			return null;
+		}), 30000);
+		Window dialog = SwingUtilities.getWindowAncestor(message);
+		AbstractButton ok = all(dialog, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText())).get(0);
+		SwingUtilities.invokeLater(ok::doClick);
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE, 10000);
+		assertTrue(onEdt(() -> {
+			for (Window x : Window.getWindows())
+				if (x instanceof StatsWindow && x.isShowing())
+					return false;
+			return true;
+		}));
+	}
+
+	@Test
+	@Order(2)
+	void typedTextsShowInTheSummaryTableOfTab1() throws Exception {
+		typed1 = typeText(w, true);
+		typed2 = typeText(w, false);
+		List<String> lines = records();
+		assertEquals(2, lines.size());
+		int speed1 = Integer.parseInt(lines.get(0).split("\u00a4\u00a4")[0].split(" ")[8]);
+		int speed2 = Integer.parseInt(lines.get(1).split("\u00a4\u00a4")[0].split(" ")[8]);
+
+		f4();
+		StatsWindow sw = shownStatsWindow();
+		assertEquals(0, (int) onEdt(() -> sw.tabs.getSelectedIndex()));
+		// column 1 is the session (this program run), 6 all the time
+		for (int col : new int[] {1, 6}) {
+			assertEquals(String.valueOf(Math.max(speed1, speed2)), sw.statsTable.getValueAt(0, col));
+			assertEquals(String.valueOf((speed1 + speed2) / 2), sw.statsTable.getValueAt(1, col));
+			assertEquals(String.valueOf(Math.min(speed1, speed2)), sw.statsTable.getValueAt(2, col));
+			assertEquals("2 / 1 (50%)", sw.statsTable.getValueAt(4, col));
+			assertEquals(typed1.length() + typed2.length(), sw.statsTable.getValueAt(5, col));
+		}
+		assertEquals("\u2014", sw.statsTable.getValueAt(0, 3)); // nothing typed yesterday
+	}
+
+	@Test
+	@Order(3)
+	void theCalendarButtonPicksThePeriod() throws Exception {
+		StatsWindow sw = shownStatsWindow();
+		onEdt(() -> { sw.intervalButton.doClick(); return null; });
+		assertTrue(onEdt(() -> sw.intervalButtons[0].isShowing()));
+		onEdt(() -> { sw.intervalButtons[0].doClick(); return null; }); // the last text
+		assertEquals(0, (int) MainWindow.settings.getInteger("stat.interval"));
+		assertEquals(1, sw.session.sliceSize());
+		assertFalse(onEdt(() -> sw.intervalButtons[0].isShowing()));
+		assertEquals(sw.intervalButtons[0].getText(), sw.intervalButton.getText());
+
+		onEdt(() -> { sw.intervalButton.doClick(); sw.intervalButtons[6].doClick(); return null; }); // all the time
+		assertEquals(6, (int) MainWindow.settings.getInteger("stat.interval"));
+		assertEquals(2, sw.session.sliceSize());
+		assertEquals(MainWindow.translate("s_ALL_THE_TIME") + " (2)", sw.intervalButton.getText());
+	}
+
+	@Test
+	@Order(4)
+	void tab2ShadesTheKeysWithATooltipEachAndTheMaxErrorSpinnerRecolours() throws Exception {
+		StatsWindow sw = shownStatsWindow();
+		key(sw, KeyEvent.VK_2, '2');
+		assertEquals(1, (int) onEdt(() -> sw.tabs.getSelectedIndex()));
+		List<KeyView> keys = all(sw, KeyView.class, k -> true);
+		assertEquals(typed1.length() + typed2.length(), keys.stream().mapToInt(KeyView::getCount).sum());
+		assertEquals(1, keys.stream().mapToInt(KeyView::getErrors).sum());
+		for (KeyView k : keys)
+			assertEquals(k.getCount() > 0, k.getMouseListeners().length > 0); // the per-key tooltip
+		String tip = StatsWindow.formatKeyStats(4f, 4, 25f, 1);
+		assertTrue(tip.contains(StatsWindow.rightPrefix) && tip.contains(StatsWindow.errorPrefix));
+		assertFalse(StatsWindow.formatKeyStats(4f, 4, 0f, 0).contains(StatsWindow.errorPrefix));
+		assertTrue(sw.summaryView.ready); // the character chart below
+
+		NumberSpinner maxError = all(sw, NumberSpinner.class, s -> s != sw.stepSpinner).get(0);
+		assertTrue(onEdt(() -> maxError.isShowing()));
+		onEdt(() -> { maxError.setValue(20); return null; });
+		assertEquals(20f, MainWindow.settings.getFloat("stat.maxErrorValue"));
+		assertEquals(1, all(sw, KeyView.class, k -> true).stream().mapToInt(KeyView::getErrors).sum());
+	}
+
+	@Test
+	@Order(5)
+	void keys1And2F1F5AndEsc() throws Exception {
+		StatsWindow sw = shownStatsWindow();
+		key(sw, KeyEvent.VK_1, '1');
+		assertEquals(0, (int) onEdt(() -> sw.tabs.getSelectedIndex()));
+
+		key(sw, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
+		Window help = waitFor(() -> onEdtQuiet(() -> {
+			for (Window x : Window.getWindows())
+				if (x instanceof sim.HelpWindow && x.isShowing())
+					return x;
+			return null;
+		}), 30000);
+		onEdt(() -> { help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)); return null; });
+
+		onEdt(() -> { sw.setBounds(5, 5, 500, 400); return null; });
+		key(sw, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED); // back to the default layout
+		int width = MainWindow.settings.getInteger("stat.width");
+		assertNotEquals(500, width);
+		assertEquals(width, (int) onEdt(() -> sw.getWidth()));
+		assertEquals(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - width / 2, (int) onEdt(() -> sw.getX()));
+
+		key(sw, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		assertFalse(onEdt(() -> sw.isShowing()));
+		assertFalse(sw.hasNoData());
+		f4();
+		assertSame(sw, shownStatsWindow()); // hidden by Esc, shown again
+	}
+
+	@Test
+	@Order(6)
+	void closingSavesTheGeometryAndTheDividers() throws Exception {
+		StatsWindow sw = shownStatsWindow();
+		java.awt.Rectangle bounds = new java.awt.Rectangle(20, 30, 900, 700);
+		waitFor(() -> onEdtQuiet(() -> { // the window takes the bounds and its resize events have run
+			if (sw.getBounds().equals(bounds))
+				return Boolean.TRUE;
+			sw.setBounds(bounds);
+			return null;
+		}), 10000);
+		JSplitPane table = (JSplitPane) sw.mainSplit.getTopComponent();
+		onEdt(() -> {
+			sw.mainSplit.setDividerLocation(150);
+			sw.statsSplit.setDividerLocation(200);
+			table.setDividerLocation(400);
+			sw.dispatchEvent(new WindowEvent(sw, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertFalse(onEdt(() -> sw.isShowing()));
+		int[] expected = {20, 30, 900, 700, 150, 200, 400};
+		String[] keys = {"stat.x", "stat.y", "stat.width", "stat.height", "stat.divLoc1", "stat.divLoc2", "stat.divLocTable"};
+		for (int i = 0; i < keys.length; i++)
+			assertEquals(expected[i], (int) MainWindow.settings.getInteger(keys[i]), keys[i]);
+
+		f4();
+		StatsWindow again = shownStatsWindow();
+		assertNotSame(sw, again); // a closed window is built anew, with the saved layout
+		assertEquals(900, (int) onEdt(() -> again.getWidth()));
+		waitFor(() -> onEdtQuiet(() -> again.mainSplit.getDividerLocation() == 150 ? Boolean.TRUE : null), 10000);
+	}
+
+	@Test
+	@Order(7)
+	void theProgressChartStepsSmoothsDragsAndShowsTheHoveredText() throws Exception {
+		// 60 records, as the program wrote them, so the chart can scroll
+		List<String> lines = records();
+		StringBuilder many = new StringBuilder();
+		for (int i = 0; i < 30; i++)
+			for (String l : lines)
+				many.append(l).append('\n');
+		Files.write(statsFile().toPath(), many.toString().getBytes(StandardCharsets.UTF_8));
+		StatsWindow open = shownStatsWindow();
+		key(open, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		f4();
+		StatsWindow sw = shownStatsWindow();
+		SpeedChart chart = sw.sessionView;
+		assertEquals(60, sw.session.sliceSize());
+
+		// Auto (on by default) fits all texts in; off, the step spinner sets the step
+		assertTrue(MainWindow.settings.getBoolean("stat.stepAuto"));
+		assertTrue(60 * chart.step <= chart.plotSize.width);
+		GradientToggleButton auto = toggleWith(sw, StepAutoToggleListener.class);
+		onEdt(() -> { auto.doClick(); return null; });
+		assertFalse(MainWindow.settings.getBoolean("stat.stepAuto"));
+		assertTrue(onEdt(() -> sw.stepSpinner.isEnabled()));
+		onEdt(() -> { sw.stepSpinner.setValue(21); return null; });
+		assertEquals(21, (int) MainWindow.settings.getInteger("stat.stepValue"));
+		assertEquals(21, chart.step);
+
+		for (Class<? extends ActionListener> smoothing : List.of(PlayListener.class, StepListener.class, ClearListener.class)) {
+			String key = smoothing == PlayListener.class ? "stat.smoothingSpeed"
+					: smoothing == StepListener.class ? "stat.smoothingArhyt" : "stat.smoothingError";
+			boolean before = MainWindow.settings.getBoolean(key);
+			GradientToggleButton b = toggleWith(sw, smoothing);
+			onEdt(() -> { b.doClick(); return null; });
+			assertEquals(!before, MainWindow.settings.getBoolean(key), key);
+		}
+
+		// the newest text is in view; hovering it shows what was typed
+		int y = chart.topMargin + chart.plotSize.height / 2;
+		int last = 59;
+		int x = chart.leftMargin + 3 + chart.step / 2 + last * chart.step - chart.dragOrigin.x;
+		mouse(chart, MouseEvent.MOUSE_MOVED, x, y, 0, 0, MouseEvent.NOBUTTON);
+		String start = typed2.substring(0, 15);
+		waitFor(() -> onEdtQuiet(() -> typedPane(sw).contains(start) ? Boolean.TRUE : null), 10000);
+		mouse(chart, MouseEvent.MOUSE_MOVED, x - chart.step, y, 0, 0, MouseEvent.NOBUTTON);
+		String wrong = "q" + typed1.charAt(0); // the wrong key, then the key expected
+		waitFor(() -> onEdtQuiet(() -> typedPane(sw).contains(wrong) ? Boolean.TRUE : null), 10000);
+
+		// a left drag to the right scrolls back to older texts
+		int before = chart.dragOrigin.x;
+		assertTrue(before > 0);
+		mouse(chart, MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_DOWN_MASK, 1, MouseEvent.BUTTON1);
+		for (int dx = 20; dx <= 200; dx += 20)
+			mouse(chart, MouseEvent.MOUSE_DRAGGED, x - 300 + dx, y, InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.NOBUTTON);
+		assertTrue(chart.dragOrigin.x < before, chart.dragOrigin.x + " < " + before);
+
+		// double-click sets the cursor, a right click takes it away, the cursor button hides it
+		mouse(chart, MouseEvent.MOUSE_PRESSED, x - 300, y, InputEvent.BUTTON1_DOWN_MASK, 2, MouseEvent.BUTTON1);
+		assertFalse(chart.isCursorHidden());
+		mouse(chart, MouseEvent.MOUSE_PRESSED, x - 300, y, InputEvent.BUTTON3_DOWN_MASK, 1, MouseEvent.BUTTON3);
+		assertTrue(chart.isCursorHidden());
+		boolean drawn = MainWindow.settings.getBoolean("stat.drawCursor");
+		GradientToggleButton cursor = toggleWith(sw, CursorToggleListener.class);
+		onEdt(() -> { cursor.doClick(); return null; });
+		assertEquals(!drawn, MainWindow.settings.getBoolean("stat.drawCursor"));
+		assertEquals(!drawn, chart.drawCursor);
+	}
+}
