@@ -493,6 +493,7 @@ public class MainWindow extends JFrame {
 		// midnight is today at 00:00:00. yesterday, lastWeek and lastMonth are fixed 1, 7 and 31
 		// day spans back from it, e.g. 86,400,000 ms for one day.
 		midnight.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
 		yesterday.setTimeInMillis(midnight.getTimeInMillis() - (60 * 60 * 24 * 1000l));
 		lastWeek.setTimeInMillis(midnight.getTimeInMillis() - (60 * 60 * 24 * 7 * 1000l));
 		lastMonth.setTimeInMillis(midnight.getTimeInMillis() - (60 * 60 * 24 * 31 * 1000l));
@@ -1039,8 +1040,8 @@ public class MainWindow extends JFrame {
 				parent,
 				"Изменение значения указателя:",
 				TextGenerator.getText().toString(),
-				settings.getInteger("mode.3.pointer." + keyboard.getCountry()),
 				2,
+				settings.getInteger("mode.3.pointer." + keyboard.getCountry()),
 				null);
 		settings.setInt("mode.3.pointer." + keyboard.getCountry(), res);
 	}
@@ -1933,8 +1934,9 @@ public class MainWindow extends JFrame {
 
 	private void countCharError(int errorChar) {
 		// The count goes to the expected character at that position, not to the key that was
-		// pressed. The array is indexed by char code and must be allocated by resetSession first.
-		charErrorCounts[session.getOriginalText().charAt(errorChar)]++;
+		// pressed, lower-cased as buildStatString reads it. The array is indexed by char code and
+		// must be allocated by resetSession first.
+		charErrorCounts[Character.toLowerCase(session.getOriginalText().charAt(errorChar))]++;
 	}
 
 	// per distinct character: char®occurrences¤errors, entries joined by ©
@@ -1959,8 +1961,7 @@ public class MainWindow extends JFrame {
 			str = new String(str.replace(curChar, cdel).replaceAll(dl,blank));
 			int len2 = str.length();
 			
-			// Error counts are looked up by the lower-cased character. countCharError stores them
-			// under the expected character from the original text.
+			// Error counts are looked up by the lower-cased character, as countCharError stores them.
 			curCharErrors = charErrorCounts[(int) curChar];
 			
 			String errString = curCharErrors==0? "" : "¤" + curCharErrors;

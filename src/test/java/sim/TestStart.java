@@ -29,12 +29,14 @@ public final class TestStart {
 
 	private static MainWindow window;
 
+	private static boolean trayStarted;
+
 	public static synchronized MainWindow start() {
 		if (window == null) {
+			startTray();
 			// a second start in the same JVM would meet the program's own lock and end the JVM
 			boolean started = MainWindow.getAppDataPath() != null;
 			if (!started) {
-				startTray();
 				if (System.getProperty("http.proxyHost") == null) {
 					System.setProperty("http.proxyHost", "127.0.0.1");
 					System.setProperty("http.proxyPort", "9");
@@ -72,16 +74,19 @@ public final class TestStart {
 				&& w.cursorOffsets != null) ? Boolean.TRUE : null, 30000);
 	}
 
+	/** Starts the tray program, where installed, so the program finds a system tray. */
 	static void startTray() {
-		if (new File("/usr/bin/trayer").canExecute() && !Boolean.getBoolean("test.child")) {
-			try {
-				Process tray = new ProcessBuilder("trayer").redirectErrorStream(true)
-						.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-				Runtime.getRuntime().addShutdownHook(new Thread(tray::destroy));
-				Thread.sleep(1500);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+		if (trayStarted || Boolean.getBoolean("test.child") || !new File("/usr/bin/trayer").canExecute()) {
+			return;
+		}
+		trayStarted = true;
+		try {
+			Process tray = new ProcessBuilder("trayer").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(tray::destroy));
+			Thread.sleep(1500);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -195,12 +200,20 @@ public final class TestStart {
 	 * output in log, for what ends the program (exit, the second-copy lock).
 	 */
 	static Process spawn(Class<?> main, File home, File log) throws Exception {
+		return spawn(main, home, log, null);
+	}
+
+	/** The same on another X display, when display is not null. */
+	static Process spawn(Class<?> main, File home, File log, String display) throws Exception {
 		String cp = new File(MainWindow.class.getProtectionDomain().getCodeSource().getLocation().toURI())
 				+ File.pathSeparator
 				+ new File(TestStart.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		return new ProcessBuilder(java, "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED",
-				"-Duser.home=" + home, "-Dtest.child=true", "-cp", cp, main.getName())
-				.redirectErrorStream(true).redirectOutput(log).start();
+		ProcessBuilder pb = new ProcessBuilder(java, "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED",
+				"-Duser.home=" + home, "-Dtest.child=true", "-cp", cp, main.getName());
+		if (display != null) {
+			pb.environment().put("DISPLAY", display);
+		}
+		return pb.redirectErrorStream(true).redirectOutput(log).start();
 	}
 }
