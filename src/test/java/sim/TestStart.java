@@ -37,6 +37,14 @@ public final class TestStart {
 			// a second start in the same JVM would meet the program's own lock and end the JVM
 			boolean started = MainWindow.getAppDataPath() != null;
 			if (!started) {
+				// a fresh data folder for each run; a child JVM gets its own through spawn
+				if (!Boolean.getBoolean("test.child")) {
+					try {
+						System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
+					} catch (java.io.IOException e) {
+						throw new IllegalStateException(e);
+					}
+				}
 				if (System.getProperty("http.proxyHost") == null) {
 					System.setProperty("http.proxyHost", "127.0.0.1");
 					System.setProperty("http.proxyPort", "9");
