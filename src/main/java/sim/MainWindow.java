@@ -5,9 +5,9 @@ import java.awt.AWTException;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Cursor;
 import java.awt.Desktop;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
@@ -444,7 +444,7 @@ public class MainWindow extends JFrame {
 			try {
 				// A null from tryLock, meaning another process holds the lock, makes release throw
 				// and lands in the catch, which reports a running copy and exits. The blocking
-				// lock taken afterwards is kept for the whole run and released in exitApplication.
+				// lock taken afterwards is kept for the whole run and released in confirmExit.
 				lockHandle = fc.tryLock();
 				lockHandle.release();
 				lockHandle = fc.lock();

@@ -126,7 +126,7 @@ public final class TextBuffer {
 	public final void addWrongChar(char ch) {
 		playErrorSound();
 
-		// Positions are recorded before advancing, so undo can drop the matching entries.
+		// Positions are recorded before advancing, so getTypedText can drop the matching entries.
 		historyPositions.add(historyIndex);
 		cursorHistory.add(cursor);
 		outCursorHistory.add(outCursor);

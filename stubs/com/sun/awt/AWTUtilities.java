@@ -20,9 +20,6 @@ public final class AWTUtilities {
     }
 
     public static boolean isTranslucencySupported(Translucency kind) {
-        if (GraphicsEnvironment.isHeadless()) {
-            return false;
-        }
         GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         return device.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.valueOf(kind.name()));
     }

@@ -683,7 +683,7 @@ public final class SpeedChart extends GraphPanel {
             g2.setColor(sim.UiHelper.colorRed);
             g2.drawString((new StringBuffer()).append(sim.UiHelper.formatDecimal(data.getAccuracy(hoverIndex).doubleValue(), 2)).append(" ").append("%").append(" ").append(" ").append("(").append(data.getKeyCount(hoverIndex)).append(")").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 2)) + 12);
             g2.setComposite(java.awt.AlphaComposite.Src);
-            // The status panel is only rewritten when the hovered sample changes.
+            // The typed-text pane is only rewritten when the hovered sample changes.
             if(hoverIndex != lastNotifiedIndex) {
                 lastNotifiedIndex = hoverIndex;
                 StatsWindow.setTextPaneContent(sim.HtmlTextFormatter.toHtml(data.getLabel(hoverIndex)));

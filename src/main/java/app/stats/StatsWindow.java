@@ -300,7 +300,7 @@ public final class StatsWindow extends JFrame
 		statsSplit.setDividerSize(12);
 
 		// This must follow the summaryView assignment, because updateChart calls
-		// summaryView.setListener, and it needs session, chartPanel and statsTable already set.
+		// summaryView.setSelectionListener, and it needs session, chartPanel and statsTable already set.
 		this.updateChart();
 		this.updateStatsTable();
 

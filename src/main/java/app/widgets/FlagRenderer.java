@@ -48,7 +48,7 @@ public final class FlagRenderer extends JLabel implements ListCellRenderer {
 
 		if (labels.length > 0) {
 			setText(labels[selectedIndex]);
-			setIcon(selectedIndex < icons.length ? icons[selectedIndex] : null);
+			setIcon(icons[selectedIndex]);
 		}
 		return this;
 	}
