@@ -2145,7 +2145,9 @@ public class MainWindow extends JFrame {
 		}
 
 		if (settings.getBoolean("fullScreen")) {
-			setExtendedState(Frame.MAXIMIZED_BOTH);
+			// asked only when not yet maximized: a second request before the window manager has
+			// done the first would undo it
+			if (getExtendedState() != Frame.MAXIMIZED_BOTH) setExtendedState(Frame.MAXIMIZED_BOTH);
 			saveFullScreen();
 		} else {
 			// Insets are added so the stored width and height describe the content area, not the
