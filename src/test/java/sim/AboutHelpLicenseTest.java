@@ -13,11 +13,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
@@ -44,11 +42,6 @@ class AboutHelpLicenseTest {
 	static AbstractButton aboutButton(AboutDialog d, int i) {
 		Component c = TestStart.onEdt(() -> ((Container) d.iconPanel.getParent()).getComponent(i));
 		return i == 0 ? d.updateButton : (AbstractButton) c;
-	}
-
-	static JLabel message(String text) {
-		return TestStart.waitFor(() -> TestStart.find(JLabel.class,
-				l -> String.valueOf(l.getText()).contains(text)), 30000);
 	}
 
 	static HelpWindow help() {
@@ -80,7 +73,7 @@ class AboutHelpLicenseTest {
 		TestStart.onEdt(() -> d.autoUpdateBox.doClick());
 
 		TestStart.click(aboutButton(d, 1));
-		message(new File(MainWindow.getDataDir()).getAbsolutePath());
+		TestStart.message(new File(MainWindow.getDataDir()).getAbsolutePath());
 		TestStart.click(TestStart.button(MainWindow.translate("OK")));
 
 		// the licence from About: Accept closes it and About stays
@@ -101,8 +94,7 @@ class AboutHelpLicenseTest {
 		File home = Files.createTempDirectory("decline").toFile();
 		File log = File.createTempFile("decline", ".log");
 		Process p = TestStart.spawn(Decline.class, home, log);
-		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-		String out = Files.readString(log.toPath());
+		String out = TestStart.output(p, log, 120);
 		assertTrue(out.contains("DECLINED"), out);
 		assertEquals(0, p.exitValue(), out);
 		File ini = new File(home, ".mySimula/" + TestStart.USER + "/options.ini");

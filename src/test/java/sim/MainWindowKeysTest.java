@@ -37,7 +37,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
@@ -123,11 +122,7 @@ class MainWindowKeysTest {
 			Thread.sleep(1500);
 			File home = Files.createTempDirectory("full").toFile();
 			File log = new File(home, "child.log");
-			Process p = TestStart.spawn(FullScreenChild.class, home, log, display);
-			boolean ended = p.waitFor(120, TimeUnit.SECONDS);
-			p.destroyForcibly();
-			String out = Files.readString(log.toPath());
-			assertTrue(ended, out);
+			String out = TestStart.output(TestStart.spawn(FullScreenChild.class, home, log, display), log, 120);
 			assertTrue(out.contains("state 6 fullScreen true"), out);
 			assertTrue(out.contains("state 0 fullScreen false"), out);
 		} finally {
@@ -282,7 +277,7 @@ class MainWindowKeysTest {
 		settings.setBoolean("zagged", false);
 		for (int[] k : new int[][] { { KeyEvent.VK_ESCAPE, 0 }, { KeyEvent.VK_F4, ALT_DOWN_MASK } }) {
 			key(w, k[0], k[1]);
-			waitFor(() -> find(JLabel.class, l -> String.valueOf(l.getText()).contains(MainWindow.translate("EXIT_MYSIMULA"))), 10000);
+			TestStart.message(MainWindow.translate("EXIT_MYSIMULA"));
 			click(button(MainWindow.translate("NO")));
 			idle();
 			assertTrue(onEdt(() -> w.isShowing()));
@@ -294,10 +289,7 @@ class MainWindowKeysTest {
 		File home = Files.createTempDirectory("quit").toFile();
 		File log = new File(home, "child.log");
 		Process p = TestStart.spawn(QuitChild.class, home, log);
-		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
-		p.destroyForcibly();
-		String out = Files.readString(log.toPath());
-		assertTrue(ended, out);
+		String out = TestStart.output(p, log, 120);
 		assertTrue(out.contains("ASKED"), out);
 		assertEquals(0, p.exitValue(), out);
 		File user = new File(home, ".mySimula/" + TestStart.USER);
@@ -327,7 +319,7 @@ class MainWindowKeysTest {
 			MainWindow w = TestStart.start();
 			moveTo(w, 0, 0);
 			key(w, KeyEvent.VK_ESCAPE, 0);
-			waitFor(() -> find(JLabel.class, l -> String.valueOf(l.getText()).contains(MainWindow.translate("EXIT_MYSIMULA"))), 10000);
+			TestStart.message(MainWindow.translate("EXIT_MYSIMULA"));
 			System.out.println("ASKED");
 			click(button(MainWindow.translate("YES")));
 		}

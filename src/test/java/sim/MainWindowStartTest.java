@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
@@ -39,10 +38,7 @@ class MainWindowStartTest {
 	void aSecondCopyForTheSameUserIsKeptOut() throws Exception {
 		File log = File.createTempFile("second", ".log");
 		Process p = TestStart.spawn(SecondCopy.class, new File(System.getProperty("user.home")), log);
-		boolean ended = p.waitFor(90, TimeUnit.SECONDS);
-		p.destroyForcibly();
-		String out = Files.readString(log.toPath());
-		assertTrue(ended, out);
+		String out = TestStart.output(p, log, 90);
 		assertTrue(out.contains("LOCKED"), out);
 		assertEquals(0, p.exitValue(), out);
 		assertTrue(TestStart.onEdt(() -> w.isShowing()));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static sim.MainWindow.settings;
 import static sim.TestStart.key;
 import static sim.TestStart.onEdt;
-import static sim.TestStart.waitFor;
 import static sim.TestStart.waitReady;
 
 import java.awt.event.KeyEvent;
@@ -34,15 +33,10 @@ class MainWindowStatLineTest {
 		});
 		key(w, KeyEvent.VK_F7, 0);
 		waitReady(w);
-		String text = onEdt(() -> w.session.getOriginalText());
 		key(w, KeyEvent.VK_UNDEFINED, 0, 'q');
 		key(w, KeyEvent.VK_BACK_SPACE, 0, '\b');
-		for (char c : text.toCharArray()) {
-			Thread.sleep(50);
-			key(w, KeyEvent.VK_UNDEFINED, 0, c);
-		}
-		waitFor(() -> onEdt(() -> w.session.getOriginalText() != text) ? Boolean.TRUE : null, 30000);
-		List<String> lines = Files.readAllLines(new File(MainWindow.statsFilePath()).toPath());
+		TestStart.typeShownText(w);
+		List<String> lines = TestStart.statLines();
 		String charStats = lines.get(lines.size() - 1).split("\u00a4\u00a4")[1];
 		assertTrue(charStats.matches("(.*\u00a9)?a\u00ae\\d+\u00a41(\u00a9.*)?"), charStats);
 		onEdt(() -> {

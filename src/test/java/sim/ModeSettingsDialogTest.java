@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static sim.OptionsWindowTest.click;
 import static sim.OptionsWindowTest.clickMouse;
-import static sim.OptionsWindowTest.find;
-import static sim.OptionsWindowTest.findShowing;
-import static sim.OptionsWindowTest.onEdt;
 import static sim.OptionsWindowTest.press;
+import static sim.TestStart.button;
+import static sim.TestStart.click;
+import static sim.TestStart.find;
+import static sim.TestStart.onEdt;
 import static sim.OptionsWindowTest.waitForWindow;
 import static sim.OptionsWindowTest.waitUntil;
 
@@ -46,7 +46,7 @@ class ModeSettingsDialogTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		main = OptionsWindowTest.startProgram();
+		main = TestStart.start();
 	}
 
 	static ModeSettingsDialog openModes() throws Exception {
@@ -79,8 +79,8 @@ class ModeSettingsDialogTest {
 	static void chooseFile(ModeSettingsDialog d, File f) throws Exception {
 		SlidingPanel path = find(d, SlidingPanel.class, p -> true);
 		click(path.getButton());
-		waitUntil(() -> findShowing(JFileChooser.class, c -> true) != null, "the file chooser");
-		JFileChooser chooser = findShowing(JFileChooser.class, c -> true);
+		waitUntil(() -> find(JFileChooser.class, c -> true) != null, "the file chooser");
+		JFileChooser chooser = find(JFileChooser.class, c -> true);
 		onEdt(() -> {
 			chooser.setSelectedFile(f);
 			chooser.approveSelection();
@@ -167,7 +167,7 @@ class ModeSettingsDialogTest {
 
 	@AfterEach
 	void closeLeftDialogs() throws Exception {
-		ModeSettingsDialog d = OptionsWindowTest.showingWindow(ModeSettingsDialog.class);
+		ModeSettingsDialog d = find(ModeSettingsDialog.class, x -> true);
 		if (d != null) click(closeButton(d));
 	}
 
@@ -187,7 +187,7 @@ class ModeSettingsDialogTest {
 	}
 
 	static JTextArea editor() {
-		return findShowing(JTextArea.class, t -> SwingUtilities.getWindowAncestor(t) != main);
+		return find(JTextArea.class, t -> SwingUtilities.getWindowAncestor(t) != main);
 	}
 
 	@Test
@@ -197,7 +197,7 @@ class ModeSettingsDialogTest {
 		assertEquals(0, text.getCaretPosition());
 		int mark = text.getText().indexOf("Мыли");
 		onEdt(() -> text.setCaretPosition(mark));
-		OptionsWindowTest.answer("YES");
+		click(button(MainWindow.translate("YES")));
 		assertEquals(mark, MainWindow.settings.getInt("mode.3.pointer." + MainWindow.getKeyboardId()));
 		assertTrue(d.textTask.getText().startsWith(mark + " / "), d.textTask.getText());
 		assertTrue(closeForNextText(d).startsWith("Мыли гуси"));
@@ -209,7 +209,7 @@ class ModeSettingsDialogTest {
 		int pointer = MainWindow.settings.getInt("mode.3.pointer." + MainWindow.getKeyboardId());
 		JTextArea text = openPosition(d);
 		onEdt(() -> text.setCaretPosition(text.getText().indexOf("Вот")));
-		OptionsWindowTest.answer("CANCEL");
+		click(button(MainWindow.translate("CANCEL")));
 		waitUntil(() -> !text.isShowing(), "the position editor to close");
 		assertEquals(pointer, MainWindow.settings.getInt("mode.3.pointer." + MainWindow.getKeyboardId()));
 	}
@@ -219,7 +219,7 @@ class ModeSettingsDialogTest {
 		ModeSettingsDialog d = openMode3With(ownFile("first.txt", "Первый файл. " + STORY + STORY));
 		JTextArea text = openPosition(d);
 		onEdt(() -> text.setCaretPosition(text.getText().indexOf("Мыли")));
-		OptionsWindowTest.answer("YES");
+		click(button(MainWindow.translate("YES")));
 		chooseFile(d, ownFile("second.txt", "Второй файл. " + STORY + STORY));
 		assertEquals(0, MainWindow.settings.getInt("mode.3.pointer." + MainWindow.getKeyboardId()));
 		// the new file is not loaded yet, so its position cannot be edited before its first text

@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
+import static sim.TestStart.button;
+import static sim.TestStart.click;
+import static sim.TestStart.find;
+import static sim.TestStart.onEdt;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -22,7 +25,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -44,15 +46,10 @@ class OptionsWindowTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		main = startProgram();
+		main = TestStart.start();
 	}
 
 	// ---- driving the program as a user does ----
-
-	/** The program as the shared test start runs it: first start answered, licence accepted. */
-	static MainWindow startProgram() {
-		return TestStart.start();
-	}
 
 	static int modalCount() {
 		int n = 0;
@@ -61,34 +58,10 @@ class OptionsWindowTest {
 		return n;
 	}
 
-	static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && c.isShowing() && p.test(type.cast(c))) return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type, p);
-				if (found != null) return found;
-			}
-		return null;
-	}
-
-	static <T extends Component> T findShowing(Class<T> type, Predicate<T> p) {
-		for (Window w : Window.getWindows()) {
-			T found = w.isShowing() ? find(w, type, p) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
-
 	static <W extends Window> W waitForWindow(Class<W> type) throws Exception {
-		waitUntil(() -> showingWindow(type) != null, type.getSimpleName());
+		waitUntil(() -> find(type, w -> true) != null, type.getSimpleName());
 		onEdt(() -> { });
-		return showingWindow(type);
-	}
-
-	static <W extends Window> W showingWindow(Class<W> type) {
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-		return null;
+		return find(type, w -> true);
 	}
 
 	static void waitUntil(BooleanSupplier condition, String what) throws Exception {
@@ -97,16 +70,6 @@ class OptionsWindowTest {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
 			Thread.sleep(50);
 		}
-	}
-
-	static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Clicks later, so a modal dialog the click opens does not block the test. */
-	static void click(AbstractButton b) throws Exception {
-		SwingUtilities.invokeLater(b::doClick);
-		onEdt(() -> { });
 	}
 
 	static void clickMouse(Component c) throws Exception {
@@ -124,12 +87,6 @@ class OptionsWindowTest {
 			for (KeyListener l : c.getKeyListeners()) l.keyPressed(e);
 		});
 		onEdt(() -> { });
-	}
-
-	/** Answers the confirmation that is showing with YES or NO. */
-	static void answer(String key) throws Exception {
-		waitUntil(() -> findShowing(AbstractButton.class, b -> MainWindow.translate(key).equals(b.getText())) != null, key);
-		click(findShowing(AbstractButton.class, b -> MainWindow.translate(key).equals(b.getText())));
 	}
 
 	static OptionsWindow openOptions() throws Exception {
@@ -226,8 +183,8 @@ class OptionsWindowTest {
 				JComponent swatch = (JComponent) field(w, s[0]);
 				Color old = MainWindow.settings.getColor(s[2]);
 				clickMouse(swatch);
-				waitUntil(() -> findShowing(JColorChooser.class, c -> true) != null, "colour chooser of " + s[0]);
-				JColorChooser chooser = findShowing(JColorChooser.class, c -> true);
+				waitUntil(() -> find(JColorChooser.class, c -> true) != null, "colour chooser of " + s[0]);
+				JColorChooser chooser = find(JColorChooser.class, c -> true);
 				JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(chooser);
 				assertEquals(MainWindow.translate(s[1]), dialog.getTitle(), s[0]);
 				Color picked = new Color(1, 2, 3);
@@ -267,10 +224,10 @@ class OptionsWindowTest {
 			assertFalse(MainWindow.settings.getBoolean("askExit"));
 			AbstractButton these = find(w, AbstractButton.class, b -> MainWindow.translate("RESTORE_DEFAULTS_THESE").equals(b.getText()));
 			click(these);
-			answer("NO");
+			click(button(MainWindow.translate("NO")));
 			assertFalse(MainWindow.settings.getBoolean("askExit"));
 			click(these);
-			answer("YES");
+			click(button(MainWindow.translate("YES")));
 			assertTrue(MainWindow.settings.getBoolean("askExit"));
 			assertTrue(box(w, "o_22").isSelected());
 
@@ -279,7 +236,7 @@ class OptionsWindowTest {
 			click(box(w, "o_36"));
 			MainWindow.settings.setColor("colorKeyR5", Color.BLACK);
 			click(find(w, AbstractButton.class, b -> MainWindow.translate("RESTORE_DEFAULTS_ALL").equals(b.getText())));
-			answer("YES");
+			click(button(MainWindow.translate("YES")));
 			onEdt(() -> { });
 			assertEquals(1, modalCount(), "one question for all tabs");
 			assertTrue(MainWindow.settings.getBoolean("askExit"));

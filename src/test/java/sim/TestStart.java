@@ -6,13 +6,20 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -99,21 +106,27 @@ public final class TestStart {
 	}
 
 	/** The first showing button with this text, waited for. */
-	static AbstractButton button(String text) {
+	public static AbstractButton button(String text) {
 		return waitFor(() -> find(AbstractButton.class, b -> text.equals(b.getText())), 30000);
 	}
 
-	/** Clicks later on the event thread, as the click may open a modal dialog. */
-	static void click(AbstractButton b) {
+	/** Clicks later on the event thread, as the click may open a modal dialog, then lets the event thread finish. */
+	public static void click(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
+		idle();
+	}
+
+	/** The message whose label contains the text, waited for. */
+	public static JLabel message(String text) {
+		return waitFor(() -> find(JLabel.class, l -> String.valueOf(l.getText()).contains(text)), 30000);
 	}
 
 	/** Sends a key press and release to the component, then lets the event thread finish. */
-	static void key(Component c, int keyCode, int modifiers) {
+	public static void key(Component c, int keyCode, int modifiers) {
 		key(c, keyCode, modifiers, KeyEvent.CHAR_UNDEFINED);
 	}
 
-	static void key(Component c, int keyCode, int modifiers, char ch) {
+	public static void key(Component c, int keyCode, int modifiers, char ch) {
 		SwingUtilities.invokeLater(() -> {
 			long now = System.currentTimeMillis();
 			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, now, modifiers, keyCode, ch));
@@ -123,20 +136,25 @@ public final class TestStart {
 	}
 
 	/** Returns once the event thread has handled everything queued so far. */
-	static void idle() {
+	public static void idle() {
 		onEdt(() -> null);
 	}
 
-	static <T> T onEdt(Callable<T> task) {
+	public static <T> T onEdt(Callable<T> task) {
 		Object[] result = new Object[1];
 		try {
-			SwingUtilities.invokeAndWait(() -> {
+			Runnable r = () -> {
 				try {
 					result[0] = task.call();
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
-			});
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				r.run();
+			} else {
+				SwingUtilities.invokeAndWait(r);
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -145,7 +163,7 @@ public final class TestStart {
 		return t;
 	}
 
-	static void onEdt(Runnable task) {
+	public static void onEdt(Runnable task) {
 		onEdt(() -> {
 			task.run();
 			return null;
@@ -153,34 +171,46 @@ public final class TestStart {
 	}
 
 	/** The first showing component of the type that passes the test, in any window, or null. */
-	static <T extends Component> T find(Class<T> type, Predicate<T> test) {
+	public static <T extends Component> T find(Class<T> type, Predicate<T> test) {
 		return onEdt(() -> {
-			List<Component> all = new ArrayList<>();
 			for (Window w : Window.getWindows()) {
-				if (w.isShowing()) {
-					collect(w, all);
-				}
-			}
-			for (Component c : all) {
-				if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
-					return type.cast(c);
+				T found = w.isShowing() ? find(w, type, test) : null;
+				if (found != null) {
+					return found;
 				}
 			}
 			return null;
 		});
 	}
 
-	private static void collect(Component c, List<Component> all) {
-		all.add(c);
+	/** The first showing component of the type that passes the test, in root and below, or null. */
+	public static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
+		List<T> found = all(root, type, c -> c.isShowing() && test.test(c));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Every component of the type that passes the test, in root and below, shown or not. */
+	public static <T extends Component> List<T> all(Component root, Class<T> type, Predicate<T> test) {
+		return onEdt(() -> {
+			List<T> found = new ArrayList<>();
+			collect(root, type, test, found);
+			return found;
+		});
+	}
+
+	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			found.add(type.cast(c));
+		}
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {
-				collect(child, all);
+				collect(child, type, test, found);
 			}
 		}
 	}
 
 	/** Polls until the supplier gives a non-null value. */
-	static <T> T waitFor(Supplier<T> s, long timeoutMillis) {
+	public static <T> T waitFor(Supplier<T> s, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
 			T value;
@@ -207,12 +237,12 @@ public final class TestStart {
 	 * Starts a child JVM on the program's and the tests' classes with the given user.home and its
 	 * output in log, for what ends the program (exit, the second-copy lock).
 	 */
-	static Process spawn(Class<?> main, File home, File log) throws Exception {
+	public static Process spawn(Class<?> main, File home, File log) throws Exception {
 		return spawn(main, home, log, null);
 	}
 
 	/** The same on another X display, when display is not null. */
-	static Process spawn(Class<?> main, File home, File log, String display) throws Exception {
+	public static Process spawn(Class<?> main, File home, File log, String display) throws Exception {
 		String cp = new File(MainWindow.class.getProtectionDomain().getCodeSource().getLocation().toURI())
 				+ File.pathSeparator
 				+ new File(TestStart.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -223,5 +253,74 @@ public final class TestStart {
 			pb.environment().put("DISPLAY", display);
 		}
 		return pb.redirectErrorStream(true).redirectOutput(log).start();
+	}
+
+	/** Waits for a spawned child JVM to end and returns its output; fails with the output if it does not end in time. */
+	public static String output(Process p, File log, long seconds) throws Exception {
+		boolean ended = p.waitFor(seconds, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		String out = Files.readString(log.toPath());
+		if (!ended) {
+			throw new AssertionError("the child did not end: " + out);
+		}
+		return out;
+	}
+
+	/** The text shown to type. */
+	public static String shownText(MainWindow w) {
+		return onEdt(() -> w.session.getOriginalText());
+	}
+
+	/**
+	 * Types the shown text to its end, keys 50 ms apart (a speed a person reaches: the program takes
+	 * no minimum speed of 2000 characters a minute or more), and waits for the next text; returns the
+	 * text typed.
+	 */
+	public static String typeShownText(MainWindow w) throws InterruptedException {
+		String text = shownText(w);
+		for (char c : text.toCharArray()) {
+			Thread.sleep(50);
+			key(w, KeyEvent.VK_UNDEFINED, 0, c);
+		}
+		waitFor(() -> onEdt(() -> w.session.getOriginalText() != text) ? Boolean.TRUE : null, 30000);
+		waitReady(w);
+		return text;
+	}
+
+	/** Opens the mode dialog with F3, picks the mode and its settings and closes it; waits for the new text. */
+	public static void chooseMode(MainWindow w, String modeKey, boolean backspace, String chars) {
+		TextBuffer before = w.session;
+		key(w, KeyEvent.VK_F3, 0);
+		ShadedToggleButton tab = waitFor(() -> find(ShadedToggleButton.class,
+				b -> b.getText().equals("<html>" + MainWindow.translate(modeKey))), 10000);
+		onEdt(() -> tab.doClick());
+		JCheckBox box = waitFor(() -> find(JCheckBox.class, b -> "Backspace".equals(b.getText())), 10000);
+		if (onEdt(box::isSelected) != backspace) {
+			onEdt(() -> box.doClick());
+		}
+		if (chars != null) {
+			JComboBox<?> combo = waitFor(() -> find(JComboBox.class, c -> {
+				for (int i = 0; i < c.getItemCount(); i++) {
+					if (chars.equals(c.getItemAt(i))) {
+						return true;
+					}
+				}
+				return false;
+			}), 10000);
+			onEdt(() -> combo.setSelectedItem(chars));
+		}
+		click(waitFor(() -> find(TriangleMarker.class, b -> true), 10000));
+		waitFor(() -> w.session != before ? Boolean.TRUE : null, 30000);
+		waitReady(w);
+	}
+
+	/** The lines of the statistics file, none when there is no file. */
+	public static List<String> statLines() {
+		try {
+			File f = new File(MainWindow.statsFilePath());
+			return f.exists() ? Files.readAllLines(f.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

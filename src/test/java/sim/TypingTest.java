@@ -9,11 +9,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
-import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.text.Highlighter;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,15 +30,15 @@ class TypingTest {
 	/** Leaves mode 0 without Backspace and a fresh text, as the program starts. */
 	@AfterAll
 	static void restore() {
-		chooseMode("mode_learn_1", false, null);
+		TestStart.chooseMode(w, "mode_learn_1", false, null);
 	}
 
 	@Test
 	void aTextTypedToItsEndAddsItsStatLineAndTheNextTextComes() throws Exception {
-		chooseMode("mode_learn_1", false, null);
+		TestStart.chooseMode(w, "mode_learn_1", false, null);
 		TextBuffer first = w.session;
 		String text = first.getOriginalText();
-		int lines = statLines().size();
+		int lines = TestStart.statLines().size();
 
 		type(text);
 		String[] line = nextText(first, lines);
@@ -57,10 +54,10 @@ class TypingTest {
 
 	@Test
 	void wrongKeysAreCountedAndTheSpeedComesFromTheRightOnes() throws Exception {
-		chooseMode("mode_learn_1", false, null);
+		TestStart.chooseMode(w, "mode_learn_1", false, null);
 		TextBuffer first = w.session;
 		String text = first.getOriginalText();
-		int lines = statLines().size();
+		int lines = TestStart.statLines().size();
 
 		type(text.substring(0, 5));
 		char wrong = wrongFor(text.charAt(5));
@@ -80,10 +77,10 @@ class TypingTest {
 
 	@Test
 	void backspaceTakesBackAWrongKeyAndTheTextStillFinishes() throws Exception {
-		chooseMode("mode_learn_1", true, null);
+		TestStart.chooseMode(w, "mode_learn_1", true, null);
 		TextBuffer first = w.session;
 		String text = first.getOriginalText();
-		int lines = statLines().size();
+		int lines = TestStart.statLines().size();
 
 		type(text.substring(0, 3));
 		char wrong = wrongFor(text.charAt(3));
@@ -104,7 +101,7 @@ class TypingTest {
 
 	@Test
 	void afterALineBreakTheExpectedCharacterAndTheCursorStayInStep() throws Exception {
-		chooseMode("mode_easy_2", true, "400");
+		TestStart.chooseMode(w, "mode_easy_2", true, "400");
 		String text = w.session.getOriginalText();
 		int br = text.indexOf('\n');
 		assertTrue(br > 0, "a page of 400 characters spans two paragraphs");
@@ -160,49 +157,13 @@ class TypingTest {
 		assertNull(k.getCharFor(KeyEvent.VK_ALT_GRAPH, false, false, false, false));
 	}
 
-	/** Opens the mode dialog with F3, picks the mode and its settings and closes it; waits for the new text. */
-	private static void chooseMode(String modeKey, boolean backspace, String chars) {
-		TextBuffer before = w.session;
-		TestStart.key(w, KeyEvent.VK_F3, 0);
-		ShadedToggleButton tab = TestStart.waitFor(() -> TestStart.find(ShadedToggleButton.class,
-				b -> b.getText().equals("<html>" + MainWindow.translate(modeKey))), 10000);
-		TestStart.onEdt(() -> tab.doClick());
-		JCheckBox box = TestStart.waitFor(() -> TestStart.find(JCheckBox.class, b -> "Backspace".equals(b.getText())), 10000);
-		if (TestStart.onEdt(box::isSelected) != backspace) {
-			TestStart.onEdt(() -> box.doClick());
-		}
-		if (chars != null) {
-			JComboBox<?> combo = TestStart.waitFor(() -> TestStart.find(JComboBox.class, c -> {
-				for (int i = 0; i < c.getItemCount(); i++) {
-					if (chars.equals(c.getItemAt(i))) {
-						return true;
-					}
-				}
-				return false;
-			}), 10000);
-			TestStart.onEdt(() -> combo.setSelectedItem(chars));
-		}
-		TestStart.click(TestStart.waitFor(() -> TestStart.find(TriangleMarker.class, b -> true), 10000));
-		TestStart.waitFor(() -> w.session != before ? Boolean.TRUE : null, 30000);
-		TestStart.waitReady(w);
-	}
-
 	/** Waits for the stat line the finished text added and for the next text; returns the line's three parts. */
 	private static String[] nextText(TextBuffer finished, int linesBefore) {
 		TestStart.waitFor(() -> w.session != finished ? Boolean.TRUE : null, 30000);
 		TestStart.waitReady(w);
-		List<String> lines = statLines();
+		List<String> lines = TestStart.statLines();
 		assertEquals(linesBefore + 1, lines.size());
 		return lines.get(lines.size() - 1).split("\u00a4\u00a4", -1);
-	}
-
-	private static List<String> statLines() {
-		try {
-			File f = new File(MainWindow.statsFilePath());
-			return f.exists() ? Files.readAllLines(f.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** cpm is the right keys over the time in ms; the line keeps the time in whole tenths. */

@@ -1,6 +1,7 @@
 package sim;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static sim.TestStart.message;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -40,10 +41,6 @@ class UpdateCheckTest {
 		server = UpdateServer.start(0, version, changeLog);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-	}
-
-	static JLabel message(String text) {
-		return AboutHelpLicenseTest.message(text);
 	}
 
 	@Test

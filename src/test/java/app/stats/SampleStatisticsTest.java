@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import sim.MainWindow;
+import sim.TestStart;
 
 /**
  * The rules the statistics window rests on: which records a .stat file gives, how they fall into
@@ -21,9 +22,9 @@ import sim.MainWindow;
 class SampleStatisticsTest {
 
 	@BeforeAll
-	static void start() throws Exception {
+	static void start() {
 		// The period limits are taken when the program starts.
-		StatsTestSupport.start();
+		TestStart.start();
 	}
 
 	/** One record as the program's finishing code writes it. */

@@ -1,19 +1,20 @@
 package app.stats;
 
-import static app.stats.StatsTestSupport.key;
-import static app.stats.StatsTestSupport.onEdt;
-import static app.stats.StatsTestSupport.onEdtQuiet;
-import static app.stats.StatsTestSupport.typeText;
-import static app.stats.StatsTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static sim.TestStart.all;
+import static sim.TestStart.find;
+import static sim.TestStart.key;
+import static sim.TestStart.onEdt;
+import static sim.TestStart.typeShownText;
+import static sim.TestStart.waitFor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionListener;
@@ -24,13 +25,10 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
@@ -42,8 +40,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import app.widgets.GradientToggleButton;
 import app.widgets.NumberSpinner;
+import sim.HelpWindow;
 import sim.KeyView;
 import sim.MainWindow;
+import sim.TestStart;
 
 /**
  * The statistics window as the user reaches it: texts typed in the main window, then F4. The
@@ -56,46 +56,22 @@ class StatsWindowTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		w = StatsTestSupport.start();
-		StatsTestSupport.modeZero(w);
+		w = TestStart.start();
+		// mode 0 without Backspace, as the program starts, so texts typed key by key finish
+		// whatever mode earlier tests left
+		TestStart.chooseMode(w, "mode_learn_1", false, null);
 	}
 
 	private static File statsFile() {
 		return new File(MainWindow.statsFilePath());
 	}
 
-	private static List<String> records() throws Exception {
-		return Files.readAllLines(statsFile().toPath(), StandardCharsets.UTF_8);
-	}
-
 	private static void f4() {
-		SwingUtilities.invokeLater(() -> w.dispatchEvent(
-				new KeyEvent(w, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED)));
+		key(w, KeyEvent.VK_F4, 0);
 	}
 
 	private static StatsWindow shownStatsWindow() throws Exception {
-		return waitFor(() -> onEdtQuiet(() -> {
-			for (Window x : Window.getWindows())
-				if (x instanceof StatsWindow && x.isShowing())
-					return (StatsWindow) x;
-			return null;
-		}), 30000);
-	}
-
-	private static <T extends Component> List<T> all(Container root, Class<T> type, Predicate<T> test) throws Exception {
-		return onEdt(() -> {
-			List<T> found = new ArrayList<>();
-			collect(root, type, test, found);
-			return found;
-		});
-	}
-
-	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
-		if (type.isInstance(c) && test.test(type.cast(c)))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				collect(child, type, test, found);
+		return waitFor(() -> find(StatsWindow.class, x -> true), 30000);
 	}
 
 	private static GradientToggleButton toggleWith(StatsWindow sw, Class<? extends ActionListener> listener) throws Exception {
@@ -107,7 +83,6 @@ class StatsWindowTest {
 		onEdt(() -> {
 			java.awt.Point p = c.getLocationOnScreen();
 			c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, p.x + x, p.y + y, clicks, false, button));
-			return null;
 		});
 	}
 
@@ -123,31 +98,19 @@ class StatsWindowTest {
 		Files.deleteIfExists(statsFile().toPath());
 		f4();
 		String text = MainWindow.translate("s_1");
-		JLabel message = waitFor(() -> onEdtQuiet(() -> {
-			for (Window x : Window.getWindows())
-				if (x.isShowing())
-					for (JLabel l : all(x, JLabel.class, l -> l.getText() != null && l.getText().contains(text)))
-						return l;
-			return null;
-		}), 30000);
-		Window dialog = SwingUtilities.getWindowAncestor(message);
-		AbstractButton ok = all(dialog, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText())).get(0);
-		SwingUtilities.invokeLater(ok::doClick);
+		Window dialog = SwingUtilities.getWindowAncestor(TestStart.message(text));
+		TestStart.click(all(dialog, AbstractButton.class, b -> MainWindow.translate("OK").equals(b.getText())).get(0));
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE, 10000);
-		assertTrue(onEdt(() -> {
-			for (Window x : Window.getWindows())
-				if (x instanceof StatsWindow && x.isShowing())
-					return false;
-			return true;
-		}));
+		assertNull(find(StatsWindow.class, x -> true));
 	}
 
 	@Test
 	@Order(2)
 	void typedTextsShowInTheSummaryTableOfTab1() throws Exception {
-		typed1 = typeText(w, true);
-		typed2 = typeText(w, false);
-		List<String> lines = records();
+		key(w, KeyEvent.VK_UNDEFINED, 0, TestStart.shownText(w).charAt(0) == 'q' ? 'z' : 'q'); // one wrong key first
+		typed1 = typeShownText(w);
+		typed2 = typeShownText(w);
+		List<String> lines = TestStart.statLines();
 		assertEquals(2, lines.size());
 		int speed1 = Integer.parseInt(lines.get(0).split("\u00a4\u00a4")[0].split(" ")[8]);
 		int speed2 = Integer.parseInt(lines.get(1).split("\u00a4\u00a4")[0].split(" ")[8]);
@@ -170,15 +133,15 @@ class StatsWindowTest {
 	@Order(3)
 	void theCalendarButtonPicksThePeriod() throws Exception {
 		StatsWindow sw = shownStatsWindow();
-		onEdt(() -> { sw.intervalButton.doClick(); return null; });
+		onEdt(() -> sw.intervalButton.doClick());
 		assertTrue(onEdt(() -> sw.intervalButtons[0].isShowing()));
-		onEdt(() -> { sw.intervalButtons[0].doClick(); return null; }); // the last text
+		onEdt(() -> sw.intervalButtons[0].doClick()); // the last text
 		assertEquals(0, (int) MainWindow.settings.getInteger("stat.interval"));
 		assertEquals(1, sw.session.sliceSize());
 		assertFalse(onEdt(() -> sw.intervalButtons[0].isShowing()));
 		assertEquals(sw.intervalButtons[0].getText(), sw.intervalButton.getText());
 
-		onEdt(() -> { sw.intervalButton.doClick(); sw.intervalButtons[6].doClick(); return null; }); // all the time
+		onEdt(() -> { sw.intervalButton.doClick(); sw.intervalButtons[6].doClick(); }); // all the time
 		assertEquals(6, (int) MainWindow.settings.getInteger("stat.interval"));
 		assertEquals(2, sw.session.sliceSize());
 		assertEquals(MainWindow.translate("s_ALL_THE_TIME") + " (2)", sw.intervalButton.getText());
@@ -188,7 +151,7 @@ class StatsWindowTest {
 	@Order(4)
 	void tab2ShadesTheKeysWithATooltipEachAndTheMaxErrorSpinnerRecolours() throws Exception {
 		StatsWindow sw = shownStatsWindow();
-		key(sw, KeyEvent.VK_2, '2');
+		key(sw, KeyEvent.VK_2, 0, '2');
 		assertEquals(1, (int) onEdt(() -> sw.tabs.getSelectedIndex()));
 		List<KeyView> keys = all(sw, KeyView.class, k -> true);
 		assertEquals(typed1.length() + typed2.length(), keys.stream().mapToInt(KeyView::getCount).sum());
@@ -202,7 +165,7 @@ class StatsWindowTest {
 
 		NumberSpinner maxError = all(sw, NumberSpinner.class, s -> s != sw.stepSpinner).get(0);
 		assertTrue(onEdt(() -> maxError.isShowing()));
-		onEdt(() -> { maxError.setValue(20); return null; });
+		onEdt(() -> maxError.setValue(20));
 		assertEquals(20f, MainWindow.settings.getFloat("stat.maxErrorValue"));
 		assertEquals(1, all(sw, KeyView.class, k -> true).stream().mapToInt(KeyView::getErrors).sum());
 	}
@@ -211,26 +174,21 @@ class StatsWindowTest {
 	@Order(5)
 	void keys1And2F1F5AndEsc() throws Exception {
 		StatsWindow sw = shownStatsWindow();
-		key(sw, KeyEvent.VK_1, '1');
+		key(sw, KeyEvent.VK_1, 0, '1');
 		assertEquals(0, (int) onEdt(() -> sw.tabs.getSelectedIndex()));
 
-		key(sw, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
-		Window help = waitFor(() -> onEdtQuiet(() -> {
-			for (Window x : Window.getWindows())
-				if (x instanceof sim.HelpWindow && x.isShowing())
-					return x;
-			return null;
-		}), 30000);
-		onEdt(() -> { help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)); return null; });
+		key(sw, KeyEvent.VK_F1, 0, KeyEvent.CHAR_UNDEFINED);
+		Window help = waitFor(() -> find(HelpWindow.class, x -> true), 30000);
+		onEdt(() -> help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)));
 
-		onEdt(() -> { sw.setBounds(5, 5, 500, 400); return null; });
-		key(sw, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED); // back to the default layout
+		onEdt(() -> sw.setBounds(5, 5, 500, 400));
+		key(sw, KeyEvent.VK_F5, 0, KeyEvent.CHAR_UNDEFINED); // back to the default layout
 		int width = MainWindow.settings.getInteger("stat.width");
 		assertNotEquals(500, width);
 		assertEquals(width, (int) onEdt(() -> sw.getWidth()));
 		assertEquals(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - width / 2, (int) onEdt(() -> sw.getX()));
 
-		key(sw, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		key(sw, KeyEvent.VK_ESCAPE, 0, KeyEvent.CHAR_UNDEFINED);
 		assertFalse(onEdt(() -> sw.isShowing()));
 		assertFalse(sw.hasNoData());
 		f4();
@@ -242,7 +200,7 @@ class StatsWindowTest {
 	void closingSavesTheGeometryAndTheDividers() throws Exception {
 		StatsWindow sw = shownStatsWindow();
 		java.awt.Rectangle bounds = new java.awt.Rectangle(20, 30, 900, 700);
-		waitFor(() -> onEdtQuiet(() -> { // the window takes the bounds and its resize events have run
+		waitFor(() -> onEdt(() -> { // the window takes the bounds and its resize events have run
 			if (sw.getBounds().equals(bounds))
 				return Boolean.TRUE;
 			sw.setBounds(bounds);
@@ -254,7 +212,6 @@ class StatsWindowTest {
 			sw.statsSplit.setDividerLocation(200);
 			table.setDividerLocation(400);
 			sw.dispatchEvent(new WindowEvent(sw, WindowEvent.WINDOW_CLOSING));
-			return null;
 		});
 		assertFalse(onEdt(() -> sw.isShowing()));
 		int[] expected = {20, 30, 900, 700, 150, 200, 400};
@@ -266,21 +223,21 @@ class StatsWindowTest {
 		StatsWindow again = shownStatsWindow();
 		assertNotSame(sw, again); // a closed window is built anew, with the saved layout
 		assertEquals(900, (int) onEdt(() -> again.getWidth()));
-		waitFor(() -> onEdtQuiet(() -> again.mainSplit.getDividerLocation() == 150 ? Boolean.TRUE : null), 10000);
+		waitFor(() -> onEdt(() -> again.mainSplit.getDividerLocation() == 150 ? Boolean.TRUE : null), 10000);
 	}
 
 	@Test
 	@Order(7)
 	void theProgressChartStepsSmoothsDragsAndShowsTheHoveredText() throws Exception {
 		// 60 records, as the program wrote them, so the chart can scroll
-		List<String> lines = records();
+		List<String> lines = TestStart.statLines();
 		StringBuilder many = new StringBuilder();
 		for (int i = 0; i < 30; i++)
 			for (String l : lines)
 				many.append(l).append('\n');
 		Files.write(statsFile().toPath(), many.toString().getBytes(StandardCharsets.UTF_8));
 		StatsWindow open = shownStatsWindow();
-		key(open, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		key(open, KeyEvent.VK_ESCAPE, 0, KeyEvent.CHAR_UNDEFINED);
 		f4();
 		StatsWindow sw = shownStatsWindow();
 		SpeedChart chart = sw.sessionView;
@@ -290,10 +247,10 @@ class StatsWindowTest {
 		assertTrue(MainWindow.settings.getBoolean("stat.stepAuto"));
 		assertTrue(60 * chart.step <= chart.plotSize.width);
 		GradientToggleButton auto = toggleWith(sw, StepAutoToggleListener.class);
-		onEdt(() -> { auto.doClick(); return null; });
+		onEdt(() -> auto.doClick());
 		assertFalse(MainWindow.settings.getBoolean("stat.stepAuto"));
 		assertTrue(onEdt(() -> sw.stepSpinner.isEnabled()));
-		onEdt(() -> { sw.stepSpinner.setValue(21); return null; });
+		onEdt(() -> sw.stepSpinner.setValue(21));
 		assertEquals(21, (int) MainWindow.settings.getInteger("stat.stepValue"));
 		assertEquals(21, chart.step);
 
@@ -302,7 +259,7 @@ class StatsWindowTest {
 					: smoothing == StepListener.class ? "stat.smoothingArhyt" : "stat.smoothingError";
 			boolean before = MainWindow.settings.getBoolean(key);
 			GradientToggleButton b = toggleWith(sw, smoothing);
-			onEdt(() -> { b.doClick(); return null; });
+			onEdt(() -> b.doClick());
 			assertEquals(!before, MainWindow.settings.getBoolean(key), key);
 		}
 
@@ -312,10 +269,10 @@ class StatsWindowTest {
 		int x = chart.leftMargin + 3 + chart.step / 2 + last * chart.step - chart.dragOrigin.x;
 		mouse(chart, MouseEvent.MOUSE_MOVED, x, y, 0, 0, MouseEvent.NOBUTTON);
 		String start = typed2.substring(0, 15);
-		waitFor(() -> onEdtQuiet(() -> typedPane(sw).contains(start) ? Boolean.TRUE : null), 10000);
+		waitFor(() -> onEdt(() -> typedPane(sw).contains(start) ? Boolean.TRUE : null), 10000);
 		mouse(chart, MouseEvent.MOUSE_MOVED, x - chart.step, y, 0, 0, MouseEvent.NOBUTTON);
 		String wrong = "q" + typed1.charAt(0); // the wrong key, then the key expected
-		waitFor(() -> onEdtQuiet(() -> typedPane(sw).contains(wrong) ? Boolean.TRUE : null), 10000);
+		waitFor(() -> onEdt(() -> typedPane(sw).contains(wrong) ? Boolean.TRUE : null), 10000);
 
 		// a left drag to the right scrolls back to older texts
 		int before = chart.dragOrigin.x;
@@ -332,7 +289,7 @@ class StatsWindowTest {
 		assertTrue(chart.isCursorHidden());
 		boolean drawn = MainWindow.settings.getBoolean("stat.drawCursor");
 		GradientToggleButton cursor = toggleWith(sw, CursorToggleListener.class);
-		onEdt(() -> { cursor.doClick(); return null; });
+		onEdt(() -> cursor.doClick());
 		assertEquals(!drawn, MainWindow.settings.getBoolean("stat.drawCursor"));
 		assertEquals(!drawn, chart.drawCursor);
 	}

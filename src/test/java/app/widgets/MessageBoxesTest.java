@@ -3,9 +3,10 @@ package app.widgets;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static sim.TestStart.click;
+import static sim.TestStart.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -214,33 +214,8 @@ class MessageBoxesTest {
 		Thread.sleep(100);
 	}
 
-	private static void click(AbstractButton b) throws Exception {
-		SwingUtilities.invokeAndWait(b::doClick);
-	}
-
-	private static AbstractButton button(Window w, String key) throws Exception {
+	private static AbstractButton button(Window w, String key) {
 		String text = MainWindow.translate(key);
 		return find(w, AbstractButton.class, b -> text.equals(b.getText()));
-	}
-
-	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) throws Exception {
-		Object[] found = new Object[1];
-		SwingUtilities.invokeAndWait(() -> found[0] = search(root, type, test));
-		if (found[0] == null)
-			throw new AssertionError("no " + type.getSimpleName() + " in the box");
-		return type.cast(found[0]);
-	}
-
-	private static <T extends Component> T search(Container root, Class<T> type, Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c)))
-				return type.cast(c);
-			if (c instanceof Container) {
-				T t = search((Container) c, type, test);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 }
