@@ -3213,7 +3213,7 @@ public class MainWindow extends JFrame {
 				// width is used.
 				if (newline != -1 && (space >= newline || maxIndex >= newline)) {
 					lineLength = newline;
-				} else if (settings.getBoolean("wordWrap")) {
+				} else if (settings.getBoolean("wordWrap") && space != -1) {
 					lineLength = space;
 				} else {
 					lineLength = maxIndex;

@@ -228,7 +228,7 @@ public final class TextGenerator {
     	}
     	
     	char c = text.charAt(start);
-    	while((c == ' ' || c == '\t' || c == '\n') && text.length() >= start+1) {
+    	while((c == ' ' || c == '\t' || c == '\n') && text.length() > start+1) {
     		c = text.charAt(++start);
     	}
     	
@@ -244,15 +244,15 @@ public final class TextGenerator {
     	// the page ends at the first sentence end found near the requested length
     	end -= 5;
     	c = text.charAt(end);
-    	while(c != '.' && c != '!' && c != '?' && text.length() >= end+1) {
+    	while(c != '.' && c != '!' && c != '?' && text.length() > end+1) {
     		c = text.charAt(++end);
     	}
     	
-    	// pointer is the first character after the mark. It becomes the stored start only on a
-    	// later call without keepPointer.
-    	pointer = end + 1;
+    	// pointer is the first character after the mark, or 0 when the page reaches the end of the
+    	// text. It becomes the stored start only on a later call without keepPointer.
+    	pointer = end + 1 < text.length() ? end + 1 : 0;
     	
-    	return text.substring(start, pointer);
+    	return text.substring(start, end + 1);
     }
     
     // splits error keys into chars starting, inside and ending words and adjusts punctuation chances

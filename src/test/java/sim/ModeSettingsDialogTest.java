@@ -227,4 +227,42 @@ class ModeSettingsDialogTest {
 		assertNull(editor());
 		assertTrue(closeForNextText(d).startsWith("Второй файл."));
 	}
+
+	@Test
+	void mode3ReadsItsFileToTheEndThenStartsItOver() throws Exception {
+		// the last sentence is longer than a page, so its page ends on the file's last character
+		String last = "Гуси плыли по реке под высоким мостом и громко гоготали на всю округу пока бабуся искала их у канавки и звала домой.";
+		ModeSettingsDialog d = openModes();
+		selectMode(d, 3);
+		chooseFile(d, ownFile("end.txt", STORY + last));
+		JComboBox count = find(d, JComboBox.class, c -> "100".equals(c.getItemAt(0)));
+		onEdt(() -> count.setSelectedIndex(0));
+		closeForNextText(d);
+		ModeSettingsDialog again = openModes();
+		JTextArea text = openPosition(again);
+		onEdt(() -> text.setCaretPosition(text.getText().indexOf("Гуси плыли")));
+		click(button(MainWindow.translate("YES")));
+		assertEquals(last, words(closeForNextText(again)));
+		TestStart.typeShownText(main);
+		assertTrue(TestStart.shownText(main).startsWith("Жили"), TestStart.shownText(main));
+
+		// a file with no sentence end is one page
+		String plain = (STORY + STORY).replaceAll("[.,:!]", "");
+		ModeSettingsDialog third = openModes();
+		chooseFile(third, ownFile("plain.txt", plain));
+		assertEquals(words(plain), words(closeForNextText(third)));
+	}
+
+	@Test
+	void aWordLongerThanALineWrapsAtTheColumnWidthAndIsTyped() throws Exception {
+		assertTrue(MainWindow.settings.getBoolean("wordWrap"));
+		String word = "абвгдежзийклмнопрстуфхцчшщыэюя".repeat(5).substring(0, 130) + ".";
+		ModeSettingsDialog d = openModes();
+		selectMode(d, 3);
+		chooseFile(d, ownFile("word.txt", word));
+		assertEquals(word, words(closeForNextText(d)));
+		int before = TestStart.statLines().size();
+		TestStart.typeShownText(main);
+		assertEquals(before + 1, TestStart.statLines().size());
+	}
 }
