@@ -46,7 +46,9 @@ public final class LicenseDialog extends FloatingDialog
     setInnerWidth(getInnerWidth() + 3);
     setInnerHeight(getInnerHeight() + 5);
 
-    // All close shortcuts are off, so the user has to answer with Accept or Decline.
+    // All close shortcuts and the window manager's close request are off, so the user has to
+    // answer with Accept or Decline.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     allowAltF4Close = false;
     allowEscClose = false;
     allowRightClickClose = false;

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -76,8 +77,12 @@ class AboutHelpLicenseTest {
 		TestStart.message(new File(MainWindow.getDataDir()).getAbsolutePath());
 		TestStart.click(TestStart.button(MainWindow.translate("OK")));
 
-		// the licence from About: Accept closes it and About stays
+		// the licence from About: the window manager's close request leaves it open, Accept closes
+		// it and About stays
 		TestStart.click(aboutButton(d, 3));
+		LicenseDialog licence = TestStart.waitFor(() -> TestStart.find(LicenseDialog.class, x -> true), 30000);
+		TestStart.onEdt(() -> licence.dispatchEvent(new WindowEvent(licence, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(TestStart.onEdt(licence::isShowing));
 		TestStart.click(TestStart.button(MainWindow.translate("lic_ACCEPT")));
 		TestStart.waitFor(() -> TestStart.find(LicenseDialog.class, l -> true) == null ? "" : null, 30000);
 		assertTrue(TestStart.onEdt(d::isShowing));
