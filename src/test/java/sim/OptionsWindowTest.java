@@ -14,6 +14,7 @@ import static sim.TestStart.onEdt;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -32,6 +33,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -108,6 +110,19 @@ class OptionsWindowTest {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/** Each label of the text and cursor colours stands on its swatch's line; the first tab is shown again. */
+	static void assertColourLabelsShow(OptionsWindow w) throws Exception {
+		onEdt(() -> {
+			w.tabbedPane.setSelectedIndex(2);
+			w.validate();
+		});
+		for (Component row : ((Container) field(w, "colorsGridPanel")).getComponents()) {
+			Component[] c = ((Container) row).getComponents();
+			assertEquals(c[0].getY(), c[1].getY(), ((JLabel) c[1]).getText());
+		}
+		onEdt(() -> w.tabbedPane.setSelectedIndex(0));
 	}
 
 	// ---- jobs ----
@@ -257,7 +272,9 @@ class OptionsWindowTest {
 		try {
 			String title = w.getTitle();
 			String tab = w.tabbedPane.getTitleAt(0);
+			assertColourLabelsShow(w);
 			onEdt(() -> combo.setSelectedIndex(other));
+			assertColourLabelsShow(w);
 			assertEquals(w.languageCodes.get(other), MainWindow.settings.getString("language"));
 			assertNotEquals(title, w.getTitle());
 			assertNotEquals(tab, w.tabbedPane.getTitleAt(0));
