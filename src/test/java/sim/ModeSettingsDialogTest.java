@@ -232,17 +232,13 @@ class ModeSettingsDialogTest {
 	void mode3ReadsItsFileToTheEndThenStartsItOver() throws Exception {
 		// the last sentence is longer than a page, so its page ends on the file's last character
 		String last = "Гуси плыли по реке под высоким мостом и громко гоготали на всю округу пока бабуся искала их у канавки и звала домой.";
-		ModeSettingsDialog d = openModes();
-		selectMode(d, 3);
-		chooseFile(d, ownFile("end.txt", STORY + last));
+		ModeSettingsDialog d = openMode3With(ownFile("end.txt", STORY + last));
 		JComboBox count = find(d, JComboBox.class, c -> "100".equals(c.getItemAt(0)));
 		onEdt(() -> count.setSelectedIndex(0));
-		closeForNextText(d);
-		ModeSettingsDialog again = openModes();
-		JTextArea text = openPosition(again);
+		JTextArea text = openPosition(d);
 		onEdt(() -> text.setCaretPosition(text.getText().indexOf("Гуси плыли")));
 		click(button(MainWindow.translate("YES")));
-		assertEquals(last, words(closeForNextText(again)));
+		assertEquals(last, words(closeForNextText(d)));
 		TestStart.typeShownText(main);
 		assertTrue(TestStart.shownText(main).startsWith("Жили"), TestStart.shownText(main));
 
