@@ -1567,7 +1567,7 @@ public class MainWindow extends JFrame {
 		errorSymbols.clear();
 		intervals.clear();
 		errorLog = new HtmlTextFormatter(session.getOriginalLength());
-		charErrorCounts = new int[65535];
+		charErrorCounts = new int[65536];
 		startTime = 0;
 		inError = false;
 		started = false;

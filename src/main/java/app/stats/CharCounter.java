@@ -33,11 +33,11 @@ public final class CharCounter
         seenChars = new ArrayList();
         altSeenChars = new ArrayList();
 
-        counts = new Integer[65535];
-        altCounts = new Integer[65535];
+        counts = new Integer[65536];
+        altCounts = new Integer[65536];
 
-        percents = new Float[65535];
-        altPercents = new Float[65535];
+        percents = new Float[65536];
+        altPercents = new Float[65536];
         
         maxCount = 0;
     }

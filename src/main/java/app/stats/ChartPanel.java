@@ -37,10 +37,10 @@ public final class ChartPanel extends GraphPanel {
   private int baseY, bottomPad;
   private int hoverIndex;
   private int labelStep;
-  private static double sessionScale = 0.0D;
-  private static double todayScale = 0.0D;
-  private static double tickScale = 0.0D;
-  private static double pctScale = 0.0D;
+  private double sessionScale = 0.0D;
+  private double todayScale = 0.0D;
+  private double tickScale = 0.0D;
+  private double pctScale = 0.0D;
 
   public ChartPanel(CharCounter model, KeyboardPanel selectionListener) {
     super(new Dimension(300, 300));

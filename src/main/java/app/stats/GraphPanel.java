@@ -416,7 +416,7 @@ public abstract class GraphPanel extends JPanel {
 		// Clear sets both color and alpha to zero, so the layer below shows through.
 		cG.setComposite(AlphaComposite.Clear);
 		cG.fillRect(0, 0, plotSize.width, plotSize.height);
-		cG.setComposite(AlphaComposite.Src); // restore
+		cG.setComposite(AlphaComposite.SrcOver); // restore the default
 	}
 
 	// re-plot the static layer when the dataset is changed
@@ -497,7 +497,6 @@ public abstract class GraphPanel extends JPanel {
 
 		origGraph.drawImage(bottomImage, 0, topMargin+plotSize.height, null);
 		UiHelper.log(" 9 time = " + (System.nanoTime() - paintStartNanos));
-		origGraph.dispose();
 	
 	}
 

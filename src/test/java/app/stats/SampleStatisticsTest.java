@@ -68,6 +68,15 @@ class SampleStatisticsTest {
 	}
 
 	@Test
+	void theHighestCharacterValueIsCounted() throws Exception {
+		SampleStatistics s = load(line(0, System.currentTimeMillis(), 10, 100, 0, "0.0", 10, 100, "\uffff\u00ae2\u00a41", ""));
+		s.select(6);
+		CharCounter chars = s.buildCharCounter();
+		assertEquals(Integer.valueOf(2), chars.getCount(0xffff));
+		assertEquals(Integer.valueOf(1), chars.getAltCount(0xffff));
+	}
+
+	@Test
 	void recordsFallIntoThePeriodsByTheirFinishTime() throws Exception {
 		long monthAgo = MainWindow.getLastMonthMillis(), yesterday = MainWindow.getYesterdayMillis();
 		long midnight = MainWindow.getMidnightMillis(), start = MainWindow.getTodayMillis();
