@@ -12,14 +12,14 @@ final class CloseButtonMouseHandler extends MouseAdapter {
 
 	@Override
 	public final void mouseExited(MouseEvent event) {
-		// Status -1 stays hidden on exit. Entering always switches to 2, so even a hidden cross
-		// turns red on hover.
+		// Status -1 stays hidden on enter and on exit.
 		if (owner.status != -1)
 			owner.setState(1);
 	}
 
 	@Override
 	public final void mouseEntered(MouseEvent event) {
-		owner.setState(2);
+		if (owner.status != -1)
+			owner.setState(2);
 	}
 }

@@ -99,14 +99,14 @@ public final class ProgressBar extends BasePanel {
   }
 
   public void setMaximum(int _max) {
-    max = 100;
+    max = _max;
   }
 
   public void setMinimum(int _min) {
-    min = 0;
+    min = _min;
   }
 
   public void setStringPainted(boolean b) {
-    stringPainted = true;
+    stringPainted = b;
   }
 }

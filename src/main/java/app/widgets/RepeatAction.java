@@ -20,11 +20,11 @@ final class RepeatAction implements ActionListener {
     // Each tick steps once, with the same bound check used for a single click.
     if (direction == spinner.UP) {
       if (spinner.value < spinner.maximum) {
-        spinner.setValue(spinner.value + spinner.step);
+        spinner.setValue(Math.min(spinner.value + spinner.step, spinner.maximum));
         spinner.refreshButtons();
       }
     } else if (spinner.value > spinner.minimum) {
-      spinner.setValue(spinner.value - spinner.step);
+      spinner.setValue(Math.max(spinner.value - spinner.step, spinner.minimum));
       spinner.refreshButtons();
     }
   }

@@ -77,6 +77,7 @@ public final class SlidingPanel extends TextFieldWithButton {
     Graphics2D g = image.createGraphics();
 
     final Rectangle2D rect = font.getStringBounds(text, g.getFontRenderContext());
+    g.dispose();
     // The width is the text plus 12 px on each side, so 50 px of text gives 74. The height follows
     // the whole control.
     panel.setPreferredSize(new Dimension((int) rect.getWidth() + (padding << 1),

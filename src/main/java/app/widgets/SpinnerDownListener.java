@@ -16,7 +16,7 @@ final class SpinnerDownListener extends MouseAdapter {
   public void mousePressed(final MouseEvent e) {
     if (!spinner.textField.isEnabled()) return;
     if (spinner.value > spinner.minimum) {
-      spinner.setValue(spinner.value - spinner.step);
+      spinner.setValue(Math.max(spinner.value - spinner.step, spinner.minimum));
       spinner.refreshButtons();
     }
     // The repeat starts even at the minimum. RepeatAction checks the bounds on every tick, and

@@ -16,7 +16,7 @@ final class SpinnerUpListener extends MouseAdapter {
   public void mousePressed(final MouseEvent e) {
     if (!spinner.textField.isEnabled()) return;
     if (spinner.value < spinner.maximum) {
-      spinner.setValue(spinner.value + spinner.step);
+      spinner.setValue(Math.min(spinner.value + spinner.step, spinner.maximum));
       spinner.refreshButtons();
     }
     // The repeat starts even at the maximum. RepeatAction checks the bounds on every tick, and

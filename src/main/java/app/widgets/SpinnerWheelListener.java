@@ -16,14 +16,14 @@ final class SpinnerWheelListener implements MouseWheelListener {
     if (!spinner.textField.isEnabled()) return;
     // A negative rotation, with the wheel moved away from the user, increases the value.
     if (e.getWheelRotation() < 0) {
-      // The bound is checked before stepping, so a step that does not divide the range can pass
-      // it: with min 0, max 10 and step 3, this goes 9 to 12.
+      // A step that does not divide the range stops at the bound: with min 0, max 10 and step 3,
+      // this goes 9 to 10.
       if (spinner.value < spinner.maximum) {
-        spinner.setValue(spinner.value + spinner.step);
+        spinner.setValue(Math.min(spinner.value + spinner.step, spinner.maximum));
         spinner.refreshButtons();
       }
     } else if (spinner.value > spinner.minimum) {
-      spinner.setValue(spinner.value - spinner.step);
+      spinner.setValue(Math.max(spinner.value - spinner.step, spinner.minimum));
       spinner.refreshButtons();
     }
   }

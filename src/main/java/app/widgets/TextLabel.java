@@ -11,7 +11,7 @@ import sim.UiHelper;
 public final class TextLabel extends JLabel {
 	public TextLabel(Font font, Color foreground, String text,
 			Integer alignment, String altText, Cursor cursor) {
-		this(font, foreground, null);
+		this(font, foreground, text);
 
 		// A null alignment keeps the JLabel default.
 		if (alignment != null) {
@@ -24,7 +24,7 @@ public final class TextLabel extends JLabel {
 	}
 
 	public TextLabel(Font font, Color foreground, String text, Integer alignment) {
-		this(font, foreground, null);
+		this(font, foreground, text);
 
 		if (alignment != null) {
 			setHorizontalAlignment(alignment);

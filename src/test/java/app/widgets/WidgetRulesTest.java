@@ -1,8 +1,10 @@
 package app.widgets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -12,6 +14,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
+
+import sim.TestStart;
 
 class WidgetRulesTest {
 
@@ -50,6 +54,35 @@ class WidgetRulesTest {
 		task.start(true);
 		click(task);
 		assertEquals(1, runs[0]);
+	}
+
+	@Test
+	void aHiddenCloseCrossStaysHiddenWhenTheMouseEntersAndLeaves() {
+		CloseButton button = new CloseButton();
+		button.setState(-1);
+		mouse(button, MouseEvent.MOUSE_ENTERED);
+		mouse(button, MouseEvent.MOUSE_EXITED);
+		assertEquals(-1, button.status);
+
+		button.setState(1);
+		mouse(button, MouseEvent.MOUSE_ENTERED);
+		assertEquals(2, button.status);
+	}
+
+	@Test
+	void holdingAnArrowStopsAtTheBoundThatTheStepDoesNotDivide() throws Exception {
+		NumberSpinner spinner = TestStart.onEdt(() -> new NumberSpinner(0, 0, 10, 3, 21));
+		ArrowButton up = TestStart.all(spinner, ArrowButton.class, b -> true).get(0);
+		TestStart.onEdt(() -> mouse(up, MouseEvent.MOUSE_PRESSED));
+		// the first repeat comes after 400 ms, then one every 100 ms
+		Thread.sleep(1500);
+		TestStart.onEdt(() -> mouse(up, MouseEvent.MOUSE_RELEASED));
+		assertEquals(10, (int) TestStart.onEdt(spinner::getValue));
+		assertFalse(TestStart.onEdt(up::isEnabled));
+	}
+
+	private static void mouse(Component c, int id) {
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
 	}
 
 	private static void click(JLabel label) {
