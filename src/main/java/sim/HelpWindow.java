@@ -203,6 +203,9 @@ public final class HelpWindow extends JFrame
 	{
 		// findHelpUrl can give null, which navigate treats as a request for the home page.
 		final URL url = ResourceLoader.findHelpUrl(page);
+		// The new page takes the slot after the one on screen, as a link click does.
+		if (!history.isEmpty())
+			historyIndex++;
 		navigate(url, true);
 		//Отобразить окно 
 		if (!this.isVisible())
@@ -229,6 +232,7 @@ public final class HelpWindow extends JFrame
 			if (homeUrl == null)
 			{
 				pageView.setText(notFoundHtml);
+				pageView.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			url = homeUrl;

@@ -140,6 +140,10 @@ class AboutHelpLicenseTest {
 		assertPage("windowModes.html", h);
 		TestStart.onEdt(() -> h.backButton.doClick());
 		assertPage("windowOptions.html", h);
+		// the pages asked for with F1 are kept in order
+		TestStart.onEdt(() -> h.backButton.doClick());
+		assertPage("windowAbout.html", h);
+		TestStart.onEdt(() -> h.forwardButton.doClick());
 		TestStart.onEdt(() -> h.forwardButton.doClick());
 		assertPage("windowModes.html", h);
 		assertFalse(TestStart.onEdt(h.forwardButton::isEnabled));
