@@ -54,7 +54,7 @@ public final class BaseLoader {
 					// Lines starting with ';', or with ';' as their second character, are
 					// comments.
 					if (data.equals("") || data.equals("\n") ||
-							data.startsWith(";") || data.charAt(1) == ';')
+							data.startsWith(";") || data.length() > 1 && data.charAt(1) == ';')
 						continue;
 
 					// Row format is id=index=label=note=extra. A short or non-numeric row throws

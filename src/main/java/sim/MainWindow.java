@@ -2345,12 +2345,13 @@ public class MainWindow extends JFrame {
 							}
 
 							line = new String(line.substring(1));
+							readValue = line.length();
 						}
 					}
 
 					// skip comment lines
 					if (line.equals("") || line.equals("\n") || line.startsWith(";")
-							|| line.charAt(1) == ';') {
+							|| line.length() > 1 && line.charAt(1) == ';') {
 						continue;
 					}
 

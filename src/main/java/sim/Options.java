@@ -240,7 +240,7 @@ public final class Options implements Serializable {
 					// Lines that are empty or have ';' as their first or second character are
 					// treated as comments and skipped.
 					if (!next.equals("") && !next.startsWith(";")
-							&& next.charAt(1) != ';' && next.length() != 0) {
+							&& (next.length() <= 1 || next.charAt(1) != ';') && next.length() != 0) {
 						// Only the first line that gets past the comment filter is checked for a
 						// byte order mark. A mark on any later line stays part of the key.
 						if (b) {
@@ -1038,7 +1038,9 @@ public final class Options implements Serializable {
 			bufferedWriter = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(new File(buffer.toString())), "UTF-8"));
 		} catch (Exception e) {
+			// Nothing can be written when the file cannot be opened.
 			MainWindow.logException(e);
+			return;
 		}
 
 		try {

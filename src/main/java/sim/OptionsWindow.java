@@ -780,7 +780,7 @@ public final class OptionsWindow extends FloatingDialog {
 							}
 							// Lines beginning with ';', or with ';' as their second character, are
 							// comments.
-							if ( ! line.equals("") && ! line.startsWith(";") && line.charAt(1) != ';') {
+							if ( ! line.equals("") && ! line.startsWith(";") && (line.length() <= 1 || line.charAt(1) != ';')) {
 								equal = line.indexOf("=");
 								if (equal != -1) {
 									// The key must be exactly "NAME" with no surrounding spaces.

@@ -59,7 +59,7 @@ public class ResourceLoader {
 	            	}
 	            }
 				// A ';' in the first or second character marks a comment line.
-				if ( inLine.equals("") || inLine.equals("\n") || inLine.charAt(0) == ';' || inLine.charAt(1) == ';' ) continue;
+				if ( inLine.equals("") || inLine.equals("\n") || inLine.charAt(0) == ';' || inLine.length() > 1 && inLine.charAt(1) == ';' ) continue;
 				int pos = inLine.indexOf("=");
 				if (pos == -1) continue;
 				String value = inLine.substring(pos + 1);
@@ -249,7 +249,7 @@ public class ResourceLoader {
 	            		inLine = new String(inLine.substring(1));
 	            	}
 	            }
-				if (inLine.equals("") || inLine.charAt(0) == ';' || inLine.charAt(1) == ';')
+				if (inLine.equals("") || inLine.charAt(0) == ';' || inLine.length() > 1 && inLine.charAt(1) == ';')
 					continue;
 				int pos = inLine.indexOf("=");
 				if (pos != -1) {

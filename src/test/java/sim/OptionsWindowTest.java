@@ -1,5 +1,6 @@
 package sim;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -301,7 +302,7 @@ class OptionsWindowTest {
 		File ini = optionsIni();
 		byte[] kept = Files.readAllBytes(ini.toPath());
 		try {
-			Files.write(ini.toPath(), ("\ufeffk1=a=b\n; askExit=false\nz;=no\nsoundAll=\nnoequals\nfontSize=33\n").getBytes(StandardCharsets.UTF_8));
+			Files.write(ini.toPath(), ("\ufeffk1=a=b\nx\n; askExit=false\nz;=no\nsoundAll=\nnoequals\nfontSize=33\n").getBytes(StandardCharsets.UTF_8));
 			Options o = new Options(null);
 			assertEquals("a=b", o.getString("k1"));
 			assertTrue(o.getBoolean("askExit"));
@@ -375,6 +376,13 @@ class OptionsWindowTest {
 		} finally {
 			Files.write(ini.toPath(), kept);
 		}
+	}
+
+	@Test
+	void aFileThatCannotBeOpenedIsLeftUnwritten() throws Exception {
+		File missing = new File(Files.createTempDirectory("ini").toFile(), "missing/options.ini");
+		assertDoesNotThrow(() -> new Options(null).saveToFile(missing.getPath()));
+		assertFalse(missing.exists());
 	}
 
 	@Test

@@ -26,7 +26,7 @@ class ResourceLoaderTest {
 	void theUsersLanguageAndLayoutFilesWinOverTheBundledOnes() throws Exception {
 		File lng = new File(MainWindow.getUserDataPath() + "languages/US.lng");
 		File xml = new File(MainWindow.getUserDataPath() + "layouts/US.basic.xml");
-		Files.write(lng.toPath(), "NAME=Mine\nTITLE=my own title\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(lng.toPath(), "NAME=Mine\nx\nTITLE=my own title\n".getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = ResourceLoader.class.getResourceAsStream("layouts/US.basic.xml")) {
 			Files.copy(in, xml.toPath());
 		}
