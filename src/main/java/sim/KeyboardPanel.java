@@ -78,7 +78,7 @@ public final class KeyboardPanel extends JPanel
    private Character[ ] rightAltChars;
    private boolean cumulative = true;
    private int levelCount = 0;
-   private String[ ] levels;
+   private String[ ] levels = new String[ 0 ];
 
    private KeyView activeKey = null;
 
@@ -101,7 +101,7 @@ public final class KeyboardPanel extends JPanel
     */
    public final String levelsToHtml( )
    {
-      // levels is null when the layout has no levels element. Null slots are skipped.
+      // levels is empty when the layout has no levels element. Null slots are skipped.
       StringBuffer buf = new StringBuffer( );
       buf.append( "<hr>" );
       // for each level...

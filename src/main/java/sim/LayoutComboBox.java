@@ -44,7 +44,7 @@ public final class LayoutComboBox extends JComboBox {
 		layoutKeys = new ArrayList();
 		layoutFiles = new ArrayList();
 		layoutTitles = new ArrayList();
-		// Any exception here is dropped, leaving the lists as far as they got.
+		// Any exception here is logged, leaving the lists as far as they got.
 		try {
 			ArrayList list;
 
@@ -63,12 +63,13 @@ public final class LayoutComboBox extends JComboBox {
 				Collections.sort(list);
 				for (int i = 0; i < list.size(); i++) {
 					String[] node = ((String) list.get(i)).split(separator);
- 					layoutKeys.add(node[0]);
- 					layoutFiles.add(node[1]);
  					
  					boolean titleLoaded = false;
+ 					countryIso = null;
  					Document doc = KeyboardPanel.loadDocument(node[1]);
- 					if (doc != null) {
+ 					// A layout that cannot be read, or has no common element, is left out of all
+ 					// the lists, so each title stays with its key and file.
+ 					if (doc != null && doc.getElementsByTagName("common").getLength() != 0) {
 	 					Element root = doc.getDocumentElement();
 						NodeList commons = root.getElementsByTagName("common");
 						// Attributes come from the first common element only.
@@ -100,12 +101,15 @@ public final class LayoutComboBox extends JComboBox {
 						}
 
 						flagList.add(ResourceLoader.loadFlagIcon(countryIso));
+	 					layoutKeys.add(node[0]);
+	 					layoutFiles.add(node[1]);
  					}
 				}
 			} else {
 				exceptionThrown = true;
 			}
 		} catch (Exception e) {
+			MainWindow.logException(e);
 		}
 
 		// Without a layout listing the program shows a message and exits.

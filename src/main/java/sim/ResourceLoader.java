@@ -471,6 +471,7 @@ public class ResourceLoader {
 			if ( entry.startsWith(folder)) {
 				path = entry.substring(entry.indexOf("=") + 1);
 				int pos = path.lastIndexOf("/");
+				relativePath = path;
 				if (pos >= 0) {
 					relativePath = path.substring(pos + 1);
 				}

@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,6 +46,48 @@ class ResourceLoaderTest {
 			lng.delete();
 			xml.delete();
 		}
+	}
+
+	@Test
+	void aLayoutThatCannotBeReadIsLeftOutAndEachNameKeepsItsFile() throws Exception {
+		File broken = new File(MainWindow.getUserDataPath() + "layouts/A.xml");
+		File withoutCommon = new File(MainWindow.getUserDataPath() + "layouts/B.xml");
+		Files.writeString(broken.toPath(), "<keyboard><common");
+		Files.writeString(withoutCommon.toPath(), "<keyboard/>");
+		// the lists are built once a run; they are built again from the files now there
+		Field built = LayoutComboBox.class.getDeclaredField("titleToKey");
+		built.setAccessible(true);
+		try {
+			built.set(null, null);
+			JComboBox<?>[] box = new JComboBox<?>[1];
+			SwingUtilities.invokeLater(() -> box[0] = LayoutComboBox.createLayoutBox(0));
+			TestStart.click(TestStart.button(MainWindow.translate("OK"))); // the broken file is reported
+			TestStart.waitFor(() -> box[0], 30000);
+			assertEquals(3, box[0].getItemCount());
+			assertEquals("Русская (ЙЦУКЕН)", box[0].getItemAt(0));
+			assertTrue(LayoutComboBox.getLayoutFile(0).endsWith("RU.basic.xml"));
+			assertEquals("English (US)", box[0].getItemAt(1));
+			assertTrue(LayoutComboBox.getLayoutFile(1).endsWith("US.basic.xml"));
+		} finally {
+			broken.delete();
+			withoutCommon.delete();
+			built.set(null, null);
+			TestStart.onEdt(() -> LayoutComboBox.indexOfLayout("US.basic.xml"));
+		}
+	}
+
+	@Test
+	void aLayoutWithoutLevelsListsNone() throws Exception {
+		String xml;
+		try (InputStream in = ResourceLoader.class.getResourceAsStream("layouts/US.basic.xml")) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		File f = File.createTempFile("nolevels", ".xml");
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), xml.replaceAll("(?s)<levels.*</levels>", ""));
+		KeyboardPanel keyboard = TestStart.onEdt(() -> new KeyboardPanel(f.getPath(), 1f));
+		assertEquals(0, keyboard.getLevelCount());
+		assertEquals("<hr><hr>", keyboard.levelsToHtml());
 	}
 
 	@Test
