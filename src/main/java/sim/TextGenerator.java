@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
@@ -194,11 +195,12 @@ public final class TextGenerator {
     		c = text.charAt(++start);
     	}
     	
-    	// When the whole text is shorter than length, everything from start is returned.
+    	// When the whole text is shorter than length, everything from start is returned. A slice
+    	// that the skipping has pushed past the end stops at the end.
     	if(text.length() < length)
     		return text.substring(start);
     		
-    	return text.substring(start, start + length);
+    	return text.substring(start, Math.min(start + length, text.length()));
     }
     
     /**
@@ -619,6 +621,7 @@ public final class TextGenerator {
                 			continue;
                 		} else {
                 			line = new String(line.substring(1));
+                			length = line.length();
                 		}
                 	}
                 }
@@ -859,6 +862,16 @@ public final class TextGenerator {
 					}
 				}
 			}
+	    	// An error key that no level word matches is dropped with its empty bucket, as
+	    	// generateFromWords does, so getErrWord draws only keys that have words.
+	    	ArrayList buckets = new ArrayList(Arrays.asList(wordsByErrKey));
+	    	for (int i = buckets.size() - 1; i >= 0; i--) {
+	    		if (((ArrayList)buckets.get(i)).isEmpty()) {
+	    			buckets.remove(i);
+	    			errKeys.remove(i);
+	    		}
+	    	}
+	    	wordsByErrKey = (ArrayList[])buckets.toArray(new ArrayList[buckets.size()]);
     	} else {
     		if(levelChanged||levelAutoChanged||sourceChanged) {
 		    	for(int i = 0; i < 7; i++) {
@@ -1015,14 +1028,14 @@ public final class TextGenerator {
         
         // drop error keys that have no words
         if(wordsByErrKey != null) {
-        	// Empty buckets are removed from both errKeys and wordsByErrKey so that positions stay
-        	// aligned for getErrWord. i-- rechecks the position after the shift.
+        	// Empty buckets are removed from both errKeys and wordsByErrKey, one at a time, so that
+        	// positions stay aligned for getErrWord. i-- rechecks the position after the shift.
         	for (int i = 0; i < wordsByErrKey.length; i++) {
         		if(wordsByErrKey[i].size() == 0) {
         			errKeys.remove(i);
         			ArrayList[] t = new ArrayList[errKeys.size()];
         			for (int j = 0, k = 0; j < wordsByErrKey.length; j++, k++) {
-        				if (wordsByErrKey[j].size() == 0) {
+        				if (j == i) {
         					k--;
         					continue;
         				}
@@ -1146,13 +1159,12 @@ public final class TextGenerator {
     }
 
     /**
-     * Removes every character of var1 from var0. Each character is used as a regex, not as a
-     * literal.
+     * Removes every character of var1 from var0.
      */
     private static String removeChars(String var0, String var1) {
-        for(String var2 = null; var1.length() > 0; var1 = new String(var1.replaceAll(var2, ""))) {
+        for(String var2 = null; var1.length() > 0; var1 = new String(var1.replace(var2, ""))) {
             var2 = var1.substring(0, 1);
-            var0 = new String(var0.replaceAll(var2, ""));
+            var0 = new String(var0.replace(var2, ""));
         }
 
         return var0;
@@ -1192,13 +1204,13 @@ public final class TextGenerator {
     }
     
     /**
-     * Adds the word once for each distinct character it holds. Each character is used as a regex.
+     * Adds the word once for each distinct character it holds.
      */
     private static void addWordToSymbols(String word) {
     	String tmp = word;
     	while(tmp.length() > 0) {
     		char c = tmp.charAt(0);
-        	tmp = tmp.replaceAll(String.valueOf(c), "");
+        	tmp = tmp.replace(String.valueOf(c), "");
         	wordsBySymbol[symbolIndex(c)].add(word);
     	}
     }
