@@ -2995,11 +2995,12 @@ public class MainWindow extends JFrame {
 			// There are three error-rate bases. With backspace and correctErrors it is errors /
 			// (correct + errors). With backspace only it is errors / cursor. Without backspace it
 			// is errors / (cursor + errors), because wrong keys still advance the cursor. Example:
-			// 5 errors at cursor 95 without backspace gives 5 * 100 / 100 = 5.00 %.
+			// 5 errors at cursor 95 without backspace gives 5 * 100 / 100 = 5.00 %. Errors before
+			// the first right key count against one character.
 			double errorRate = backspaceMode
 					? settings.getBoolean("correctErrors").booleanValue()
 							? (double) (session.getErrorCount() * 100) / (session.getCorrectCount() + session.getErrorCount())
-							: (double) (session.getErrorCount() * 100) / session.getCursor()
+							: (double) (session.getErrorCount() * 100) / Math.max(session.getCursor(), 1)
 					: (double) (session.getErrorCount() * 100) / (session.getCursor() + session.getErrorCount());
 			errorsLabel.setText("<html><b>" + session.getErrorCount() + "</b> (<b>"
 					+ UiHelper.formatDecimal(errorRate, 2) + "</b> %)");

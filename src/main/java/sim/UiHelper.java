@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Toolkit;
+import java.math.BigDecimal;
 
 /**
  * Holds only static shared fonts, colors and screen-position helpers.
@@ -105,7 +106,8 @@ public final class UiHelper
     private static boolean DEBUG = false;
 
     /**
-     * Rounds half up to the given number of decimal places and uses a comma as decimal separator.
+     * Rounds half away from zero to the given number of decimal places and uses a comma as decimal
+     * separator.
      */
     public static String formatDecimal(double argDecimalVal, int argDecimalPlaces)
     {
@@ -116,6 +118,7 @@ public final class UiHelper
         }
         else
         {
+            strDecimalVal = plainDigits(strDecimalVal);
             int indexOfDotPos = strDecimalVal.indexOf('.');
 
             // Rounds only when there are more digits after the dot than requested. For example,
@@ -149,9 +152,10 @@ public final class UiHelper
                         // 2.0 + 1.0 = 3.0, returned as "3".
                         d2_1 = Double.valueOf(1.0D);
                     }
-                    beforeRoundingDecimal = Double.valueOf(beforeRoundingDecimal.doubleValue() + d2_1.doubleValue());
+                    // A negative value is rounded away from zero too.
+                    beforeRoundingDecimal = Double.valueOf(beforeRoundingDecimal.doubleValue() + (argDecimalVal < 0 ? -d2_1.doubleValue() : d2_1.doubleValue()));
                 }
-                strDecimalVal = beforeRoundingDecimal.toString();
+                strDecimalVal = plainDigits(beforeRoundingDecimal.toString());
                 // rounding up may add an integer digit, so the dot can move
                 indexOfDotPos = strDecimalVal.indexOf('.');
 
@@ -169,6 +173,18 @@ public final class UiHelper
             // With zero places only the integer part before the dot is returned.
             return strDecimalVal.substring(0, indexOfDotPos);
         }
+    }
+
+    /**
+     * Double.toString writes values below 0.001 and from ten million up in scientific notation,
+     * such as 1.0E-4. Such a value is written out in plain digits with at least one decimal.
+     */
+    private static String plainDigits(String value)
+    {
+        if (value.indexOf('E') == -1)
+            return value;
+        BigDecimal plain = new BigDecimal(value);
+        return plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
     }
 
     public static void log(String log)

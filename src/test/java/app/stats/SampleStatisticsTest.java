@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import sim.MainWindow;
 import sim.TestStart;
+import sim.UiHelper;
 
 /**
  * The rules the statistics window rests on: which records a .stat file gives, how they fall into
@@ -74,6 +75,12 @@ class SampleStatisticsTest {
 		CharCounter chars = s.buildCharCounter();
 		assertEquals(Integer.valueOf(2), chars.getCount(0xffff));
 		assertEquals(Integer.valueOf(1), chars.getAltCount(0xffff));
+	}
+
+	@Test
+	void figuresWrittenInScientificNotationAreFormattedInPlainDigits() {
+		assertEquals("0,0", UiHelper.formatDecimal(0.0006, 2));
+		assertEquals("12345678,99", UiHelper.formatDecimal(12345678.987, 2));
 	}
 
 	@Test
