@@ -83,7 +83,8 @@ public class FloatingDialog extends JDialog {
         super(parent);
         this.setUndecorated(true);
         this.setModal(isModal);
-        this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+        if (isModal)
+            this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
         this.disposeOnClose = true;
         this.withCloseButton = withCloseButton;
         this.contentPanel = new RoundedShadowPanel(translucent, baseColor, gradientColor1, gradientColor2);

@@ -143,7 +143,7 @@ public final class GradientPanel
             // Rule 3 is SRC_OVER, which blends the fill at the current alpha.
             g2d.setComposite(AlphaComposite.getInstance(3, this.alpha));
             g2d.setPaint(this.gradient);
-            g2d.fillRoundRect(this.x, this.y, this.owner.size.width + this.widthAdjust - 1, this.owner.size.height + this.heightAdjust - 1, 16, 16);
+            g2d.fillRoundRect(this.x, this.y, this.owner.size.width + this.widthAdjust - 1, this.owner.size.height + this.heightAdjust - 1, this.arcWidth, this.arcHeight);
             // Restores full opacity so later drawing is not faded by the fill alpha.
             g2d.setComposite(AlphaComposite.getInstance(3, 1.0F));
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);

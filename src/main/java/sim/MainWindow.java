@@ -822,7 +822,7 @@ public class MainWindow extends JFrame {
 		modePanel = new SlidePanel(2, new Dimension(343, 76), new FlowLayout(FlowLayout.CENTER, 10, 8), true, 10, 0);
 		modePanel.setGradientBounds(0, 0, 0, 0, 16, 16);
 		modePanel.addContent(modeInfoPanel);
-		modePanel.setSpeeds(0, 0, 0, 0);
+		modePanel.setSpeeds(0, 0, 7, 14);
 
 		mainPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER, 0, 0), null);
 		statusPanel = new ValueBar(false, null, null);

@@ -14,7 +14,7 @@ import app.widgets.BasePanel;
 final class RoundedPanel extends BasePanel {
 	
 	RoundedPanel(ModeSettingsDialog dialog, Boolean myDoubleBuff, LayoutManager myLayout, Dimension aPref) {
-		super(myDoubleBuff, myLayout, null);
+		super(myDoubleBuff, myLayout, aPref);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class RoundedPanel extends BasePanel {
 		g2d.setColor(Color.BLACK);
         // The outline is drawn at 50% opacity over the white fill.
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.5));
-		g2d.drawRoundRect(-1, 0, getWidth(), getHeight()-1, 12, 12);
+		g2d.drawRoundRect(0, 0, getWidth()-1, getHeight()-1, 12, 12);
 		
 		// restore everything
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));

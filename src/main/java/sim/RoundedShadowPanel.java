@@ -207,12 +207,13 @@ public final class RoundedShadowPanel extends JPanel {
         buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = (Graphics2D) buffer.createGraphics();
         paintBackground(g);
+        g.dispose();
         repaint();
     }
 
     public final void setArc(final int value) {
-        arc = 8;
-        repaint();
+        arc = value;
+        updateImage();
     }
 
 	@Override

@@ -70,6 +70,10 @@ public final class ShadedToggleButton extends JToggleButton {
         if (width != getWidth() || height != getHeight()) {
             width = getWidth();
             height = getHeight();
+            // the buffers follow the size the layout gives
+            buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
+            staticBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
+            renderBackground(staticBuffer.createGraphics(), width, height);
         }
 
         isSelected = isSelected();

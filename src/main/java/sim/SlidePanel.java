@@ -116,15 +116,12 @@ public final class SlidePanel
         return comp;
     }
 
-    /**
-     * Sets fixed step sizes; the arguments are not used.
-     */
     public final void setSpeeds(int argFastStep, int argSlowStep, int argFastStepReverse, int argSlowStepReverse)
     {
-        this.fastStep = 0;
-        this.slowStep = 0;
-        this.fastStepReverse = 7;
-        this.slowStepReverse = 14;
+        this.fastStep = argFastStep;
+        this.slowStep = argSlowStep;
+        this.fastStepReverse = argFastStepReverse;
+        this.slowStepReverse = argSlowStepReverse;
     }
 
     /**
@@ -179,13 +176,13 @@ public final class SlidePanel
     public final void setGradientBounds(int x, int width, int y, int height, int argArcW, int argArcH)
     {
         if (this.content instanceof GradientPanel) {
-            ((GradientPanel)this.content).configure(0, width, 0, height, 16, 16);
+            ((GradientPanel)this.content).configure(x, width, y, height, argArcW, argArcH);
         }
     }
 
     public final void setGradientVisible(boolean argVisible)
     {
-        ((GradientPanel)this.content).setActive(false);
+        ((GradientPanel)this.content).setActive(argVisible);
     }
 
     /**

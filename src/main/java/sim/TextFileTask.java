@@ -9,7 +9,7 @@ final class TextFileTask extends BackgroundTask
 
 	TextFileTask(ModeSettingsDialog dialog, String initial, boolean clear, boolean maxed)
 	{
-		super(initial, true, true);
+		super(initial, clear, maxed);
 		this.dialog = dialog;
 	}
 
