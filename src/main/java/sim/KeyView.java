@@ -576,9 +576,9 @@ public final class KeyView extends JPanel {
 	 */
 	private void refreshMaxError() {
 		// A negative limit would give a negative alpha in paintComponent, which AlphaComposite
-		// rejects, and zero gives an infinite or undefined ratio. The check uses the previously
-		// read value, and the setting is read again after it.
-		if (maxErrorValue <= 0) {
+		// rejects, and zero gives an infinite or undefined ratio. The check reads the setting, which
+		// is then read again after a reset.
+		if (MainWindow.settings.getFloat("stat.maxErrorValue") <= 0) {
 			MainWindow.settings.resetStats();
 		} // end if
 		maxErrorValue = MainWindow.settings.getFloat("stat.maxErrorValue");

@@ -1430,6 +1430,9 @@ public class MainWindow extends JFrame {
 
 		if (settings.getBoolean("keybVisible")) {
 			canvas.add(keyboard);
+			// added once: the listeners from the start or an earlier showing are taken off first
+			keyboard.removeMouseListener(mouseHandler);
+			keyboard.removeMouseMotionListener(motionHandler);
 			keyboard.addMouseListener(mouseHandler);
 			keyboard.addMouseMotionListener(motionHandler);
 		} else {

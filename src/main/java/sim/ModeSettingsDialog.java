@@ -535,7 +535,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 		{
 			// With no stored path, the chooser starts from the application data directory.
 			String appData = MainWindow.getAppDataPath();
-			chooser.setSelectedFile(new File(appData));
+			chooser.setCurrentDirectory(new File(appData));
 		}
 		chooser.setDialogTitle(title);
 
