@@ -5,7 +5,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
@@ -862,16 +861,8 @@ public final class TextGenerator {
 					}
 				}
 			}
-	    	// An error key that no level word matches is dropped with its empty bucket, as
-	    	// generateFromWords does, so getErrWord draws only keys that have words.
-	    	ArrayList buckets = new ArrayList(Arrays.asList(wordsByErrKey));
-	    	for (int i = buckets.size() - 1; i >= 0; i--) {
-	    		if (((ArrayList)buckets.get(i)).isEmpty()) {
-	    			buckets.remove(i);
-	    			errKeys.remove(i);
-	    		}
-	    	}
-	    	wordsByErrKey = (ArrayList[])buckets.toArray(new ArrayList[buckets.size()]);
+	    	// keys that no level word matches are dropped, as in mode 1
+	    	dropEmptyErrKeys();
     	} else {
     		if(levelChanged||levelAutoChanged||sourceChanged) {
 		    	for(int i = 0; i < 7; i++) {
@@ -1020,13 +1011,8 @@ public final class TextGenerator {
         return result.substring(0, length);
     }
     
-    private static String generateFromWords(int length, boolean mode, boolean upperCase, ArrayList[] workLevel) {
-        randoms = randomArray(1000);
-        StringBuffer result = new StringBuffer();
-        boolean firstWord = true;
-        String newWord = "";
-        
-        // drop error keys that have no words
+    // drop error keys that have no words
+    private static void dropEmptyErrKeys() {
         if(wordsByErrKey != null) {
         	// Empty buckets are removed from both errKeys and wordsByErrKey, one at a time, so that
         	// positions stay aligned for getErrWord. i-- rechecks the position after the shift.
@@ -1046,6 +1032,15 @@ public final class TextGenerator {
         		}
         	}
         }
+    }
+    
+    private static String generateFromWords(int length, boolean mode, boolean upperCase, ArrayList[] workLevel) {
+        randoms = randomArray(1000);
+        StringBuffer result = new StringBuffer();
+        boolean firstWord = true;
+        String newWord = "";
+        
+        dropEmptyErrKeys();
         
         // Cumulative thresholds by word length. A random value r picks the first group i with r <=
         // levelPercentMax[i]. For example, r = 0.2 gives index 2 (3-letter words), and about 6.9%
