@@ -72,7 +72,7 @@ public final class MessageDialogs {
 	 * Shows a dialog giving a choice between two options. The first option is
 	 * selected initially.
 	 * 
-	 * @param foo
+	 * @param parent
 	 *            ignored
 	 * @param msg
 	 *            the message text
@@ -82,18 +82,18 @@ public final class MessageDialogs {
 	 *            text for the second radio button
 	 * @param dialogWidth
 	 *            ignored
-	 * @param foo2
+	 * @param messageType
 	 *            ignored
-	 * @param foo3
+	 * @param customIcon
 	 *            ignored
 	 * @param initialSelection
 	 *            ignored
 	 * 
 	 * @return the choice recorded when OK is pressed, or <code>null</code>
 	 */
-	public static String showSelect(Component foo, String msg,
+	public static String showSelect(Component parent, String msg,
 			String initialText, String secondaryText, int dialogWidth,
-			int foo2, ImageIcon foo3, Integer initialSelection) {
+			int messageType, ImageIcon customIcon, Integer initialSelection) {
 		// The choice dialog always uses the type 2 color and icon.
 		Color color = colorFor(2);
 
@@ -165,7 +165,7 @@ public final class MessageDialogs {
 	/**
 	 * A generic input dialog.
 	 * 
-	 * @param foo
+	 * @param parent
 	 *            ignored
 	 * @param msg
 	 *            the message text
@@ -173,7 +173,7 @@ public final class MessageDialogs {
 	 *            ignored
 	 * @param icon
 	 *            <code>ImageIcon</code> object
-	 * @param foo2
+	 * @param maxWidth
 	 *            ignored
 	 * @param choices
 	 *            array of choices; renders a text field if <code>null</code>,
@@ -185,8 +185,8 @@ public final class MessageDialogs {
 	 * 
 	 * @return the input text or <code>null</code> if not entered
 	 */
-	public static String showInput(Component foo, String msg, int dialogWidth,
-			ImageIcon icon, Integer foo2, String[] choices,
+	public static String showInput(Component parent, String msg, int dialogWidth,
+			ImageIcon icon, Integer maxWidth, String[] choices,
 			String initialText, Color color) {
 		// A null color or icon falls back to the type 0 look.
 		if (color == null)
@@ -297,14 +297,14 @@ public final class MessageDialogs {
 	 *            the dialog type
 	 * @param icon
 	 *            ignored, the icon follows the dialog type
-	 * @param closeOption
+	 * @param maxWidth
 	 *            passed on to the dialog together with the message
 	 * 
 	 * @return the chosen option, <code>JOptionPane.CANCEL_OPTION</code> if
 	 *         none was chosen
 	 */
 	public static int showConfirm(Component parent, String msg, int type,
-			ImageIcon icon, Integer closeOption) {
+			ImageIcon icon, Integer maxWidth) {
 		Color color = colorFor(type);
 		ImageIcon defaultIcon = iconFor(type);
 
@@ -345,7 +345,7 @@ public final class MessageDialogs {
 		yesButton.addKeyListener(buttonKeyListener);
 		noButton.addKeyListener(buttonKeyListener);
 
-		dialog.updateTitle(msg, closeOption);
+		dialog.updateTitle(msg, maxWidth);
 		centerOn(parent, dialog);
 		dialog.setVisible(true);
 
