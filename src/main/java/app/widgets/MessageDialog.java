@@ -62,10 +62,10 @@ public final class MessageDialog {
     paneInfo.add(lblInfo);
     
     final GradientButton yesButton = createButton(MainWindow.translate("YES"));
-    final GradientButton noButton = createButton(MainWindow.translate("CANCEL"));
+    final GradientButton cancelButton = createButton(MainWindow.translate("CANCEL"));
     final BasePanel bottom = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER));
     bottom.add(yesButton);
-    bottom.add(noButton);
+    bottom.add(cancelButton);
     
     BasePanel pane = new BasePanel(Boolean.valueOf(false), new BorderLayout());
     JTextArea text = new JTextArea(strMessage);
@@ -102,10 +102,10 @@ public final class MessageDialog {
     value = caretPos;    
     
     yesButton.addActionListener(new OkAction(text, frame));
-    noButton.addActionListener(new CancelAction(frame));
-    ButtonKeyListener bkl = new ButtonKeyListener(yesButton, noButton, frame);
+    cancelButton.addActionListener(new CancelAction(frame));
+    ButtonKeyListener bkl = new ButtonKeyListener(yesButton, cancelButton, frame);
     yesButton.addKeyListener(bkl);
-    noButton.addKeyListener(bkl);
+    cancelButton.addKeyListener(bkl);
 
     // center over the parent if it is showing, otherwise over the screen
     if (parentComponent != null && parentComponent.isShowing()) {
