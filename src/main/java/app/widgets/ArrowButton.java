@@ -26,7 +26,7 @@ public final class ArrowButton extends JButton {
   Color gradientColor = backgroundColor;
   Color hoverGradientColor = new Color(14608367);
 
-  public ArrowButton(final NumberSpinner listener, final Dimension dims, final ImageIcon image) {
+  public ArrowButton(final NumberSpinner spinner, final Dimension dims, final ImageIcon image) {
     setFocusable(false);
     // Swing's own painting is switched off so paint() alone draws the background, icon and border.
     setOpaque(false);

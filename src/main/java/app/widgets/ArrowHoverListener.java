@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 final class ArrowHoverListener extends MouseAdapter {
   private ArrowButton button;
 
-  ArrowHoverListener(final ArrowButton value) {
+  ArrowHoverListener(final ArrowButton button) {
     super();
-    button = value;
+    this.button = button;
   }
 
   @Override

@@ -7,8 +7,8 @@ final class RepeatAction implements ActionListener {
   private NumberSpinner spinner;
   private final int direction;
 
-  RepeatAction(final NumberSpinner value, final int direction) {
-    spinner = value;
+  RepeatAction(final NumberSpinner spinner, final int direction) {
+    this.spinner = spinner;
     this.direction = direction;
   }
 

@@ -14,7 +14,7 @@ import sim.UiHelper;
  */
 final class RoundedPanel extends BasePanel {
 
-  RoundedPanel(final SlidingPanel value, final Boolean isOpaque, final LayoutManager mgr) {
+  RoundedPanel(final SlidingPanel owner, final Boolean isOpaque, final LayoutManager mgr) {
     super(isOpaque, mgr);
   }
 

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 final class SlideExitListener extends MouseAdapter {
   private SlidingPanel panel;
 
-  SlideExitListener(final SlidingPanel value) {
+  SlideExitListener(final SlidingPanel panel) {
     super();
-    panel = value;
+    this.panel = panel;
   }
 
   @Override

@@ -6,9 +6,9 @@ import java.awt.event.MouseMotionAdapter;
 final class SlideMotionListener extends MouseMotionAdapter {
   private SlidingPanel panel;
 
-  SlideMotionListener(final SlidingPanel value) {
+  SlideMotionListener(final SlidingPanel panel) {
     super();
-    panel = value;
+    this.panel = panel;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class SpinnerDownListener extends MouseAdapter {
 
   private NumberSpinner spinner;
 
-  SpinnerDownListener(final NumberSpinner value) {
+  SpinnerDownListener(final NumberSpinner spinner) {
     super();
-    spinner = value;
+    this.spinner = spinner;
   }
 
   @Override

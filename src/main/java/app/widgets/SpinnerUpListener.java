@@ -7,9 +7,9 @@ final class SpinnerUpListener extends MouseAdapter {
 
   private NumberSpinner spinner;
 
-  SpinnerUpListener(final NumberSpinner value) {
+  SpinnerUpListener(final NumberSpinner spinner) {
     super();
-    spinner = value;
+    this.spinner = spinner;
   }
 
   @Override

@@ -7,8 +7,8 @@ final class SpinnerWheelListener implements MouseWheelListener {
 
   private NumberSpinner spinner;
 
-  SpinnerWheelListener(final NumberSpinner value) {
-    spinner = value;
+  SpinnerWheelListener(final NumberSpinner spinner) {
+    this.spinner = spinner;
   }
 
   @Override
