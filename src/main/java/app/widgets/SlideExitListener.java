@@ -14,7 +14,7 @@ final class SlideExitListener extends MouseAdapter {
   @Override
   public void mouseExited(final MouseEvent e) {
     // Leaving either component brings the panel back.
-    panel.offsetX = 0;
+    panel.offsetY = 0;
     panel.repaint();
   }
 
@@ -27,7 +27,7 @@ final class SlideExitListener extends MouseAdapter {
       return; //skip if the textField rounded view gap is hovered
     }
     // Hides the panel by moving it up by its own width.
-    panel.offsetX = -panel.panel.getWidth();
+    panel.offsetY = -panel.panel.getWidth();
     panel.repaint();
   }
 }

@@ -19,7 +19,7 @@ final class SlideMotionListener extends MouseMotionAdapter {
       e.getX() < panel.panel.getWidth() - 2) {
       return; //skip if the textField rounded view gap is hovered
     }
-    panel.offsetX = -panel.panel.getWidth();
+    panel.offsetY = -panel.panel.getWidth();
     panel.repaint();
   }
 

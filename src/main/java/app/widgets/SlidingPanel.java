@@ -24,9 +24,9 @@ public final class SlidingPanel extends TextFieldWithButton {
   private int padding = 12;
   private Dimension panelSize;
   /**
-   * Used as the panel's y offset: 0 shows the panel, and minus its width moves it up out of view.
+   * The panel's y offset: 0 shows the panel, and minus its width moves it up out of view.
    */
-  int offsetX = 0;
+  int offsetY = 0;
 
   public SlidingPanel(final Dimension size, final String defText) {
     super(size, defText);
@@ -59,7 +59,7 @@ public final class SlidingPanel extends TextFieldWithButton {
     super.paint(g);
 
     panelSize = panel.getPreferredSize();
-    panel.setBounds(0 + insets.left, offsetX + insets.top,
+    panel.setBounds(0 + insets.left, offsetY + insets.top,
       panelSize.width,
       panelSize.height);
 
