@@ -295,7 +295,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				String helpText = "Кол-во набранных строк";
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
 				pathField.updateLabel("(" + rows + ")");
-				pathField.getRoot().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new VcblPathListener(this, pathField));
 				
 				break;
@@ -322,7 +322,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
 				
 				pathField.updateLabel("(" + rows + ")");
-				pathField.getRoot().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new Mode1PathListener(this, pathField));
 				
 				result.add(pathDriver);
@@ -349,7 +349,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
 
 				pathField.updateLabel("(" + rows + ")");
-				pathField.getRoot().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new Mode2PathListener(this, pathField));
 
 				result.add(pathDriver);
@@ -376,7 +376,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
 
 				pathField.updateLabel("(" + rows + ")");
-				pathField.getRoot().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new PathButtonListener(this, pathField));
 				
 				result.add(pathDriver);

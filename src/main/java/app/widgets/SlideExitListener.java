@@ -22,7 +22,7 @@ final class SlideExitListener extends MouseAdapter {
   public void mouseEntered(final MouseEvent e) {
     // Entering over the part of the text field under the panel, short of its rounded edge, keeps
     // it shown.
-    if (e.getSource() == panel.getRoot() &&
+    if (e.getSource() == panel.getTextField() &&
       e.getX() < panel.panel.getWidth() - 2) {
       return; //skip if the textField rounded view gap is hovered
     }

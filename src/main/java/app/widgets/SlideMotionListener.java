@@ -15,7 +15,7 @@ final class SlideMotionListener extends MouseMotionAdapter {
   public void mouseMoved(final MouseEvent e) {
     // Same rule as entering, so moving past the panel's rounded edge hides it even if the mouse
     // entered inside that area.
-    if (e.getSource() == panel.getRoot() &&
+    if (e.getSource() == panel.getTextField() &&
       e.getX() < panel.panel.getWidth() - 2) {
       return; //skip if the textField rounded view gap is hovered
     }

@@ -45,10 +45,10 @@ public final class SlidingPanel extends TextFieldWithButton {
 
     // Show the panel when the mouse is not inside the bounds of the components,
     // considering the gap in the rounded part of the view
-    getRoot().addMouseListener(exitHandler);
+    getTextField().addMouseListener(exitHandler);
     getButton().addMouseListener(exitHandler);
 
-    getRoot().addMouseMotionListener(motionHandler);
+    getTextField().addMouseMotionListener(motionHandler);
     getButton().addMouseMotionListener(motionHandler);
   }
 

@@ -81,7 +81,7 @@ public class TextFieldWithButton extends BasePanel {
     button.setEnabled(e);
   }
 
-  public final JTextField getRoot() {
+  public final JTextField getTextField() {
     return textField;
   }
 
