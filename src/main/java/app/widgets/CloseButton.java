@@ -24,9 +24,9 @@ public final class CloseButton extends JButton {
 
 	private BasicStroke stroke;
 
-	public final void setStateFromFlag(boolean enable) {
+	public final void setStateFromFlag(boolean transparent) {
 		// true maps to 0, which hides the cross. false maps to 1, the normal color.
-		status = enable ? 0 : 1;
+		status = transparent ? 0 : 1;
 	}
 
 	{
