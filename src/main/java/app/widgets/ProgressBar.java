@@ -23,7 +23,7 @@ public final class ProgressBar extends BasePanel {
   private boolean stringPainted;
   @SuppressWarnings("CanBeFinal")
   private Font font = UiHelper.fontBoldMedium;
-  private BasicStroke s2;
+  private BasicStroke barStroke;
 
   public void updateString(final String _string) {
     //noinspection StringConcatenationMissingWhitespace,LocalVariableNamingConvention
@@ -43,7 +43,7 @@ public final class ProgressBar extends BasePanel {
     super(Boolean.valueOf(false), null);
     setFont(font);
     new BasicStroke(6, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
-    s2 = new BasicStroke(10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
+    barStroke = new BasicStroke(10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class ProgressBar extends BasePanel {
       // The first pass uses the current stroke in the background colour. A 10 px stroke at 17%
       // opacity is drawn over it.
       g2d.draw(l);
-      g2d.setStroke(s2);
+      g2d.setStroke(barStroke);
       g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.17f));
       g2d.draw(l);
       // Opacity is restored so the percentage text below is drawn solid.
