@@ -33,8 +33,7 @@ public final class CloseButton extends JButton {
 		status = 1;
 		transparentColor = new Color(0, 0, 0, 0);
 		strokeColor = new Color(2855415);
-		// 1.5-pixel stroke with butt caps and miter joins.
-		stroke = new BasicStroke(1.5F, 0, 0);
+		stroke = new BasicStroke(1.5F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
 	}
 
 	public CloseButton() {

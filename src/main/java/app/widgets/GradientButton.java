@@ -164,7 +164,7 @@ public class GradientButton extends JButton {
 		// setFocusable(true) is called, since the constructor turns focus off.
 		if (isFocusOwner()) {
 			g2.setColor(focusColor);
-			g2.setStroke(new BasicStroke(2.0F, 0, 0));
+			g2.setStroke(new BasicStroke(2.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
 			g2.setComposite(focusComposite);
 			g2.drawRoundRect(1, 1, getWidth() - 1 - 2, getHeight() - 1 - 2,
 					arc, arc);

@@ -10,6 +10,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 import sim.UiHelper;
 
@@ -34,7 +35,7 @@ public final class SlidingPanel extends TextFieldWithButton {
     panel = new RoundedPanel(this, false, new BorderLayout(0, 0));
     panel.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 
-    label = new TextLabel(font, null, null, Integer.valueOf(0));
+    label = new TextLabel(font, null, null, SwingConstants.CENTER);
     panel.add(label);
 
     // Index 0 puts the panel on top, so it is painted over the text field and the button.

@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.KeyListener;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 import sim.FloatingDialog;
 import sim.UiHelper;
@@ -57,9 +58,9 @@ public final class TitledPopup extends FloatingDialog {
 
       BasePanel rootPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(3, 3));
       TextLabel headerLabel = new TextLabel(UiHelper.fontNormal, Color.BLACK, null);
-      headerLabel.setVerticalAlignment(1);
+      headerLabel.setVerticalAlignment(SwingConstants.TOP);
       headerLabel.setIcon(image);
-      headerLabel.setVerticalTextPosition(1);
+      headerLabel.setVerticalTextPosition(SwingConstants.TOP);
       rootPanel.add(headerLabel, "West");
       rootPanel.add(contentPanel, "Center");
       rootPanel.add(buttonsPanel, "South");
