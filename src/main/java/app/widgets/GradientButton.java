@@ -119,7 +119,7 @@ public class GradientButton extends JButton {
 
 		// Same rule as the toggle button: a fifth of the height, kept within 6..12 unless fixedArc
 		// is set.
-		int tempArc = Math.round((float) (getHeight() / 5f));
+		int tempArc = Math.round(getHeight() / 5f);
 
 		if (fixedArc != -1)
 			arc = fixedArc;

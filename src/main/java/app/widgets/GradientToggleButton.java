@@ -80,7 +80,7 @@ public final class GradientToggleButton extends JToggleButton {
 		// The arc is a fifth of the height, kept within 6..12 unless fixedArc is set (-1 means
 		// unset). For example, height 40 gives 8, height 20 gives 4 raised to 6, and height 80
 		// gives 16 cut to 12.
-		int tempArc = Math.round((float) (getHeight() / 5f));
+		int tempArc = Math.round(getHeight() / 5f);
 
 		if (fixedArc != -1)
 			arc = fixedArc;

@@ -57,17 +57,17 @@ public final class MessageDialog {
     }
     ResourceLoader.loadImageIcon(iconPath);
     
-    BasePanel paneInfo = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER));
+    BasePanel paneInfo = new BasePanel(false, new FlowLayout(FlowLayout.CENTER));
     TextLabel lblInfo = new TextLabel(UiHelper.fontBoldSmall, null, "Просто установите курсор в новую позицию и нажмите «Да»");
     paneInfo.add(lblInfo);
     
     final GradientButton yesButton = createButton(MainWindow.translate("YES"));
     final GradientButton cancelButton = createButton(MainWindow.translate("CANCEL"));
-    final BasePanel bottom = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER));
+    final BasePanel bottom = new BasePanel(false, new FlowLayout(FlowLayout.CENTER));
     bottom.add(yesButton);
     bottom.add(cancelButton);
     
-    BasePanel pane = new BasePanel(Boolean.valueOf(false), new BorderLayout());
+    BasePanel pane = new BasePanel(false, new BorderLayout());
     JTextArea text = new JTextArea(strMessage);
     text.setFont(UiHelper.fontMedium);
     text.putClientProperty(JEditorPane.W3C_LENGTH_UNITS, Boolean.TRUE);

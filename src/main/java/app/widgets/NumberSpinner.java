@@ -78,10 +78,10 @@ public final class NumberSpinner extends JPanel {
     add(textField);
     this.textField = textField;
 
-    final BasePanel panel = new BasePanel(Boolean.valueOf(true), new FlowLayout(FlowLayout.CENTER, 0, 0), new Dimension(18, 20));
+    final BasePanel panel = new BasePanel(true, new FlowLayout(FlowLayout.CENTER, 0, 0), new Dimension(18, 20));
     panel.setBackground(Color.WHITE);
     panel.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 1, borderColor));
-    buttonPanel = new BasePanel(Boolean.valueOf(false), new GridLayout(2, 1, 0, 0), new Dimension(17, 18));
+    buttonPanel = new BasePanel(false, new GridLayout(2, 1, 0, 0), new Dimension(17, 18));
     buttonPanel.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.WHITE)); // white border as an invisible margin
     upButton = new ArrowButton(this, new Dimension(17, 7), ResourceLoader.loadImageIcon("s.up.png"));
     downButton = new ArrowButton(this, new Dimension(17, 7), ResourceLoader.loadImageIcon("s.down.png"));

@@ -40,7 +40,7 @@ public final class ProgressBar extends BasePanel {
   }
 
   public ProgressBar() {
-    super(Boolean.valueOf(false), null);
+    super(false, null);
     setFont(font);
     new BasicStroke(6, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);
     barStroke = new BasicStroke(10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER);

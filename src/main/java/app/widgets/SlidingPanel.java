@@ -82,7 +82,7 @@ public final class SlidingPanel extends TextFieldWithButton {
     // The width is the text plus 12 px on each side, so 50 px of text gives 74. The height follows
     // the whole control.
     panel.setPreferredSize(new Dimension((int) rect.getWidth() + (padding << 1),
-      (int) getPreferredSize().height));
+      getPreferredSize().height));
 
     label.setText(text);
   }

@@ -23,7 +23,7 @@ public class TextFieldWithButton extends BasePanel {
 
   public TextFieldWithButton(final Dimension size, final String defText) {
     // Null layout: the children are placed by hand in paint().
-    super(Boolean.valueOf(false), null, size);
+    super(false, null, size);
 
     // The button is 4 px wider than tall. A height of 20 gives 24x20.
     button = new FindButton(new Dimension(size.height + 4, size.height));

@@ -28,7 +28,7 @@ public final class TitledPopup extends FloatingDialog {
    public void updateTitle(String newTitle, Integer maxWidth) {
       if(!this.title.equals(newTitle) && newTitle != null) {
          if(maxWidth == null) {
-            maxWidth = Integer.valueOf(300);
+            maxWidth = 300;
          }
 
          this.title = newTitle;
@@ -49,14 +49,14 @@ public final class TitledPopup extends FloatingDialog {
       // A null parent falls back to the root frame.
       super(parent != null?parent:MessageDialogs.rootFrame(), true, true, true, true, bgColor, contentBgColor, shadowColor);
       this.setAlwaysOnTop(true);
-      BasePanel contentPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(3, 3));
+      BasePanel contentPanel = new BasePanel(false, new BorderLayout(3, 3));
       this.messageLabel = new TextLabel(UiHelper.fontNormal, Color.BLACK, null);
       contentPanel.add(this.messageLabel, "Center");
       if(customPanel != null) {
          contentPanel.add(customPanel, "South");
       }
 
-      BasePanel rootPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(3, 3));
+      BasePanel rootPanel = new BasePanel(false, new BorderLayout(3, 3));
       TextLabel headerLabel = new TextLabel(UiHelper.fontNormal, Color.BLACK, null);
       headerLabel.setVerticalAlignment(SwingConstants.TOP);
       headerLabel.setIcon(image);
