@@ -363,8 +363,6 @@ public final class MessageDialogs {
 		ImageIcon icon = null;
 		BasePanel buttonPanel = null;
 		TitledPopup dialog;
-		String message = msg;
-		Component comp = parent;
 		Integer type = messageType;
 
 		// The icon is looked up before type is defaulted. A null type therefore gets no icon but
@@ -385,8 +383,8 @@ public final class MessageDialogs {
 
 		buttonPanel.add(okButton);
 
-		// comp must be a Window or null, or this cast throws ClassCastException.
-		dialog = new TitledPopup((Window) comp, true, true, Color.WHITE, color,
+		// parent must be a Window or null, or this cast throws ClassCastException.
+		dialog = new TitledPopup((Window) parent, true, true, Color.WHITE, color,
 				color, icon, null, buttonPanel);
 
 		dialog.setClosable(false);
@@ -400,8 +398,8 @@ public final class MessageDialogs {
 
 		okButton.addKeyListener(new MessageKeyListener(dialog));
 
-		dialog.updateTitle(message, null);
-		centerOn(comp, dialog);
+		dialog.updateTitle(msg, null);
+		centerOn(parent, dialog);
 
 		// The sound is queued on the event thread rather than played inline, and only for type 1.
 		if (type.intValue() == 1 && errorSound != null) {

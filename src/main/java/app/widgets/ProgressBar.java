@@ -26,9 +26,8 @@ public final class ProgressBar extends BasePanel {
   private BasicStroke barStroke;
 
   public void updateString(final String _string) {
-    //noinspection StringConcatenationMissingWhitespace,LocalVariableNamingConvention
-    final String string = "" + " " + value + " " + '%';
-    this.string = string;
+    //noinspection StringConcatenationMissingWhitespace
+    this.string = "" + " " + value + " " + '%';
     repaint();
   }
 
@@ -83,10 +82,9 @@ public final class ProgressBar extends BasePanel {
     if (stringPainted) {
       g2d.setColor(getForeground());
       g2d.setFont(getFont());
-      final String s = string;
-      final Rectangle2D rect = getFont().getStringBounds(s, g2d.getFontRenderContext());
+      final Rectangle2D rect = getFont().getStringBounds(string, g2d.getFontRenderContext());
       // Centres the text horizontally and roughly vertically, lifted 2 px.
-      g2d.drawString(s, (float) (w - rect.getWidth()) / 2, h - (float) (h - rect.getHeight()) / 2 - 2);
+      g2d.drawString(string, (float) (w - rect.getWidth()) / 2, h - (float) (h - rect.getHeight()) / 2 - 2);
     }
 
     // Antialiasing is switched off again so later painting with this Graphics is unaffected.
