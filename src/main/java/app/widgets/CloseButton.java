@@ -66,8 +66,8 @@ public final class CloseButton extends JButton {
 	public final void paint(Graphics graphics) {
 		Graphics2D g2;
 
-		(g2 = (Graphics2D) graphics)
-				.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+		g2 = (Graphics2D) graphics;
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 						RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setStroke(stroke);
 

@@ -101,7 +101,8 @@ public final class GradientToggleButton extends JToggleButton {
 
 		Graphics2D g2;
 
-		(g2 = (Graphics2D) graphics).setRenderingHint(
+		g2 = (Graphics2D) graphics;
+		g2.setRenderingHint(
 				RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setPaint(new GradientPaint(0, 0, topColor, 0, getHeight(),
