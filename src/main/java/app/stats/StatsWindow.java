@@ -101,7 +101,7 @@ public final class StatsWindow extends JFrame
 		addWindowListener(new WindowCloseAdapter(this));
 		addKeyListener(p.keyAdapterFor("windowStatistics.html"));
 		addKeyListener(new ShortcutKeyAdapter(this));      // р.с. - функциональные клавиши
-		addComponentListener(new WindowStateListener2(this));  // слушатель изменения состояния окна
+		addComponentListener(new WindowBoundsListener(this));  // слушатель изменения состояния окна
 		loadLabels();
 		// представляем виджеты формы
 		// содержимое фрейма
@@ -175,11 +175,11 @@ public final class StatsWindow extends JFrame
 		btnTrArhyt.setMargin(new Insets(0, 0, 0, 0));
 		btnTrErr.setMargin(new Insets(0, 0, 0, 0));
 		btnTrSpeed.setSelected(MainWindow.settings.getBoolean("stat.smoothingSpeed"));
-		btnTrSpeed.addActionListener(new PlayListener(this));
+		btnTrSpeed.addActionListener(new SmoothSpeedListener(this));
 		btnTrArhyt.setSelected(MainWindow.settings.getBoolean("stat.smoothingArhyt"));
-		btnTrArhyt.addActionListener(new StepListener(this));
+		btnTrArhyt.addActionListener(new SmoothArrhythmiaListener(this));
 		btnTrErr.setSelected(MainWindow.settings.getBoolean("stat.smoothingError"));
-		btnTrErr.addActionListener(new ClearListener(this));
+		btnTrErr.addActionListener(new SmoothErrorListener(this));
 
 		TextLabel errText = new TextLabel(UiHelper.fontNormal, Color.BLACK, MainWindow.translate("s_MAX_ERROR_VALUE") + ":");
 		NumberSpinner errSpinner = new NumberSpinner(MainWindow.settings.getNumber("stat.maxErrorValue").intValue(), 1, 21, 1, 21);

@@ -254,9 +254,9 @@ class StatsWindowTest {
 		assertEquals(21, (int) MainWindow.settings.getInteger("stat.stepValue"));
 		assertEquals(21, chart.step);
 
-		for (Class<? extends ActionListener> smoothing : List.of(PlayListener.class, StepListener.class, ClearListener.class)) {
-			String key = smoothing == PlayListener.class ? "stat.smoothingSpeed"
-					: smoothing == StepListener.class ? "stat.smoothingArhyt" : "stat.smoothingError";
+		for (Class<? extends ActionListener> smoothing : List.of(SmoothSpeedListener.class, SmoothArrhythmiaListener.class, SmoothErrorListener.class)) {
+			String key = smoothing == SmoothSpeedListener.class ? "stat.smoothingSpeed"
+					: smoothing == SmoothArrhythmiaListener.class ? "stat.smoothingArhyt" : "stat.smoothingError";
 			boolean before = MainWindow.settings.getBoolean(key);
 			GradientToggleButton b = toggleWith(sw, smoothing);
 			onEdt(() -> b.doClick());

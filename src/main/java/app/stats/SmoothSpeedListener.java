@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Toggles smoothing of the error curve in the window's progress chart.
+ * Toggles smoothing of the speed curve in the window's progress chart.
  */
-final class ClearListener implements ActionListener {
+final class SmoothSpeedListener implements ActionListener {
   private StatsWindow window;
 
-  ClearListener(StatsWindow statsWindow) {
+  SmoothSpeedListener(StatsWindow statsWindow) {
     window = statsWindow;
   }
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    window.sessionView.toggleSmoothError();
+    window.sessionView.toggleSmoothSpeed();
   }
 }

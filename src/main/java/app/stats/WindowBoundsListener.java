@@ -6,10 +6,10 @@ import java.awt.event.ComponentEvent;
 
 import sim.MainWindow;
 
-final class WindowStateListener2 extends ComponentAdapter {
+final class WindowBoundsListener extends ComponentAdapter {
   private StatsWindow window;
 
-  WindowStateListener2(StatsWindow statsWindow) {
+  WindowBoundsListener(StatsWindow statsWindow) {
     window = statsWindow;
   }
 

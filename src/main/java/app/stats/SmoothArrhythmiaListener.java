@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Toggles smoothing of the arrhythmia curve in the window's progress chart.
  */
-final class StepListener implements ActionListener {
+final class SmoothArrhythmiaListener implements ActionListener {
   private StatsWindow window;
 
-  StepListener(StatsWindow statsWindow) {
+  SmoothArrhythmiaListener(StatsWindow statsWindow) {
     window = statsWindow;
   }
 

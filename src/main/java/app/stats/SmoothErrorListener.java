@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Toggles smoothing of the speed curve in the window's progress chart.
+ * Toggles smoothing of the error curve in the window's progress chart.
  */
-final class PlayListener implements ActionListener {
+final class SmoothErrorListener implements ActionListener {
   private StatsWindow window;
 
-  PlayListener(StatsWindow statsWindow) {
+  SmoothErrorListener(StatsWindow statsWindow) {
     window = statsWindow;
   }
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    window.sessionView.toggleSmoothSpeed();
+    window.sessionView.toggleSmoothError();
   }
 }
