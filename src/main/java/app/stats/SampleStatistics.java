@@ -21,28 +21,28 @@ public final class SampleStatistics
 	private ArrayList scores;
 	private List scoreSlice;
 	
-	private ArrayList accuracies;
-	private List accuracySlice;
-	
-	private ArrayList keyCounts;
-	private List keyCountSlice;
-
-	private ArrayList cappedAccuracies;
-	private List cappedSlice;
+	private ArrayList errorRates;
+	private List errorRateSlice;
 	
 	private ArrayList errorCounts;
-	private List errorSlice;
+	private List errorCountSlice;
+
+	private ArrayList cappedErrorRates;
+	private List cappedSlice;
+	
+	private ArrayList arrhythmias;
+	private List arrhythmiaSlice;
 
 
 	private ArrayList timestamps;
 	private List timestampSlice;
-	private ArrayList notes;
-	private List noteSlice;
-	private ArrayList labels;
-	private List labelSlice;
+	private ArrayList typedTexts;
+	private List typedTextSlice;
+	private ArrayList charStats;
+	private List charStatSlice;
 
-	private ArrayList smoothedAccuracies = null;
-	private ArrayList smoothedErrors = null;
+	private ArrayList smoothedCappedErrorRates = null;
+	private ArrayList smoothedArrhythmias = null;
 	private ArrayList smoothedScores = null;
 
 	// Sentinel start value for minScores. getMinScore reports -1 while a section's minimum still
@@ -53,22 +53,22 @@ public final class SampleStatistics
 	private boolean[] sectionReached = new boolean[7];
 	private int recordCount;
 	private int selectedIndex = 0;
-	private int firstGap = -1;
-	private int secondGap = -1;
+	private int todayStart = -1;
+	private int sessionStart = -1;
 
 	Long[][] durations = new Long[7][4];
-	private int[] maxErrorCounts = new int[7];
+	private int[] maxArrhythmias = new int[7];
 
-	private double[] maxAccuracies = new double[7];
+	private double[] maxCappedErrorRates = new double[7];
 	int[] maxScores = new int[7];
 	int[] minScores = new int[7];
 	int[] sampleCounts = new int[7];
-	int[] zeroAccuracyCounts = new int[7];
-	int[] scoreTotals = new int[7];
+	int[] errorFreeCounts = new int[7];
+	int[] charTotals = new int[7];
 	int[] hitCounts = new int[7];
 	int[] scoreSums = new int[7];
 	double[] sampleTotals = new double[7];
-	double[] accuracySums = new double[7];
+	double[] errorRateSums = new double[7];
 	private int[][] sectionIndexes = new int[7][2];
 
 	public final boolean isEmpty() {
@@ -79,7 +79,7 @@ public final class SampleStatistics
 		return scoreSlice.size();
 	}
 
-	// Exponentially smooths the capped accuracy, error and score slices of the current selection,
+	// Exponentially smooths the capped error rate, arrhythmia and score slices of the current selection,
 	// so select must have been called first. Output indexes match slice indexes. With factor 0.5,
 	// the values 40, 60, 80 give 40, 50, 65.
 	public final void computeSmoothed()
@@ -120,9 +120,9 @@ public final class SampleStatistics
 			}
 			list.add( new Double(d1) );
 		}
-		smoothedAccuracies = list;
+		smoothedCappedErrorRates = list;
 		
-		smoothedErrors = smooth( errorSlice );
+		smoothedArrhythmias = smooth( arrhythmiaSlice );
 		smoothedScores = smooth( scoreSlice );
 	}
 
@@ -199,7 +199,7 @@ public final class SampleStatistics
 								else { continue; }
 							}
 						}
-						// A record is numeric fields, then a label, then an optional note, joined
+						// A record is numeric fields, then the char stats, then an optional typed text, joined
 						// by "¤¤". The numeric part is space-separated.
 						splitArray = lineString.split("¤¤");
 						s3 = splitArray[0].split(" ");
@@ -259,24 +259,24 @@ public final class SampleStatistics
 		
 		maxScores[6] = maxScores[5] = maxScores[4] = maxScores[3] = maxScores[2] = maxScores[1] = maxScores[0] = 0;
 
-		resetMaxErrors();
-		resetMaxAccuracies();
+		resetMaxArrhythmias();
+		resetMaxCappedErrorRates();
 		resetHitCounts();
-		resetAccuracySums();
+		resetErrorRateSums();
 		resetSampleCounts();
-		resetZeroCounts();
-		resetScoreTotals();
+		resetErrorFreeCounts();
+		resetCharTotals();
 		resetTimes();
 		resetSectionIndexes();
 
 		scores = new ArrayList();
-		accuracies = new ArrayList();
-		keyCounts = new ArrayList();
-		cappedAccuracies = new ArrayList();
+		errorRates = new ArrayList();
 		errorCounts = new ArrayList();
+		cappedErrorRates = new ArrayList();
+		arrhythmias = new ArrayList();
 		timestamps = new ArrayList();
-		notes = new ArrayList();
-		labels = new ArrayList();
+		typedTexts = new ArrayList();
+		charStats = new ArrayList();
 
 		String[] s4 = null;
 		String[] s1 = null;
@@ -307,7 +307,7 @@ public final class SampleStatistics
 
 						s3 = lineString.split("¤¤");
 						// Numeric fields: 0 key, 1 section, 2 timestamp, 3 duration in tenths, 4
-						// summed into scoreTotals, 5 key count, 6 accuracy, 7 error count, 8
+						// summed into charTotals, 5 error count, 6 error rate, 7 arrhythmia, 8
 						// score.
 						s4 = s3[0].split(" ");
 						
@@ -336,29 +336,29 @@ public final class SampleStatistics
 		
 						this.timestamps.add( Long.parseLong( s1[2]) );
 		
-						this.accuracies.add( Double.valueOf( s1[6]) );
+						this.errorRates.add( Double.valueOf( s1[6]) );
 		
-						keyCounts.add( Integer.valueOf( s1[5]) );
+						errorCounts.add( Integer.valueOf( s1[5]) );
 		
-						// Accuracy is scaled by 10 and capped at 100: 7.5 gives 75, and 12 gives
+						// The error rate is scaled by 10 and capped at 100: 7.5 gives 75, and 12 gives
 						// 100.
 						double xaccuracy =  Double.valueOf( s1[6]).doubleValue() * 10.0D;
 		
 						xaccuracy = xaccuracy > 100.0D ? 100.0D : xaccuracy;
 		
-						cappedAccuracies.add( xaccuracy);
+						cappedErrorRates.add( xaccuracy);
 		
 						double xerrorCount =  Integer.valueOf( s1[7]);
 		
-						errorCounts.add( (int)xerrorCount );
+						arrhythmias.add( (int)xerrorCount );
 		
 						double score = Integer.valueOf( s1[8]);
 		
 						this.scores.add( (int)score);
 		
-						this.labels.add( xlabel);
+						this.charStats.add( xlabel);
 		
-						this.notes.add( xnote);
+						this.typedTexts.add( xnote);
 		
 						if ( s1.length >= 6 )
 						{
@@ -440,44 +440,44 @@ public final class SampleStatistics
 		if ( result ) { return true; } else { return false; }
 	}
 
-	public final int getFirstGap() { return firstGap;	}
+	public final int getTodayStart() { return todayStart;	}
 
-	public final int getSecondGap() { return secondGap; }
+	public final int getSessionStart() { return sessionStart; }
 
-	// Makes index (0..6) the current section. firstGap and secondGap give where sections 2 and 1
+	// Makes index (0..6) the current section. todayStart and sessionStart give where sections 2 and 1
 	// start within that slice, or -1 when that start is not after the slice's start. With starts
-	// 10, 25 and 40, firstGap is 15 and secondGap is 30.
+	// 10, 25 and 40, todayStart is 15 and sessionStart is 30.
 	public final void select( int index )
 	{
 		selectedIndex = index;
-		int xfirstGap;
+		int todayOffset;
 		
-		if ( ( xfirstGap = this.sectionStarts[2] - this.sectionStarts[index] ) > 0 )
-		{	firstGap = xfirstGap; }
-		else { firstGap = -1; }
+		if ( ( todayOffset = this.sectionStarts[2] - this.sectionStarts[index] ) > 0 )
+		{	todayStart = todayOffset; }
+		else { todayStart = -1; }
 		
-		int xsecondGap;
+		int sessionOffset;
 		
-		if ( ( xsecondGap = this.sectionStarts[1] - this.sectionStarts[index] ) > 0 )
-		{ secondGap = xsecondGap; }
-		else { secondGap = -1; }
+		if ( ( sessionOffset = this.sectionStarts[1] - this.sectionStarts[index] ) > 0 )
+		{ sessionStart = sessionOffset; }
+		else { sessionStart = -1; }
 		
 		// Slices are views of the lists from the last load. Load replaces those lists, so select
 		// must be called again after it.
 		scoreSlice = sliceFrom(this.scores, index);
-		errorSlice = sliceFrom(this.errorCounts, index);
-		accuracySlice = sliceFrom(this.accuracies, index);
-		keyCountSlice = sliceFrom(this.keyCounts, index);
-		cappedSlice = sliceFrom(this.cappedAccuracies, index);
+		arrhythmiaSlice = sliceFrom(this.arrhythmias, index);
+		errorRateSlice = sliceFrom(this.errorRates, index);
+		errorCountSlice = sliceFrom(this.errorCounts, index);
+		cappedSlice = sliceFrom(this.cappedErrorRates, index);
 		timestampSlice = sliceFrom(this.timestamps, index);
-		noteSlice = sliceFrom(this.notes, index);
-		labelSlice = sliceFrom(this.labels, index);
+		typedTextSlice = sliceFrom(this.typedTexts, index);
+		charStatSlice = sliceFrom(this.charStats, index);
 	}
 
 	private void accumulate( String[] strings, int section )
 	{
-		scoreTotals[section] += Integer.valueOf( strings[4]).intValue();
-		accuracySums[section] += Double.valueOf( strings[6]).doubleValue();
+		charTotals[section] += Integer.valueOf( strings[4]).intValue();
+		errorRateSums[section] += Double.valueOf( strings[6]).doubleValue();
 
 		sampleTotals[section] += 1.0D;
 
@@ -485,11 +485,11 @@ public final class SampleStatistics
 
 		finac = finac > 100.0D ? 100.0D : finac;
 
-		if (finac > maxAccuracies[section] )
-		{ maxAccuracies[section] = finac; }
+		if (finac > maxCappedErrorRates[section] )
+		{ maxCappedErrorRates[section] = finac; }
 
 		int misses;
-		if ( (misses = Integer.valueOf( strings[7]) ) > maxErrorCounts[section] ) { maxErrorCounts[section] = misses; }
+		if ( (misses = Integer.valueOf( strings[7]) ) > maxArrhythmias[section] ) { maxArrhythmias[section] = misses; }
 
 		int score;
 		scoreSums[section] += (int)( score = Integer.valueOf( strings[8]));
@@ -517,7 +517,7 @@ public final class SampleStatistics
 		sampleCounts[section]++;
 
 		if ( Double.valueOf( strings[6]).doubleValue() == 0.0D )
-		{ zeroAccuracyCounts[section]++; }
+		{ errorFreeCounts[section]++; }
 	}
 
 	private void resetTimes()
@@ -527,32 +527,32 @@ public final class SampleStatistics
 			{ durations[i][i1] = 0L; }
 	}
 
-	private void resetMaxErrors()
+	private void resetMaxArrhythmias()
 	{
-		for (int i = 0; i < maxErrorCounts.length; i++)
+		for (int i = 0; i < maxArrhythmias.length; i++)
 
-		{ maxErrorCounts[i] = 0; }
+		{ maxArrhythmias[i] = 0; }
 	}
 
-	private void resetMaxAccuracies()
+	private void resetMaxCappedErrorRates()
 	{
-		for (int i = 0; i < maxAccuracies.length; i++)
+		for (int i = 0; i < maxCappedErrorRates.length; i++)
 
-		{ maxAccuracies[i] = 0.0D; }
+		{ maxCappedErrorRates[i] = 0.0D; }
 	}
 
 	private void resetSampleCounts() { for (int i = 0; i < sampleCounts.length; i++)
 	{ sampleCounts[i] = 0; }
 	}
 
-	private void resetZeroCounts() {
-		for (int i = 0; i < zeroAccuracyCounts.length; i++)
-		{ zeroAccuracyCounts[i] = 0; }
+	private void resetErrorFreeCounts() {
+		for (int i = 0; i < errorFreeCounts.length; i++)
+		{ errorFreeCounts[i] = 0; }
 	}
 
-	private void resetScoreTotals() {
-		for (int i = 0; i < scoreTotals.length; i++)
-		{ scoreTotals[i] = 0; }
+	private void resetCharTotals() {
+		for (int i = 0; i < charTotals.length; i++)
+		{ charTotals[i] = 0; }
 	}
 
 	private void resetHitCounts()
@@ -563,12 +563,12 @@ public final class SampleStatistics
 		{ scoreSums[i] = 0; }
 	}
 
-	private void resetAccuracySums()
+	private void resetErrorRateSums()
 	{
 		for (int i = 0; i < sampleTotals.length; i++)
 		{ sampleTotals[i] = 0.0; }
-		for (int i = 0; i < accuracySums.length; i++)
-		{ accuracySums[i] = 0.0; }
+		for (int i = 0; i < errorRateSums.length; i++)
+		{ errorRateSums[i] = 0.0; }
 	}
 
 	private void resetSectionIndexes()
@@ -622,16 +622,16 @@ public final class SampleStatistics
 		}
 	}
 
-	// Counts characters over the labels of the current slice. Each label is a "©"-separated list
+	// Counts characters over the char stats of the current slice. Each is a "©"-separated list
 	// of entries "char®count" or "char®count¤altCount". add must come before addAlt, because the
 	// alt percent divides by the main count.
 	public final CharCounter buildCharCounter()
 	{
 		CharCounter count = new CharCounter(65535);
 		
-		for (int i = 0; i < labelSlice.size(); ++i )
+		for (int i = 0; i < charStatSlice.size(); ++i )
 		{
-			String[] strings = ((String)labelSlice.get(i)).split("©");
+			String[] strings = ((String)charStatSlice.get(i)).split("©");
 			
 			for (int i1 = 0; i1 < strings.length; ++i1 )
 			{
@@ -673,22 +673,22 @@ public final class SampleStatistics
 
 	public final Integer getScore( int index ) { return (Integer)scoreSlice.get(index); }
 
-	public final Double getAccuracy( int index ) { return (Double)accuracySlice.get(index); }
+	public final Double getErrorRate( int index ) { return (Double)errorRateSlice.get(index); }
 
-	// Returns the record's note part, which is empty when the record has none.
-	public final String getLabel( int index ) { return (String)noteSlice.get(index); }
+	// Returns the record's typed text part, which is empty when the record has none.
+	public final String getTypedText( int index ) { return (String)typedTextSlice.get(index); }
 
-	public final Integer getKeyCount( int index ) { return (Integer)keyCountSlice.get(index); }
+	public final Integer getErrorCount( int index ) { return (Integer)errorCountSlice.get(index); }
 
-	public final Double getCappedAccuracy( int index ) { return (Double)cappedSlice.get(index); }
+	public final Double getCappedErrorRate( int index ) { return (Double)cappedSlice.get(index); }
 
-	public final Integer getErrorCount( int index ) { return (Integer)errorSlice.get(index); }
+	public final Integer getArrhythmia( int index ) { return (Integer)arrhythmiaSlice.get(index); }
 
-	public final Double getSmoothedAccuracy( int index ) { return (Double)smoothedAccuracies.get(index); }
+	public final Double getSmoothedCappedErrorRate( int index ) { return (Double)smoothedCappedErrorRates.get(index); }
 
 	public final Integer getSmoothedScore( int index ) { return (Integer)smoothedScores.get(index); }
 
-	public final Integer getSmoothedError( int index ) { return (Integer)smoothedErrors.get(index); }
+	public final Integer getSmoothedArrhythmia( int index ) { return (Integer)smoothedArrhythmias.get(index); }
 
 	// Returns -1 when the section's maximum is 0, which covers both no records and all-zero
 	// scores.
@@ -707,13 +707,13 @@ public final class SampleStatistics
 		return minScores[selectedIndex];
 	}
 	
-	public final int getMaxErrors( )
+	public final int getMaxArrhythmia( )
 	{
-	  return maxErrorCounts[this.selectedIndex];
+	  return maxArrhythmias[this.selectedIndex];
 	}
 	
-	public final double getMaxAccuracy( )
+	public final double getMaxCappedErrorRate( )
 	{
-	  return maxAccuracies[this.selectedIndex];
+	  return maxCappedErrorRates[this.selectedIndex];
 	}
 }

@@ -211,13 +211,13 @@ public final class SpeedChart extends GraphPanel {
         int maxScore = data.getMaxScore();
         data.getMaxScore();
         maxSpeed = (maxScore - maxScore % 100) + 100;
-        int maxErrors = data.getMaxErrors();
-        data.getMaxErrors();
+        int maxErrors = data.getMaxArrhythmia();
+        data.getMaxArrhythmia();
         // Error counts and accuracy share one lower scale. Each is rounded up to the next multiple
         // of 5 with a full step added, and the larger is taken. Max errors 12 gives 15, max
         // accuracy 3.2 gives 5, so both limits become 15.
         int errorStep = (maxErrors - maxErrors % 5) + 5;
-        int maxAccuracy = (int)Math.round((data.getMaxAccuracy() - data.getMaxAccuracy() % 5D) + 5D);
+        int maxAccuracy = (int)Math.round((data.getMaxCappedErrorRate() - data.getMaxCappedErrorRate() % 5D) + 5D);
         maxCpm = errorStep > maxAccuracy ? errorStep : maxAccuracy;
         maxPercent = errorStep > maxAccuracy ? errorStep : maxAccuracy;
 
@@ -460,18 +460,18 @@ public final class SpeedChart extends GraphPanel {
         System.nanoTime();
         System.nanoTime();
         g2.setStroke(normalStroke);
-        if(data.getFirstGap() != -1 && data.getFirstGap() > firstVisible && data.getFirstGap() < lastVisible) {
+        if(data.getTodayStart() != -1 && data.getTodayStart() > firstVisible && data.getTodayStart() < lastVisible) {
             g2.setColor(cursorTickColor);
             // The gap marker is drawn half a step left of the sample, on the boundary between two
             // columns. It is only drawn strictly inside the visible window.
-            int cursorX = ((-dragOrigin.x) + xPositions[data.getFirstGap() + 1]) - step / 2;
+            int cursorX = ((-dragOrigin.x) + xPositions[data.getTodayStart() + 1]) - step / 2;
             g2.drawLine(cursorX, 0, cursorX, viewSize.height);
         }
         System.nanoTime();
         System.nanoTime();
-        if(data.getSecondGap() != -1 && data.getSecondGap() > firstVisible && data.getSecondGap() < lastVisible) {
+        if(data.getSessionStart() != -1 && data.getSessionStart() > firstVisible && data.getSessionStart() < lastVisible) {
             g2.setColor(cursorColor);
-            int cursorX = ((-dragOrigin.x) + xPositions[data.getSecondGap() + 1]) - step / 2;
+            int cursorX = ((-dragOrigin.x) + xPositions[data.getSessionStart() + 1]) - step / 2;
             g2.drawLine(cursorX, 0, cursorX, viewSize.height);
         }
         System.nanoTime();
@@ -485,12 +485,12 @@ public final class SpeedChart extends GraphPanel {
         // A polyline with one point draws nothing, so a single sample gets explicit dots for the
         // error count and the accuracy.
         if(data.sliceSize() == 1) {
-            tmpY = (int)Math.round(data.getErrorCount(0).intValue() * scaleCpm);
+            tmpY = (int)Math.round(data.getArrhythmia(0).intValue() * scaleCpm);
             g2.setColor(percentColor);
             g2.fillOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
             g2.drawOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
-            tmpY = (int)Math.round(data.getCappedAccuracy(0).doubleValue() * scalePercent);
+            tmpY = (int)Math.round(data.getCappedErrorRate(0).doubleValue() * scalePercent);
             g2.setColor(sim.UiHelper.colorRed);
             g2.fillOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
@@ -613,10 +613,10 @@ public final class SpeedChart extends GraphPanel {
             // arrays are indexed by absolute sample number.
             speedPixelYs[idx] = baseYSpeed - (int)Math.round((data.getScore(idx).intValue() - minSpeed) * scaleSpeed);
             speedPixelYsRaw[idx] = baseYSpeed - (int)Math.round((data.getSmoothedScore(idx).intValue() - minSpeed) * scaleSpeed);
-            cpmPixelYs[idx] = baseYCpm - (int)Math.round((double)data.getErrorCount(idx).intValue() * scaleCpm);
-            cpmPixelYsSmoothed[idx] = baseYCpm - (int)Math.round((double)data.getSmoothedError(idx).intValue() * scaleCpm);
-            percentPixelYs[idx] = baseYCpm - (int)Math.round(data.getCappedAccuracy(idx).doubleValue() * scalePercent);
-            errorPixelYs[idx] = baseYCpm - (int)Math.round(data.getSmoothedAccuracy(idx).doubleValue() * scalePercent);
+            cpmPixelYs[idx] = baseYCpm - (int)Math.round((double)data.getArrhythmia(idx).intValue() * scaleCpm);
+            cpmPixelYsSmoothed[idx] = baseYCpm - (int)Math.round((double)data.getSmoothedArrhythmia(idx).intValue() * scaleCpm);
+            percentPixelYs[idx] = baseYCpm - (int)Math.round(data.getCappedErrorRate(idx).doubleValue() * scalePercent);
+            errorPixelYs[idx] = baseYCpm - (int)Math.round(data.getSmoothedCappedErrorRate(idx).doubleValue() * scalePercent);
         }
 
     }
@@ -650,12 +650,12 @@ public final class SpeedChart extends GraphPanel {
             g2.fillOval(dotX, baseYSpeed - tmpY - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
             g2.drawOval(dotX, baseYSpeed - tmpY - 2, 4, 4);
-            tmpY = (int)Math.round((data.getErrorCount(hoverIndex).intValue() * scaleCpm));
+            tmpY = (int)Math.round((data.getArrhythmia(hoverIndex).intValue() * scaleCpm));
             g2.setColor(percentColor);
             g2.fillOval(dotX, baseYCpm - tmpY - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
             g2.drawOval(dotX, baseYCpm - tmpY - 2, 4, 4);
-            tmpY = (int)Math.round((data.getCappedAccuracy(hoverIndex).doubleValue() * scalePercent));
+            tmpY = (int)Math.round((data.getCappedErrorRate(hoverIndex).doubleValue() * scalePercent));
             g2.setColor(sim.UiHelper.colorRed);
             g2.fillOval(dotX, baseYCpm - tmpY - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
@@ -679,14 +679,14 @@ public final class SpeedChart extends GraphPanel {
             else
                 g2.drawString((new StringBuffer()).append(Math.round(data.getScore(hoverIndex).intValue())).append(" ").append(labelCpm).toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 1)) + 6);
             g2.setColor(speedColor);
-            g2.drawString((new StringBuffer()).append(data.getErrorCount(hoverIndex)).append(" ").append("%").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + labelHeight * 3) + 9);
+            g2.drawString((new StringBuffer()).append(data.getArrhythmia(hoverIndex)).append(" ").append("%").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + labelHeight * 3) + 9);
             g2.setColor(sim.UiHelper.colorRed);
-            g2.drawString((new StringBuffer()).append(sim.UiHelper.formatDecimal(data.getAccuracy(hoverIndex).doubleValue(), 2)).append(" ").append("%").append(" ").append(" ").append("(").append(data.getKeyCount(hoverIndex)).append(")").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 2)) + 12);
+            g2.drawString((new StringBuffer()).append(sim.UiHelper.formatDecimal(data.getErrorRate(hoverIndex).doubleValue(), 2)).append(" ").append("%").append(" ").append(" ").append("(").append(data.getErrorCount(hoverIndex)).append(")").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 2)) + 12);
             g2.setComposite(java.awt.AlphaComposite.Src);
             // The typed-text pane is only rewritten when the hovered sample changes.
             if(hoverIndex != lastNotifiedIndex) {
                 lastNotifiedIndex = hoverIndex;
-                StatsWindow.setTextPaneContent(sim.HtmlTextFormatter.toHtml(data.getLabel(hoverIndex)));
+                StatsWindow.setTextPaneContent(sim.HtmlTextFormatter.toHtml(data.getTypedText(hoverIndex)));
             }
         }
     }

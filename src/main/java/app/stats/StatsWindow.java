@@ -621,13 +621,13 @@ public final class StatsWindow extends JFrame
 			statsTable.setValueAt(session.scoreSums[col[i]] == 0 ? "\u2014" : String.valueOf(SampleStatistics.perWord(session.scoreSums[col[i]] / session.hitCounts[col[i]])), 1, i);
 			// noValue marks a minimum never set; it shows as a dash.
 			statsTable.setValueAt(session.minScores[col[i]] == session.noValue ? "\u2014" : String.valueOf(SampleStatistics.perWord(session.minScores[col[i]])), 2, i);
-			statsTable.setValueAt(session.accuracySums[col[i]] == 0.0D ? "0,00" : UiHelper.formatDecimal(session.accuracySums[col[i]] / session.sampleTotals[col[i]], 2), 3, i);
+			statsTable.setValueAt(session.errorRateSums[col[i]] == 0.0D ? "0,00" : UiHelper.formatDecimal(session.errorRateSums[col[i]] / session.sampleTotals[col[i]], 2), 3, i);
 			// Example: 20 samples with 3 zero-accuracy ones show "20 / 3 (15%)"; the percentage is
 			// rounded to a whole number.
-			statsTable.setValueAt(String.valueOf(session.sampleCounts[col[i]]) + " / " + (session.zeroAccuracyCounts[col[i]] == 0 ? "0" : (String.valueOf(session.zeroAccuracyCounts[col[i]]) + " (" + (int) Math.round((double) (session.zeroAccuracyCounts[col[i]] * 100) / session.sampleCounts[col[i]]) + "%)")), 4, i);
-			statsTable.setValueAt(session.scoreTotals[col[i]], 5, i);
+			statsTable.setValueAt(String.valueOf(session.sampleCounts[col[i]]) + " / " + (session.errorFreeCounts[col[i]] == 0 ? "0" : (String.valueOf(session.errorFreeCounts[col[i]]) + " (" + (int) Math.round((double) (session.errorFreeCounts[col[i]] * 100) / session.sampleCounts[col[i]]) + "%)")), 4, i);
+			statsTable.setValueAt(session.charTotals[col[i]], 5, i);
 			// Five characters count as one word, so 1000 characters show as 200.
-			statsTable.setValueAt(session.scoreTotals[col[i]] / 5, 6, i);
+			statsTable.setValueAt(session.charTotals[col[i]] / 5, 6, i);
 			// время набора: десятые доли секунды, секунды, минуты, часы
 			Long[] time = session.durations[col[i]];
 			String timeText;

@@ -54,11 +54,11 @@ class SampleStatisticsTest {
 		assertEquals(1, s.sliceSize());
 		assertEquals(Long.valueOf(now), s.getTimestamp(0));
 		assertEquals(Integer.valueOf(132), s.getScore(0));          // speed
-		assertEquals(Double.valueOf(3.0), s.getAccuracy(0));        // error %
-		assertEquals(Integer.valueOf(3), s.getKeyCount(0));         // errors
-		assertEquals(Integer.valueOf(27), s.getErrorCount(0));      // arrhythmia
-		assertEquals(Double.valueOf(30.0), s.getCappedAccuracy(0)); // error % x 10 for the chart
-		assertEquals("fall fl\u00a9d\u00aea\u00a4sk", s.getLabel(0)); // the typed text
+		assertEquals(Double.valueOf(3.0), s.getErrorRate(0));        // error %
+		assertEquals(Integer.valueOf(3), s.getErrorCount(0));        // errors
+		assertEquals(Integer.valueOf(27), s.getArrhythmia(0));       // arrhythmia
+		assertEquals(Double.valueOf(30.0), s.getCappedErrorRate(0)); // error % x 10 for the chart
+		assertEquals("fall fl\u00a9d\u00aea\u00a4sk", s.getTypedText(0)); // the typed text
 		CharCounter chars = s.buildCharCounter();
 		assertEquals(Integer.valueOf(12), chars.getCount('f'));
 		assertEquals(Integer.valueOf(1), chars.getAltCount('f'));
@@ -130,10 +130,10 @@ class SampleStatisticsTest {
 		assertEquals(250, s.maxScores[6]);
 		assertEquals(150, s.minScores[6]);
 		assertEquals(200, s.scoreSums[6] / s.hitCounts[6]);
-		assertEquals(14.5 / 3, s.accuracySums[6] / s.sampleTotals[6], 1e-9);
-		assertEquals(1, s.zeroAccuracyCounts[6]);   // texts without errors
-		assertEquals(240, s.scoreTotals[6]);        // characters
-		assertEquals(100.0, s.getMaxAccuracy());    // 12.5 % x 10 is capped at 100
+		assertEquals(14.5 / 3, s.errorRateSums[6] / s.sampleTotals[6], 1e-9);
+		assertEquals(1, s.errorFreeCounts[6]);          // texts without errors
+		assertEquals(240, s.charTotals[6]);             // characters
+		assertEquals(100.0, s.getMaxCappedErrorRate()); // 12.5 % x 10 is capped at 100
 		// 2:03.4 + 1:05.6 + 0:01.0: tenths, seconds and minutes are summed separately
 		assertEquals(Long.valueOf(10), s.durations[6][0]);
 		assertEquals(Long.valueOf(9), s.durations[6][1]);
@@ -163,7 +163,7 @@ class SampleStatisticsTest {
 			MainWindow.settings.setFloat("stat.smoothingValue", 0.5f);
 			s.computeSmoothed();
 			assertEquals(Integer.valueOf(65), s.getSmoothedScore(2));
-			assertEquals(Integer.valueOf(4), s.getSmoothedError(2)); // 3.75 rounded
+			assertEquals(Integer.valueOf(4), s.getSmoothedArrhythmia(2)); // 3.75 rounded
 			MainWindow.settings.setFloat("stat.smoothingValue", 7f);  // above 1: no smoothing
 			s.computeSmoothed();
 			assertEquals(Integer.valueOf(60), s.getSmoothedScore(1));
