@@ -84,11 +84,10 @@ public final class SampleStatistics
 	// the values 40, 60, 80 give 40, 50, 65.
 	public final void computeSmoothed()
 	{
-		List cappedSlice = this.cappedSlice;
 		ArrayList list = new ArrayList();
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		double d3 = 0.0D;
+		double smoothed = 0.0D;
+		double previous = 0.0D;
+		double value = 0.0D;
 		double smoothingValue;
 		
 		// The smoothing factor is clamped to (0, 1]. Above 1 becomes 1, which means no smoothing;
@@ -106,19 +105,19 @@ public final class SampleStatistics
 		
 		for ( int i = 0; i < cappedSlice.size(); i++)
 		{
-			d3 = ( (Double)cappedSlice.get(i) ).doubleValue();
+			value = ( (Double)cappedSlice.get(i) ).doubleValue();
 
 			if ( i == 0 )
 			{
-				d2 = d3;
-				d1 = d3;
+				previous = value;
+				smoothed = value;
 			}
 			else
 			{
-				d1 = smoothingValue * d3 + (1.0D - smoothingValue) * d2;
-				d2 = d1;
+				smoothed = smoothingValue * value + (1.0D - smoothingValue) * previous;
+				previous = smoothed;
 			}
-			list.add( new Double(d1) );
+			list.add( new Double(smoothed) );
 		}
 		smoothedCappedErrorRates = list;
 		
@@ -130,56 +129,56 @@ public final class SampleStatistics
 	// fraction: with factor 0.5, the values 3, 4, 4 give 3, 4 (3.5), 4 (3.75).
 	private static ArrayList smooth( List list )
 	{
-		ArrayList list1 = new ArrayList();
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		double d3 = 0.0D;
-		double d4;
+		ArrayList result = new ArrayList();
+		double smoothed = 0.0D;
+		double previous = 0.0D;
+		double value = 0.0D;
+		double smoothingValue;
 		
-		if ( ( d4 = MainWindow.settings.getFloat("stat.smoothingValue").floatValue() ) > 1.0f )
-		{ d4 = 1.0f; }
+		if ( ( smoothingValue = MainWindow.settings.getFloat("stat.smoothingValue").floatValue() ) > 1.0f )
+		{ smoothingValue = 1.0f; }
 		else
-		if ( d4 <= 0.0f ) { d4 = 0.05; }
-		sim.UiHelper.log( "a == " + d4 );
+		if ( smoothingValue <= 0.0f ) { smoothingValue = 0.05; }
+		sim.UiHelper.log( "a == " + smoothingValue );
 		
 		for ( int i = 0; i < list.size(); i++)
 		{
-			d3 = ( (Integer)list.get(i) ).intValue();
+			value = ( (Integer)list.get(i) ).intValue();
 			if ( i == 0 )
 			{
-				d2 = d3;
-				d1 = d3;
+				previous = value;
+				smoothed = value;
 			}
 			else
 			{
-				d1 = d4 * d3 + ( 1.0D - d4 ) * d2;
-				d2 = d1;
+				smoothed = smoothingValue * value + ( 1.0D - smoothingValue ) * previous;
+				previous = smoothed;
 			}
-			list1.add( new Integer( (int)Math.round(d1)) );
+			result.add( new Integer( (int)Math.round(smoothed)) );
 		}
-		return list1;
+		return result;
 	}
 
 	// Counts the records of the given key per value of the second numeric field. That value
 	// indexes a 10000-slot array, so it must lie in 0..9999. Returns null if the file is missing;
 	// after a read error it returns the counts gathered so far.
-	public static int[] countByKeyFile( String fkey, Integer key )
+	public static int[] countByKeyFile( String path, Integer key )
 	{
-		if ( !new File(fkey).exists() )
+		if ( !new File(path).exists() )
 		{ return null; }
 		
-		int xkey[] = new int[10000];
+		int counts[] = new int[10000];
 
 		String lineString = null;
-		String splitArray[] = null;
-		String[] s3 = null;
+		String parts[] = null;
+		String[] fields = null;
 		boolean startLine = true;
 		int lineLength;
 		BufferedReader reader = null;
 
 		try
 		{
-			reader = new BufferedReader( new InputStreamReader( new FileInputStream( fkey ), "UTF-8") );
+			reader = new BufferedReader( new InputStreamReader( new FileInputStream( path ), "UTF-8") );
 
 			while( ( lineString = reader.readLine() ) != null )
 			{
@@ -201,12 +200,12 @@ public final class SampleStatistics
 						}
 						// A record is numeric fields, then the char stats, then an optional typed text, joined
 						// by "¤¤". The numeric part is space-separated.
-						splitArray = lineString.split("¤¤");
-						s3 = splitArray[0].split(" ");
+						parts = lineString.split("¤¤");
+						fields = parts[0].split(" ");
 						
-						if ( Integer.valueOf(s3[0]).equals(key) )
+						if ( Integer.valueOf(fields[0]).equals(key) )
 						{
-							xkey[ Integer.valueOf(s3[1]).intValue() ]++;
+							counts[ Integer.valueOf(fields[1]).intValue() ]++;
 						}
 					}
 				}
@@ -223,7 +222,7 @@ public final class SampleStatistics
 			}
 		}
 
-		return xkey;
+		return counts;
 	}
 
 	/**
@@ -250,7 +249,7 @@ public final class SampleStatistics
 		{ sectionStarts[i1] = -1; }
 
 		String lineString = null;
-		String[] s3 = null;
+		String[] parts = null;
 		recordCount = 0;
 
 		// Per-section minimum and maximum start at sentinels, so the first accumulated score
@@ -278,8 +277,8 @@ public final class SampleStatistics
 		typedTexts = new ArrayList();
 		charStats = new ArrayList();
 
-		String[] s4 = null;
-		String[] s1 = null;
+		String[] fields = null;
+		String[] recordFields = null;
 		boolean startLine = true;
 		int lineLength = 0;
 		BufferedReader reader = null;
@@ -305,64 +304,60 @@ public final class SampleStatistics
 							}
 						}
 
-						s3 = lineString.split("¤¤");
+						parts = lineString.split("¤¤");
 						// Numeric fields: 0 key, 1 section, 2 timestamp, 3 duration in tenths, 4
 						// summed into charTotals, 5 error count, 6 error rate, 7 arrhythmia, 8
 						// score.
-						s4 = s3[0].split(" ");
+						fields = parts[0].split(" ");
 						
 						// A null key loads every record. With stat.divOnlyMode set, the section
 						// filter is ignored and only the key must match.
 						if ( key == null || (
-									Integer.parseInt( s4[0] ) == key &&
+									Integer.parseInt( fields[0] ) == key &&
 									( MainWindow.settings.getBoolean( "stat.divOnlyMode" ) ||
-											( section == null || ( Integer.parseInt( s4[1]) == section )
+											( section == null || ( Integer.parseInt( fields[1]) == section )
 											)
 									)
 							)
 						)
 						{
-						s1 = s4;
+						recordFields = fields;
 		
 						recordCount++;
 		
 						result = true;
 		
-						String xnote = "";
+						String typedText = "";
 		
-						if ( s3.length > 2 ) { xnote = s3[2]; }
+						if ( parts.length > 2 ) { typedText = parts[2]; }
 		
-						String xlabel = s3[1];
+						String charStat = parts[1];
 		
-						this.timestamps.add( Long.parseLong( s1[2]) );
+						this.timestamps.add( Long.parseLong( recordFields[2]) );
 		
-						this.errorRates.add( Double.valueOf( s1[6]) );
+						this.errorRates.add( Double.valueOf( recordFields[6]) );
 		
-						errorCounts.add( Integer.valueOf( s1[5]) );
+						errorCounts.add( Integer.valueOf( recordFields[5]) );
 		
 						// The error rate is scaled by 10 and capped at 100: 7.5 gives 75, and 12 gives
 						// 100.
-						double xaccuracy =  Double.valueOf( s1[6]).doubleValue() * 10.0D;
+						double cappedErrorRate =  Double.valueOf( recordFields[6]).doubleValue() * 10.0D;
 		
-						xaccuracy = xaccuracy > 100.0D ? 100.0D : xaccuracy;
+						cappedErrorRate = cappedErrorRate > 100.0D ? 100.0D : cappedErrorRate;
 		
-						cappedErrorRates.add( xaccuracy);
+						cappedErrorRates.add( cappedErrorRate);
 		
-						double xerrorCount =  Integer.valueOf( s1[7]);
+						arrhythmias.add( Integer.valueOf( recordFields[7]) );
 		
-						arrhythmias.add( (int)xerrorCount );
+						this.scores.add( Integer.valueOf( recordFields[8]));
 		
-						double score = Integer.valueOf( s1[8]);
+						this.charStats.add( charStat);
 		
-						this.scores.add( (int)score);
+						this.typedTexts.add( typedText);
 		
-						this.charStats.add( xlabel);
-		
-						this.typedTexts.add( xnote);
-		
-						if ( s1.length >= 6 )
+						if ( recordFields.length >= 6 )
 						{
-							long recordTime = Long.parseLong( s1[2]);
+							long recordTime = Long.parseLong( recordFields[2]);
 		
 							// Each threshold section starts at the first record at or after its
 							// time. Once set, a start never moves, so this relies on ascending
@@ -405,20 +400,20 @@ public final class SampleStatistics
 						}
 						// Every record counts toward section 6. Threshold sections count it only
 						// once they are reached.
-						accumulate( s1, 6 );
+						accumulate( recordFields, 6 );
 						if ( sectionReached[5] )
-						{ accumulate( s1, 5); }
+						{ accumulate( recordFields, 5); }
 						if ( sectionReached[4] )
-						{ accumulate( s1, 4); }
+						{ accumulate( recordFields, 4); }
 						// Section 3 collects records only until section 2 is reached, so it ends
 						// where section 2 begins. sliceFrom uses the same bound.
 						if ( sectionReached[3] && !sectionReached[2] ) {
-							accumulate( s1, 3);
+							accumulate( recordFields, 3);
 						}
 						if ( sectionReached[2] )
-						{ accumulate( s1, 2); }
+						{ accumulate( recordFields, 2); }
 						if ( sectionReached[1] )
-						{ accumulate( s1, 1); }
+						{ accumulate( recordFields, 1); }
 						}
 					}
 				}
@@ -426,7 +421,7 @@ public final class SampleStatistics
 
 			// The last loaded record alone makes up section 0
 			if ( result && sectionReached[0] )
-			{ accumulate( s1, 0 ); }
+			{ accumulate( recordFields, 0 ); }
 		}
 		catch( IOException e ) { MainWindow.logException(e); }
 		finally
@@ -474,39 +469,39 @@ public final class SampleStatistics
 		charStatSlice = sliceFrom(this.charStats, index);
 	}
 
-	private void accumulate( String[] strings, int section )
+	private void accumulate( String[] fields, int section )
 	{
-		charTotals[section] += Integer.valueOf( strings[4]).intValue();
-		errorRateSums[section] += Double.valueOf( strings[6]).doubleValue();
+		charTotals[section] += Integer.valueOf( fields[4]).intValue();
+		errorRateSums[section] += Double.valueOf( fields[6]).doubleValue();
 
 		sampleTotals[section] += 1.0D;
 
-		double finac =  Double.valueOf( strings[6]).doubleValue() * 10.0D;
+		double cappedErrorRate =  Double.valueOf( fields[6]).doubleValue() * 10.0D;
 
-		finac = finac > 100.0D ? 100.0D : finac;
+		cappedErrorRate = cappedErrorRate > 100.0D ? 100.0D : cappedErrorRate;
 
-		if (finac > maxCappedErrorRates[section] )
-		{ maxCappedErrorRates[section] = finac; }
+		if (cappedErrorRate > maxCappedErrorRates[section] )
+		{ maxCappedErrorRates[section] = cappedErrorRate; }
 
-		int misses;
-		if ( (misses = Integer.valueOf( strings[7]) ) > maxArrhythmias[section] ) { maxArrhythmias[section] = misses; }
+		int arrhythmia;
+		if ( (arrhythmia = Integer.valueOf( fields[7]) ) > maxArrhythmias[section] ) { maxArrhythmias[section] = arrhythmia; }
 
 		int score;
-		scoreSums[section] += (int)( score = Integer.valueOf( strings[8]));
+		scoreSums[section] += ( score = Integer.valueOf( fields[8]));
 		hitCounts[section]++;
 
 		if ( score < minScores[section] ) { minScores[section] = score; }
 		if ( score > maxScores[section] ) { maxScores[section] = score; }
 
 		// Field 3 holds the duration in tenths of a second
-		long modulo;
+		long duration;
 		// Example: 1234 tenths gives tenths 4, minutes 2, seconds 3. Each unit is summed
 		// separately with no carry, so summed seconds can exceed 59.
-		long tenths = ((modulo = Integer.parseInt( strings[3]) ) % 10);
+		long tenths = ((duration = Integer.parseInt( fields[3]) ) % 10);
 
-		long minutes = ( modulo = modulo / 10 ) / 60;
+		long minutes = ( duration = duration / 10 ) / 60;
 
-		long seconds = modulo % 60;
+		long seconds = duration % 60;
 
 		durations[section][2] = durations[section][2].longValue() + minutes;
 
@@ -516,7 +511,7 @@ public final class SampleStatistics
 
 		sampleCounts[section]++;
 
-		if ( Double.valueOf( strings[6]).doubleValue() == 0.0D )
+		if ( Double.valueOf( fields[6]).doubleValue() == 0.0D )
 		{ errorFreeCounts[section]++; }
 	}
 
@@ -627,35 +622,35 @@ public final class SampleStatistics
 	// alt percent divides by the main count.
 	public final CharCounter buildCharCounter()
 	{
-		CharCounter count = new CharCounter(65535);
+		CharCounter counter = new CharCounter(65535);
 		
 		for (int i = 0; i < charStatSlice.size(); ++i )
 		{
-			String[] strings = ((String)charStatSlice.get(i)).split("©");
+			String[] entries = ((String)charStatSlice.get(i)).split("©");
 			
-			for (int i1 = 0; i1 < strings.length; ++i1 )
+			for (int i1 = 0; i1 < entries.length; ++i1 )
 			{
-				String[] xs = strings[i1].split("®");
+				String[] parts = entries[i1].split("®");
 
-				char ch = xs[0].charAt(0);
-				int xcount;
+				char ch = parts[0].charAt(0);
+				int count;
 				
-				if ( ( xs[1]).indexOf("¤", 0) != -1 )		// Entry holds a count and an alternate count
+				if ( ( parts[1]).indexOf("¤", 0) != -1 )		// Entry holds a count and an alternate count
 				{
-					xcount = Integer.valueOf( ( xs[1] ).split("¤")[0]);
-					int altCount = Integer.valueOf( ( xs[1] ).split("¤")[1]);
-					count.add( ch, xcount);
-					count.addAlt( ch, altCount);
+					count = Integer.valueOf( ( parts[1] ).split("¤")[0]);
+					int altCount = Integer.valueOf( ( parts[1] ).split("¤")[1]);
+					counter.add( ch, count);
+					counter.addAlt( ch, altCount);
 				}
 				else
 				{
-					xcount = Integer.valueOf( xs[1]).intValue();
-					count.add( ch, xcount);
+					count = Integer.valueOf( parts[1]).intValue();
+					counter.add( ch, count);
 				}
 			}
 		}
 
-		return count;
+		return counter;
 	}
 
 	// The division is integer, so the rounding has no effect: 12 gives 2.
