@@ -13,8 +13,8 @@ import sim.UiHelper;
 
 public final class SpeedChart extends GraphPanel {
 
-    private Color cursorColor;
-    private Color cursorTickColor;
+    private Color sessionMarkColor;
+    private Color todayMarkColor;
     private final String labelSpeed;
     private final String labelCpm;
     private final String labelWpm;
@@ -26,67 +26,67 @@ public final class SpeedChart extends GraphPanel {
     private int labelHeight;
     private int timeLabelWidth;
     private ArrayList timeLabels;
-    private String currentLabel;
+    private String maxScoreLabel;
     private int valueWidth;
     private int labelStep;
-    private int gridStepX;
-    private int gridStepY;
+    private int speedGridStep;
+    private int lowerGridStep;
     private int[] xPositions;
     private boolean smoothSpeed;
     private boolean smoothArrhythmia;
     private boolean smoothError;
     private boolean autoStep;
     private static int yOffsetBase = 300;
-    private static double plotHeight = 300.0;
+    private static double bandHeight = 300.0;
     /**
      * These axis limits and scales are static, so every SpeedChart instance shares them and the
      * last updateCoordinates call sets them.
      */
     private static int minSpeed;
     private static int maxSpeed;
-    private static int maxCpm;
+    private static int maxArrhythmia;
     private static int maxPercent;
     private static int margin = 12;
     private static int unusedIndex;
-    private float[] dashPattern2;
+    private float[] dashPattern;
     private BasicStroke thinStroke;
     private BasicStroke thickStroke;
     private BasicStroke normalStroke;
     private BasicStroke boldStroke;
-    private BasicStroke pointStroke;
-    private Color speedColor;
-    private Color smoothSpeedColor;
+    private BasicStroke barStroke;
     private Color arrhythmiaColor;
+    private Color smoothSpeedColor;
+    private Color errorBarColor;
     private Color cpmColor;
-    private Color percentColor;
+    private Color rawArrhythmiaColor;
     private Color gridColor;
-    private int leftMargin2;
+    private int originX;
     private int baseX;
     private int baseYSpeed;
-    private int baseYCpm;
+    private int baseYLower;
     private static double scaleSpeed = 0.0;
-    private static double scaleCpm = 0.0;
+    private static double scaleArrhythmia = 0.0;
     private static double scalePercent = 0.0;
     private int hoverIndex;
-    private int tmpY;
-    private int currentIndex;
+    private int valueHeight;
+    private int maxScoreIndex;
     private int pointRadius;
     private int firstVisible;
     private int lastVisible;
     private int visibleCount;
     private int[] xs;
     private int[] speedYs;
-    private int[] cpmYs;
-    private int[] percentYsLow;
+    private int[] arrhythmiaYs;
+    private int[] errorYs;
     private int[] smoothSpeedYs;
     private int[] smoothArrhythmiaYs;
-    private int[] errorYs;
+    private int[] smoothErrorYs;
     private int[] speedPixelYs;
-    private int[] speedPixelYsRaw;
-    private int[] cpmPixelYs;
-    private int[] cpmPixelYsSmoothed;
-    private int[] percentPixelYs;
+    private int[] smoothSpeedPixelYs;
+    private int[] arrhythmiaPixelYs;
+    private int[] smoothArrhythmiaPixelYs;
     private int[] errorPixelYs;
+    private int[] smoothErrorPixelYs;
     private int padding;
     private int tooltipOffset;
     private int tooltipGap;
@@ -95,25 +95,25 @@ public final class SpeedChart extends GraphPanel {
 
     public SpeedChart(SampleStatistics stats, int unused) {
         super(new Dimension(400, 200));
-        cursorColor = Color.ORANGE;
-        cursorTickColor = new Color(9993139);
+        sessionMarkColor = Color.ORANGE;
+        todayMarkColor = new Color(9993139);
         labelSpeed = sim.MainWindow.translate("SPEED");
         labelCpm = sim.MainWindow.translate("CPM");
         labelWpm = sim.MainWindow.translate("WPM");
         labelArrhythmia = sim.MainWindow.translate("ARRHYTHMIA");
         labelErrors = sim.MainWindow.translate("ERRORS");
-        currentLabel = "";
+        maxScoreLabel = "";
         labelStep = 100;
-        gridStepX = 100;
-        gridStepY = 10;
+        speedGridStep = 100;
+        lowerGridStep = 10;
         smoothSpeed = sim.MainWindow.settings.getBoolean("stat.smoothingSpeed");
         smoothArrhythmia = sim.MainWindow.settings.getBoolean("stat.smoothingArhyt");
         smoothError = sim.MainWindow.settings.getBoolean("stat.smoothingError");
         autoStep = sim.MainWindow.settings.getBoolean("stat.stepAuto");
-        dashPattern2 = (new float[] {
+        dashPattern = (new float[] {
             5.1F, 2.1F
         });
-        new BasicStroke(1.0F, 0, 0, 10F, dashPattern2, 0.0F);
+        new BasicStroke(1.0F, 0, 0, 10F, dashPattern, 0.0F);
         new BasicStroke(0.5F, 0, 0);
         thinStroke = new BasicStroke(0.8F, 0, 0);
         new BasicStroke(1.2F, 0, 0);
@@ -121,17 +121,17 @@ public final class SpeedChart extends GraphPanel {
         thickStroke = new BasicStroke(2.0F, 0, 0);
         normalStroke = thinStroke;
         boldStroke = thickStroke;
-        speedColor = new Color(2454283);
+        arrhythmiaColor = new Color(2454283);
         smoothSpeedColor = new Color(-16776961);
-        arrhythmiaColor = Color.PINK;
+        errorBarColor = Color.PINK;
         new Color(221, 235, 255);
         new Color(209, 240, 209);
         cpmColor = new Color(85, 165, 255);
-        percentColor = new Color(972814);
+        rawArrhythmiaColor = new Color(972814);
         gridColor = new Color(205, 205, 205);
-        leftMargin2 = 3;
-        baseX = leftMargin2;
-        currentIndex = 0;
+        originX = 3;
+        baseX = originX;
+        maxScoreIndex = 0;
         pointRadius = 5;
         padding = 7;
         tooltipOffset = 33;
@@ -185,13 +185,13 @@ public final class SpeedChart extends GraphPanel {
     protected final void updateCoordinates() {
         // sentinel so the first hover always refreshes the status text
         lastNotifiedIndex = -7894;
-        leftMargin2 = 3 + step / 2;
+        originX = 3 + step / 2;
         // xPositions has sliceSize + 2 entries, so sample i sits at xPositions[i + 1] everywhere
         // in this class. Slot 0 repeats the first point and the last slot is two pixels past the
-        // final point. With step 10 and 3 samples, leftMargin2 is 8 and the array is [8, 8, 18,
+        // final point. With step 10 and 3 samples, originX is 8 and the array is [8, 8, 18,
         // 28, 30].
         xPositions = new int[data.sliceSize() + 2];
-        baseX = leftMargin2;
+        baseX = originX;
         xPositions[0] = baseX;
         int index = 1;
         for(int i = 0; i < data.sliceSize(); i++) {
@@ -211,37 +211,37 @@ public final class SpeedChart extends GraphPanel {
         int maxScore = data.getMaxScore();
         data.getMaxScore();
         maxSpeed = (maxScore - maxScore % 100) + 100;
-        int maxErrors = data.getMaxArrhythmia();
+        int maxArrhythmiaValue = data.getMaxArrhythmia();
         data.getMaxArrhythmia();
-        // Error counts and accuracy share one lower scale. Each is rounded up to the next multiple
-        // of 5 with a full step added, and the larger is taken. Max errors 12 gives 15, max
-        // accuracy 3.2 gives 5, so both limits become 15.
-        int errorStep = (maxErrors - maxErrors % 5) + 5;
-        int maxAccuracy = (int)Math.round((data.getMaxCappedErrorRate() - data.getMaxCappedErrorRate() % 5D) + 5D);
-        maxCpm = errorStep > maxAccuracy ? errorStep : maxAccuracy;
-        maxPercent = errorStep > maxAccuracy ? errorStep : maxAccuracy;
+        // Arrhythmia and the capped error rate share one lower scale. Each is rounded up to the next
+        // multiple of 5 with a full step added, and the larger is taken. Max arrhythmia 12 gives 15,
+        // max error rate 3.2 gives 5, so both limits become 15.
+        int arrhythmiaLimit = (maxArrhythmiaValue - maxArrhythmiaValue % 5) + 5;
+        int errorRateLimit = (int)Math.round((data.getMaxCappedErrorRate() - data.getMaxCappedErrorRate() % 5D) + 5D);
+        maxArrhythmia = arrhythmiaLimit > errorRateLimit ? arrhythmiaLimit : errorRateLimit;
+        maxPercent = arrhythmiaLimit > errorRateLimit ? arrhythmiaLimit : errorRateLimit;
 
-        currentIndex = 0;
+        maxScoreIndex = 0;
         // Without a break, the last sample holding the maximum score wins ties.
         for(int idx = 0; idx < data.sliceSize(); idx++)
             if(data.getMaxScore() == data.getScore(idx).intValue())
-                currentIndex = idx;
+                maxScoreIndex = idx;
 
         // The bar stroke fills the column except for under a pixel. Step 10 gives 9.1 px bars.
-        pointStroke = new BasicStroke((step - 0.9F), 0, 0);
+        barStroke = new BasicStroke((step - 0.9F), 0, 0);
         // This computes the smoothed series that the pixel pass reads. The band geometry below is
         // set after it, and computePixelPositions runs again once the scales are final.
         refreshLayout();
         yOffsetBase = plotSize.height - margin;
-        // The height below the top margin is split into two equal bands: speed on top, errors and
-        // accuracy below. For a 200 px plot, yOffsetBase is 188, plotHeight is 91.5, baseYSpeed is
-        // 104 and baseYCpm is 200.
-        plotHeight = ((double)yOffsetBase - pointRadius) / 2D;
-        baseYSpeed = (int)Math.round(margin + plotHeight);
-        baseYCpm = (int)Math.round((margin + 2D * plotHeight) + pointRadius);
-        scaleSpeed = plotHeight / (double)(maxSpeed - minSpeed);
-        scaleCpm = plotHeight / (double)maxCpm;
-        scalePercent = plotHeight / (double)maxPercent;
+        // The height below the top margin is split into two equal bands: speed on top, arrhythmia and
+        // error rate below. For a 200 px plot, yOffsetBase is 188, bandHeight is 91.5, baseYSpeed is
+        // 104 and baseYLower is 200.
+        bandHeight = ((double)yOffsetBase - pointRadius) / 2D;
+        baseYSpeed = (int)Math.round(margin + bandHeight);
+        baseYLower = (int)Math.round((margin + 2D * bandHeight) + pointRadius);
+        scaleSpeed = bandHeight / (double)(maxSpeed - minSpeed);
+        scaleArrhythmia = bandHeight / (double)maxArrhythmia;
+        scalePercent = bandHeight / (double)maxPercent;
         reloadData();
         // This scrolls so the newest sample is visible, or pins to the left edge when everything
         // fits. With step 10, 50 samples and width 400, origin.x is 103, then 106.
@@ -277,9 +277,9 @@ public final class SpeedChart extends GraphPanel {
 
         // In words-per-minute mode the score is divided by 5 with integer division: 237 becomes
         // 47.
-        currentLabel = String.valueOf(sim.MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? data.getScore(currentIndex).intValue() / 5 : data.getScore(currentIndex).intValue());
+        maxScoreLabel = String.valueOf(sim.MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? data.getScore(maxScoreIndex).intValue() / 5 : data.getScore(maxScoreIndex).intValue());
         java.awt.font.FontRenderContext frc = getScratchGraphics().getFontRenderContext();
-        valueWidth = (int)UiHelper.fontNormal.getStringBounds(currentLabel, frc).getWidth();
+        valueWidth = (int)UiHelper.fontNormal.getStringBounds(maxScoreLabel, frc).getWidth();
     }
 
     private void refreshLayout() {
@@ -321,18 +321,18 @@ public final class SpeedChart extends GraphPanel {
 
     @Override
     protected final void drawLeftContent(Graphics2D g2) {
-        gridStepX = 100;
+        speedGridStep = 100;
         // The speed grid spacing is chosen by pixels per unit. At 0.8 px or more it is 25, so
         // lines sit at least 20 px apart. At 0.4 px or more it is 50, otherwise 100. drawBackPlot
         // draws its horizontal lines with this value.
         if(scaleSpeed >= 0.80000000000000004D)
-            gridStepX = 25;
+            speedGridStep = 25;
         else
         if(scaleSpeed >= 0.40000000000000002D)
-            gridStepX = 50;
+            speedGridStep = 50;
         // minSpeed is a multiple of 100 and every step divides 100, so every hundred gets a line.
         // Those lines get a bold label and a longer tick.
-        for(int value = minSpeed; value <= maxSpeed; value += gridStepX) {
+        for(int value = minSpeed; value <= maxSpeed; value += speedGridStep) {
             int tickLength;
             if(value % 100 == 0) {
                 g2.setFont(UiHelper.fontBoldSmall);
@@ -357,15 +357,15 @@ public final class SpeedChart extends GraphPanel {
         Color bg = backgroundColor;
         g2.setColor(bg);
         g2.fillRect(0, 0, rightImage.getWidth(), rightImage.getHeight());
-        gridStepY = 10;
+        lowerGridStep = 10;
         // The lower grid uses 5 when ticks are dense (4.2 px per unit or more) and 20 when sparse
-        // (1.45 or less), otherwise 10. drawBackPlot reuses gridStepY.
+        // (1.45 or less), otherwise 10. drawBackPlot reuses lowerGridStep.
         if(scalePercent >= 4.2000000000000002D)
-            gridStepY = 5;
+            lowerGridStep = 5;
         if(scalePercent <= 1.45D)
-            gridStepY = 20;
+            lowerGridStep = 20;
         g2.setColor(Color.BLACK);
-        for(int value = 0; value <= maxPercent; value += gridStepY) {
+        for(int value = 0; value <= maxPercent; value += lowerGridStep) {
             int tickLength;
             if(value % 10 == 0) {
                 g2.setFont(UiHelper.fontBoldSmall);
@@ -374,23 +374,23 @@ public final class SpeedChart extends GraphPanel {
                 g2.setFont(UiHelper.fontNormal);
                 tickLength = 2;
             }
-            tmpY = (int)Math.round((double)value * scalePercent);
+            valueHeight = (int)Math.round((double)value * scalePercent);
             if(value != 0) {
                 // Each tick carries two labels. One is the value divided by 10 with a comma
                 // decimal separator, the other is the raw value: 15 reads as "1,5" and "15".
                 String tickLabel = String.valueOf((double)value / 10D).replace('.', ',');
                 g2.setColor(UiHelper.colorRed);
-                g2.drawString(tickLabel, 8, (baseYCpm + 5) - tmpY);
+                g2.drawString(tickLabel, 8, (baseYLower + 5) - valueHeight);
                 String countLabel = String.valueOf(value);
-                g2.setColor(speedColor);
-                g2.drawString(countLabel, 37, (baseYCpm + 5) - tmpY);
+                g2.setColor(arrhythmiaColor);
+                g2.drawString(countLabel, 37, (baseYLower + 5) - valueHeight);
             }
             g2.setColor(Color.BLACK);
-            g2.drawLine(0, baseYCpm - tmpY, tickLength, baseYCpm - tmpY);
+            g2.drawLine(0, baseYLower - valueHeight, tickLength, baseYLower - valueHeight);
         }
 
         g2.setFont(UiHelper.fontNormal);
-        AffineTransform savedFont = g2.getTransform();
+        AffineTransform savedTransform = g2.getTransform();
         AffineTransform rotation = new AffineTransform();
         // After a -90 degree rotation, x runs up the panel. The negative centerOffset centres the
         // three coloured legend pieces along the plot height.
@@ -404,27 +404,27 @@ public final class SpeedChart extends GraphPanel {
         int centerOffset = -((plotSize.height + errorWidth + 2 + arrhythmiaWidth + 2 + percentWidth) / 2);
         g2.setColor(UiHelper.colorRed);
         g2.drawString(errorLabel, centerOffset, (rightMargin - 10));
-        g2.setColor(speedColor);
+        g2.setColor(arrhythmiaColor);
         g2.drawString(arrLabel, (centerOffset + errorWidth) + 3, (rightMargin - 10));
         g2.setColor(Color.BLACK);
         g2.drawString("%", (centerOffset + errorWidth) + 3 + arrhythmiaWidth + 3, (rightMargin - 10));
         // This restores the unrotated transform so later drawing on this graphics is not turned.
-        g2.setTransform(savedFont);
+        g2.setTransform(savedTransform);
     }
 
     @Override
     protected final void drawBackPlot(Graphics2D g2) {
         g2.setStroke(dottedStroke);
-        for(int value = minSpeed; value <= maxSpeed; value += gridStepX) {
-            tmpY = (int)Math.round((value - minSpeed) * scaleSpeed);
+        for(int value = minSpeed; value <= maxSpeed; value += speedGridStep) {
+            valueHeight = (int)Math.round((value - minSpeed) * scaleSpeed);
             g2.setColor(value % 100 == 0 ? Color.DARK_GRAY : UiHelper.colorGray180);
-            g2.drawLine(0, baseYSpeed - tmpY, viewSize.width, baseYSpeed - tmpY);
+            g2.drawLine(0, baseYSpeed - valueHeight, viewSize.width, baseYSpeed - valueHeight);
         }
 
-        for(int value = 0; value <= maxPercent; value += gridStepY) {
-            tmpY = (int)Math.round((double)value * scalePercent);
+        for(int value = 0; value <= maxPercent; value += lowerGridStep) {
+            valueHeight = (int)Math.round((double)value * scalePercent);
             g2.setColor(value % 10 == 0 ? Color.DARK_GRAY : UiHelper.colorGray180);
-            g2.drawLine(0, baseYCpm - tmpY, viewSize.width, baseYCpm - tmpY);
+            g2.drawLine(0, baseYLower - valueHeight, viewSize.width, baseYLower - valueHeight);
         }
 
     }
@@ -432,20 +432,20 @@ public final class SpeedChart extends GraphPanel {
     @Override
     protected final void drawStaticContent(java.awt.Graphics2D g2) {
         g2.setFont(sim.UiHelper.fontNormal);
-        g2.setColor(arrhythmiaColor);
-        g2.setColor(arrhythmiaColor);
-        g2.setStroke(pointStroke);
+        g2.setColor(errorBarColor);
+        g2.setColor(errorBarColor);
+        g2.setStroke(barStroke);
         for(int i = firstVisible; i < lastVisible; i++) {
-            // Arrhythmia bars run from the lower baseline up to each sample's accuracy value. xs,
-            // percentYsLow and the other window arrays are indexed from firstVisible.
-            g2.drawLine(xs[i - firstVisible], baseYCpm, xs[i - firstVisible], percentYsLow[i - firstVisible]);
+            // Error bars run from the lower baseline up to each sample's capped error rate. xs,
+            // errorYs and the other window arrays are indexed from firstVisible.
+            g2.drawLine(xs[i - firstVisible], baseYLower, xs[i - firstVisible], errorYs[i - firstVisible]);
         }
 
         if(smoothError) {
             g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setStroke(boldStroke);
             g2.setColor(sim.UiHelper.colorRed);
-            g2.drawPolyline(xs, errorYs, visibleCount);
+            g2.drawPolyline(xs, smoothErrorYs, visibleCount);
         }
         g2.setStroke(dottedStroke);
         g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -461,18 +461,18 @@ public final class SpeedChart extends GraphPanel {
         System.nanoTime();
         g2.setStroke(normalStroke);
         if(data.getTodayStart() != -1 && data.getTodayStart() > firstVisible && data.getTodayStart() < lastVisible) {
-            g2.setColor(cursorTickColor);
-            // The gap marker is drawn half a step left of the sample, on the boundary between two
+            g2.setColor(todayMarkColor);
+            // The start marker is drawn half a step left of the sample, on the boundary between two
             // columns. It is only drawn strictly inside the visible window.
-            int cursorX = ((-dragOrigin.x) + xPositions[data.getTodayStart() + 1]) - step / 2;
-            g2.drawLine(cursorX, 0, cursorX, viewSize.height);
+            int markerX = ((-dragOrigin.x) + xPositions[data.getTodayStart() + 1]) - step / 2;
+            g2.drawLine(markerX, 0, markerX, viewSize.height);
         }
         System.nanoTime();
         System.nanoTime();
         if(data.getSessionStart() != -1 && data.getSessionStart() > firstVisible && data.getSessionStart() < lastVisible) {
-            g2.setColor(cursorColor);
-            int cursorX = ((-dragOrigin.x) + xPositions[data.getSessionStart() + 1]) - step / 2;
-            g2.drawLine(cursorX, 0, cursorX, viewSize.height);
+            g2.setColor(sessionMarkColor);
+            int markerX = ((-dragOrigin.x) + xPositions[data.getSessionStart() + 1]) - step / 2;
+            g2.drawLine(markerX, 0, markerX, viewSize.height);
         }
         System.nanoTime();
         System.nanoTime();
@@ -480,21 +480,21 @@ public final class SpeedChart extends GraphPanel {
         g2.setStroke(normalStroke);
         g2.setColor(sim.UiHelper.colorTone6);
         g2.drawPolyline(xs, speedYs, visibleCount);
-        g2.setColor(percentColor);
-        g2.drawPolyline(xs, cpmYs, visibleCount);
+        g2.setColor(rawArrhythmiaColor);
+        g2.drawPolyline(xs, arrhythmiaYs, visibleCount);
         // A polyline with one point draws nothing, so a single sample gets explicit dots for the
-        // error count and the accuracy.
+        // arrhythmia and the error rate.
         if(data.sliceSize() == 1) {
-            tmpY = (int)Math.round(data.getArrhythmia(0).intValue() * scaleCpm);
-            g2.setColor(percentColor);
-            g2.fillOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
+            valueHeight = (int)Math.round(data.getArrhythmia(0).intValue() * scaleArrhythmia);
+            g2.setColor(rawArrhythmiaColor);
+            g2.fillOval(xs[0] - 2, (baseYLower - valueHeight) - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
-            tmpY = (int)Math.round(data.getCappedErrorRate(0).doubleValue() * scalePercent);
+            g2.drawOval(xs[0] - 2, (baseYLower - valueHeight) - 2, 4, 4);
+            valueHeight = (int)Math.round(data.getCappedErrorRate(0).doubleValue() * scalePercent);
             g2.setColor(sim.UiHelper.colorRed);
-            g2.fillOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
+            g2.fillOval(xs[0] - 2, (baseYLower - valueHeight) - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(xs[0] - 2, (baseYCpm - tmpY) - 2, 4, 4);
+            g2.drawOval(xs[0] - 2, (baseYLower - valueHeight) - 2, 4, 4);
         }
         g2.setStroke(boldStroke);
         if(smoothSpeed) {
@@ -502,24 +502,24 @@ public final class SpeedChart extends GraphPanel {
             g2.drawPolyline(xs, smoothSpeedYs, visibleCount);
         }
         if(smoothArrhythmia) {
-            g2.setColor(speedColor);
+            g2.setColor(arrhythmiaColor);
             g2.drawPolyline(xs, smoothArrhythmiaYs, visibleCount);
         }
         g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_OFF);
         g2.setStroke(normalStroke);
         // The maximum-score label moves to the left of its dot when it would run past the right
         // edge.
-        if(currentIndex >= firstVisible && currentIndex < lastVisible) {
+        if(maxScoreIndex >= firstVisible && maxScoreIndex < lastVisible) {
             int labelX;
-            if((labelX = (-dragOrigin.x) + xPositions[currentIndex + 1]) < plotSize.width - (valueWidth + 10))
+            if((labelX = (-dragOrigin.x) + xPositions[maxScoreIndex + 1]) < plotSize.width - (valueWidth + 10))
                 labelX += 7;
             else
                 labelX -= valueWidth + 7;
             g2.setColor(sim.UiHelper.colorTone6);
-            g2.fillOval(((-dragOrigin.x) + xPositions[currentIndex + 1]) - 2, speedPixelYs[currentIndex] - 2, 4, 4);
-            g2.drawString(currentLabel, labelX, speedPixelYs[currentIndex] - 2);
+            g2.fillOval(((-dragOrigin.x) + xPositions[maxScoreIndex + 1]) - 2, speedPixelYs[maxScoreIndex] - 2, 4, 4);
+            g2.drawString(maxScoreLabel, labelX, speedPixelYs[maxScoreIndex] - 2);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(((-dragOrigin.x) + xPositions[currentIndex + 1]) - 2, speedPixelYs[currentIndex] - 2, 4, 4);
+            g2.drawOval(((-dragOrigin.x) + xPositions[maxScoreIndex + 1]) - 2, speedPixelYs[maxScoreIndex] - 2, 4, 4);
         }
     }
 
@@ -561,9 +561,9 @@ public final class SpeedChart extends GraphPanel {
     @Override
     protected final void reloadData() {
         // The visible window is one column wider on the left and three on the right, clamped to
-        // the data. With dragOrigin.x 106, leftMargin2 8, step 10, width 400 and 50 samples, the
+        // the data. With dragOrigin.x 106, originX 8, step 10, width 400 and 50 samples, the
         // window is 8..50 and visibleCount is 42.
-        firstVisible = (dragOrigin.x - leftMargin2) / step;
+        firstVisible = (dragOrigin.x - originX) / step;
         firstVisible--;
         if(firstVisible < 0)
             firstVisible = 0;
@@ -576,8 +576,8 @@ public final class SpeedChart extends GraphPanel {
         visibleCount = lastVisible - firstVisible;
         xs = new int[visibleCount];
         speedYs = new int[visibleCount];
-        cpmYs = new int[visibleCount];
-        percentYsLow = new int[visibleCount];
+        arrhythmiaYs = new int[visibleCount];
+        errorYs = new int[visibleCount];
         // Smoothed arrays exist only while their flag is on. Each toggle therefore calls
         // refreshLayout before the next paint reads them.
         if(smoothSpeed)
@@ -585,38 +585,38 @@ public final class SpeedChart extends GraphPanel {
         if(smoothArrhythmia)
             smoothArrhythmiaYs = new int[visibleCount];
         if(smoothError)
-            errorYs = new int[visibleCount];
+            smoothErrorYs = new int[visibleCount];
         for(int i = firstVisible; i < lastVisible; i++) {
             xs[i - firstVisible] = (-dragOrigin.x) + xPositions[i + 1];
             speedYs[i - firstVisible] = speedPixelYs[i];
             if(smoothSpeed)
-                smoothSpeedYs[i - firstVisible] = speedPixelYsRaw[i];
-            cpmYs[i - firstVisible] = cpmPixelYs[i];
+                smoothSpeedYs[i - firstVisible] = smoothSpeedPixelYs[i];
+            arrhythmiaYs[i - firstVisible] = arrhythmiaPixelYs[i];
             if(smoothArrhythmia)
-                smoothArrhythmiaYs[i - firstVisible] = cpmPixelYsSmoothed[i];
-            percentYsLow[i - firstVisible] = percentPixelYs[i];
+                smoothArrhythmiaYs[i - firstVisible] = smoothArrhythmiaPixelYs[i];
+            errorYs[i - firstVisible] = errorPixelYs[i];
             if(smoothError)
-                errorYs[i - firstVisible] = errorPixelYs[i];
+                smoothErrorYs[i - firstVisible] = smoothErrorPixelYs[i];
         }
 
     }
 
     private void computePixelPositions() {
         speedPixelYs = new int[data.sliceSize()];
-        cpmPixelYs = new int[data.sliceSize()];
-        percentPixelYs = new int[data.sliceSize()];
-        speedPixelYsRaw = new int[data.sliceSize()];
-        cpmPixelYsSmoothed = new int[data.sliceSize()];
+        arrhythmiaPixelYs = new int[data.sliceSize()];
         errorPixelYs = new int[data.sliceSize()];
+        smoothSpeedPixelYs = new int[data.sliceSize()];
+        smoothArrhythmiaPixelYs = new int[data.sliceSize()];
+        smoothErrorPixelYs = new int[data.sliceSize()];
         for(int idx = 0; idx < data.sliceSize(); idx++) {
             // Screen y grows downward, so each value is subtracted from its band's baseline. These
             // arrays are indexed by absolute sample number.
             speedPixelYs[idx] = baseYSpeed - (int)Math.round((data.getScore(idx).intValue() - minSpeed) * scaleSpeed);
-            speedPixelYsRaw[idx] = baseYSpeed - (int)Math.round((data.getSmoothedScore(idx).intValue() - minSpeed) * scaleSpeed);
-            cpmPixelYs[idx] = baseYCpm - (int)Math.round((double)data.getArrhythmia(idx).intValue() * scaleCpm);
-            cpmPixelYsSmoothed[idx] = baseYCpm - (int)Math.round((double)data.getSmoothedArrhythmia(idx).intValue() * scaleCpm);
-            percentPixelYs[idx] = baseYCpm - (int)Math.round(data.getCappedErrorRate(idx).doubleValue() * scalePercent);
-            errorPixelYs[idx] = baseYCpm - (int)Math.round(data.getSmoothedCappedErrorRate(idx).doubleValue() * scalePercent);
+            smoothSpeedPixelYs[idx] = baseYSpeed - (int)Math.round((data.getSmoothedScore(idx).intValue() - minSpeed) * scaleSpeed);
+            arrhythmiaPixelYs[idx] = baseYLower - (int)Math.round((double)data.getArrhythmia(idx).intValue() * scaleArrhythmia);
+            smoothArrhythmiaPixelYs[idx] = baseYLower - (int)Math.round((double)data.getSmoothedArrhythmia(idx).intValue() * scaleArrhythmia);
+            errorPixelYs[idx] = baseYLower - (int)Math.round(data.getCappedErrorRate(idx).doubleValue() * scalePercent);
+            smoothErrorPixelYs[idx] = baseYLower - (int)Math.round(data.getSmoothedCappedErrorRate(idx).doubleValue() * scalePercent);
         }
 
     }
@@ -629,9 +629,9 @@ public final class SpeedChart extends GraphPanel {
         int cursorX = isCursorHidden() ? cursorPoint.x : mousePoint.x;
         int cursorY = isCursorHidden() ? cursorPoint.y : mousePoint.y;
         // Integer division truncates, so adding step / 2 picks the nearest column. With
-        // dragOrigin.x 106, cursorX 50, leftMargin2 8 and step 10, (106 + 50 - 8 + 5) / 10 gives
+        // dragOrigin.x 106, cursorX 50, originX 8 and step 10, (106 + 50 - 8 + 5) / 10 gives
         // index 15.
-        hoverIndex = (int)Math.round((double)((dragOrigin.x + cursorX - leftMargin2 + step / 2) / step));
+        hoverIndex = (int)Math.round((double)((dragOrigin.x + cursorX - originX + step / 2) / step));
         int boxWidth = labelWidth + (padding << 1);
         // The box holds four text rows plus 3 px, with padding on both sides.
         int boxHeight = (labelHeight << 2) + 3 + (padding << 1);
@@ -645,21 +645,21 @@ public final class SpeedChart extends GraphPanel {
             if(cursorY < boxHeight + tooltipGap + 3)
                 offsetY = -tooltipGap;
             int dotX = ((-dragOrigin.x) + xPositions[hoverIndex + 1]) - 2;
-            tmpY = (int)Math.round(((data.getScore(hoverIndex).intValue() - minSpeed) * scaleSpeed));
+            valueHeight = (int)Math.round(((data.getScore(hoverIndex).intValue() - minSpeed) * scaleSpeed));
             g2.setColor(cpmColor);
-            g2.fillOval(dotX, baseYSpeed - tmpY - 2, 4, 4);
+            g2.fillOval(dotX, baseYSpeed - valueHeight - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(dotX, baseYSpeed - tmpY - 2, 4, 4);
-            tmpY = (int)Math.round((data.getArrhythmia(hoverIndex).intValue() * scaleCpm));
-            g2.setColor(percentColor);
-            g2.fillOval(dotX, baseYCpm - tmpY - 2, 4, 4);
+            g2.drawOval(dotX, baseYSpeed - valueHeight - 2, 4, 4);
+            valueHeight = (int)Math.round((data.getArrhythmia(hoverIndex).intValue() * scaleArrhythmia));
+            g2.setColor(rawArrhythmiaColor);
+            g2.fillOval(dotX, baseYLower - valueHeight - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(dotX, baseYCpm - tmpY - 2, 4, 4);
-            tmpY = (int)Math.round((data.getCappedErrorRate(hoverIndex).doubleValue() * scalePercent));
+            g2.drawOval(dotX, baseYLower - valueHeight - 2, 4, 4);
+            valueHeight = (int)Math.round((data.getCappedErrorRate(hoverIndex).doubleValue() * scalePercent));
             g2.setColor(sim.UiHelper.colorRed);
-            g2.fillOval(dotX, baseYCpm - tmpY - 2, 4, 4);
+            g2.fillOval(dotX, baseYLower - valueHeight - 2, 4, 4);
             g2.setColor(java.awt.Color.BLACK);
-            g2.drawOval(dotX, baseYCpm - tmpY - 2, 4, 4);
+            g2.drawOval(dotX, baseYLower - valueHeight - 2, 4, 4);
             g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
             // A faint shadow is drawn first, then a nearly opaque white box one pixel inside it.
             // The composite returns to Src afterwards.
@@ -678,7 +678,7 @@ public final class SpeedChart extends GraphPanel {
                 g2.drawString((new StringBuffer()).append(Math.round(data.getScore(hoverIndex).intValue() / 5)).append(" ").append(labelWpm).toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 1)) + 6);
             else
                 g2.drawString((new StringBuffer()).append(Math.round(data.getScore(hoverIndex).intValue())).append(" ").append(labelCpm).toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 1)) + 6);
-            g2.setColor(speedColor);
+            g2.setColor(arrhythmiaColor);
             g2.drawString((new StringBuffer()).append(data.getArrhythmia(hoverIndex)).append(" ").append("%").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + labelHeight * 3) + 9);
             g2.setColor(sim.UiHelper.colorRed);
             g2.drawString((new StringBuffer()).append(sim.UiHelper.formatDecimal(data.getErrorRate(hoverIndex).doubleValue(), 2)).append(" ").append("%").append(" ").append(" ").append("(").append(data.getErrorCount(hoverIndex)).append(")").toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 2)) + 12);
