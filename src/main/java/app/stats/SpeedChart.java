@@ -113,16 +113,16 @@ public final class SpeedChart extends GraphPanel {
         dashPattern = (new float[] {
             5.1F, 2.1F
         });
-        new BasicStroke(1.0F, 0, 0, 10F, dashPattern, 0.0F);
-        new BasicStroke(0.5F, 0, 0);
-        thinStroke = new BasicStroke(0.8F, 0, 0);
-        new BasicStroke(1.2F, 0, 0);
-        new BasicStroke(1.3F, 0, 0);
-        thickStroke = new BasicStroke(2.0F, 0, 0);
+        new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10F, dashPattern, 0.0F);
+        new BasicStroke(0.5F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        thinStroke = new BasicStroke(0.8F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        new BasicStroke(1.2F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        new BasicStroke(1.3F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        thickStroke = new BasicStroke(2.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
         normalStroke = thinStroke;
         boldStroke = thickStroke;
         arrhythmiaColor = new Color(2454283);
-        smoothSpeedColor = new Color(-16776961);
+        smoothSpeedColor = Color.BLUE;
         errorBarColor = Color.PINK;
         new Color(221, 235, 255);
         new Color(209, 240, 209);
@@ -141,12 +141,10 @@ public final class SpeedChart extends GraphPanel {
         // it.
         step = sim.MainWindow.settings.getInt("stat.stepValue");
         monthNames = sim.MainWindow.getMonths();
-        SampleStatistics initial = stats;
-        SpeedChart chart = this;
         // All fields above must be set first, since setData can run the full layout and painting
         // path.
-        chart.setData(initial);
-        chart.installListeners();
+        setData(stats);
+        installListeners();
     }
 
     public final void setData(SampleStatistics data) {
@@ -228,7 +226,7 @@ public final class SpeedChart extends GraphPanel {
                 maxScoreIndex = idx;
 
         // The bar stroke fills the column except for under a pixel. Step 10 gives 9.1 px bars.
-        barStroke = new BasicStroke((step - 0.9F), 0, 0);
+        barStroke = new BasicStroke((step - 0.9F), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
         // This computes the smoothed series that the pixel pass reads. The band geometry below is
         // set after it, and computePixelPositions runs again once the scales are final.
         refreshLayout();
@@ -239,9 +237,9 @@ public final class SpeedChart extends GraphPanel {
         bandHeight = ((double)yOffsetBase - pointRadius) / 2D;
         baseYSpeed = (int)Math.round(margin + bandHeight);
         baseYLower = (int)Math.round((margin + 2D * bandHeight) + pointRadius);
-        scaleSpeed = bandHeight / (double)(maxSpeed - minSpeed);
-        scaleArrhythmia = bandHeight / (double)maxArrhythmia;
-        scalePercent = bandHeight / (double)maxPercent;
+        scaleSpeed = bandHeight / (maxSpeed - minSpeed);
+        scaleArrhythmia = bandHeight / maxArrhythmia;
+        scalePercent = bandHeight / maxPercent;
         reloadData();
         // This scrolls so the newest sample is visible, or pins to the left edge when everything
         // fits. With step 10, 50 samples and width 400, origin.x is 103, then 106.
@@ -269,7 +267,7 @@ public final class SpeedChart extends GraphPanel {
                 cal.setTimeInMillis(ts);
                 // The label is built as day, a name from monthNames indexed by the zero-based
                 // Calendar.MONTH, and the last two year digits. A year of 2023 gives "'23".
-                timeLabels.add((new StringBuilder(String.valueOf(cal.get(5)))).append(" ").append(monthNames[cal.get(2)]).append("'").append(String.valueOf(cal.get(1)).substring(2)).toString());
+                timeLabels.add((new StringBuilder(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)))).append(" ").append(monthNames[cal.get(Calendar.MONTH)]).append("'").append(String.valueOf(cal.get(Calendar.YEAR)).substring(2)).toString());
             } else {
                 timeLabels.add("\u2013");
             }
@@ -309,7 +307,7 @@ public final class SpeedChart extends GraphPanel {
                 long ts;
                 if((ts = data.getTimestamp(i).longValue()) != -1L) {
                     cal.setTimeInMillis(ts);
-                    g2.drawString((new StringBuilder(String.valueOf(cal.get(5)))).append(" ").append(monthNames[cal.get(2)]).append("'").append(String.valueOf(cal.get(1)).substring(2)).toString(), xPos - 15 + leftMargin, 15);
+                    g2.drawString((new StringBuilder(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)))).append(" ").append(monthNames[cal.get(Calendar.MONTH)]).append("'").append(String.valueOf(cal.get(Calendar.YEAR)).substring(2)).toString(), xPos - 15 + leftMargin, 15);
                 } else {
                     g2.drawString("\u2013", xPos - 3 + leftMargin, 15);
                 }
@@ -325,10 +323,10 @@ public final class SpeedChart extends GraphPanel {
         // The speed grid spacing is chosen by pixels per unit. At 0.8 px or more it is 25, so
         // lines sit at least 20 px apart. At 0.4 px or more it is 50, otherwise 100. drawBackPlot
         // draws its horizontal lines with this value.
-        if(scaleSpeed >= 0.80000000000000004D)
+        if(scaleSpeed >= 0.8D)
             speedGridStep = 25;
         else
-        if(scaleSpeed >= 0.40000000000000002D)
+        if(scaleSpeed >= 0.4D)
             speedGridStep = 50;
         // minSpeed is a multiple of 100 and every step divides 100, so every hundred gets a line.
         // Those lines get a bold label and a longer tick.
@@ -354,13 +352,12 @@ public final class SpeedChart extends GraphPanel {
 
     @Override
     protected final void drawRightContent(Graphics2D g2) {
-        Color bg = backgroundColor;
-        g2.setColor(bg);
+        g2.setColor(backgroundColor);
         g2.fillRect(0, 0, rightImage.getWidth(), rightImage.getHeight());
         lowerGridStep = 10;
         // The lower grid uses 5 when ticks are dense (4.2 px per unit or more) and 20 when sparse
         // (1.45 or less), otherwise 10. drawBackPlot reuses lowerGridStep.
-        if(scalePercent >= 4.2000000000000002D)
+        if(scalePercent >= 4.2D)
             lowerGridStep = 5;
         if(scalePercent <= 1.45D)
             lowerGridStep = 20;
@@ -374,11 +371,11 @@ public final class SpeedChart extends GraphPanel {
                 g2.setFont(UiHelper.fontNormal);
                 tickLength = 2;
             }
-            valueHeight = (int)Math.round((double)value * scalePercent);
+            valueHeight = (int)Math.round(value * scalePercent);
             if(value != 0) {
                 // Each tick carries two labels. One is the value divided by 10 with a comma
                 // decimal separator, the other is the raw value: 15 reads as "1,5" and "15".
-                String tickLabel = String.valueOf((double)value / 10D).replace('.', ',');
+                String tickLabel = String.valueOf(value / 10D).replace('.', ',');
                 g2.setColor(UiHelper.colorRed);
                 g2.drawString(tickLabel, 8, (baseYLower + 5) - valueHeight);
                 String countLabel = String.valueOf(value);
@@ -394,7 +391,7 @@ public final class SpeedChart extends GraphPanel {
         AffineTransform rotation = new AffineTransform();
         // After a -90 degree rotation, x runs up the panel. The negative centerOffset centres the
         // three coloured legend pieces along the plot height.
-        rotation.setToRotation(-1.5707963267948966D, 0.0D, 0.0D);
+        rotation.setToRotation(-Math.PI / 2, 0.0D, 0.0D);
         g2.setTransform(rotation);
         String errorLabel = (new StringBuilder(String.valueOf(labelErrors))).append(",").toString();
         String arrLabel = (new StringBuilder(String.valueOf(labelArrhythmia))).append(",").toString();
@@ -422,7 +419,7 @@ public final class SpeedChart extends GraphPanel {
         }
 
         for(int value = 0; value <= maxPercent; value += lowerGridStep) {
-            valueHeight = (int)Math.round((double)value * scalePercent);
+            valueHeight = (int)Math.round(value * scalePercent);
             g2.setColor(value % 10 == 0 ? Color.DARK_GRAY : UiHelper.colorGray180);
             g2.drawLine(0, baseYLower - valueHeight, viewSize.width, baseYLower - valueHeight);
         }
@@ -613,8 +610,8 @@ public final class SpeedChart extends GraphPanel {
             // arrays are indexed by absolute sample number.
             speedPixelYs[idx] = baseYSpeed - (int)Math.round((data.getScore(idx).intValue() - minSpeed) * scaleSpeed);
             smoothSpeedPixelYs[idx] = baseYSpeed - (int)Math.round((data.getSmoothedScore(idx).intValue() - minSpeed) * scaleSpeed);
-            arrhythmiaPixelYs[idx] = baseYLower - (int)Math.round((double)data.getArrhythmia(idx).intValue() * scaleArrhythmia);
-            smoothArrhythmiaPixelYs[idx] = baseYLower - (int)Math.round((double)data.getSmoothedArrhythmia(idx).intValue() * scaleArrhythmia);
+            arrhythmiaPixelYs[idx] = baseYLower - (int)Math.round(data.getArrhythmia(idx).intValue() * scaleArrhythmia);
+            smoothArrhythmiaPixelYs[idx] = baseYLower - (int)Math.round(data.getSmoothedArrhythmia(idx).intValue() * scaleArrhythmia);
             errorPixelYs[idx] = baseYLower - (int)Math.round(data.getCappedErrorRate(idx).doubleValue() * scalePercent);
             smoothErrorPixelYs[idx] = baseYLower - (int)Math.round(data.getSmoothedCappedErrorRate(idx).doubleValue() * scalePercent);
         }
@@ -663,10 +660,10 @@ public final class SpeedChart extends GraphPanel {
             g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
             // A faint shadow is drawn first, then a nearly opaque white box one pixel inside it.
             // The composite returns to Src afterwards.
-            g2.setComposite(java.awt.AlphaComposite.getInstance(3, 0.1F));
+            g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.1F));
             g2.setColor(java.awt.Color.BLACK);
             g2.fillRoundRect(cursorX + offsetX, cursorY - offsetY, boxWidth, boxHeight, cornerRadius, cornerRadius);
-            g2.setComposite(java.awt.AlphaComposite.getInstance(3, 0.9F));
+            g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, 0.9F));
             g2.setColor(java.awt.Color.WHITE);
             g2.fillRoundRect(cursorX + offsetX + 1, (cursorY - offsetY) + 1, boxWidth - 2, boxHeight - 2, cornerRadius, cornerRadius);
             g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_OFF);
