@@ -26,23 +26,23 @@ public final class ChartPanel extends GraphPanel {
   private int minStep;
   private int tipWidth, tipLineHeight;
   private int[] barX;
-  private float peakSession, peakToday, peakTotal;
-  private KeyboardPanel selectionListener;
+  private float altPeak, percentPeak, altAxisPeak;
+  private KeyboardPanel keyboard;
   private int padding;
   private int tipMargin;
   private int tipArc;
   private int firstVisible, lastVisible, visibleCount;
-  private Integer[] sessionTops, todayTops;
-  private Integer[] sessionYs, todayYs;
+  private Integer[] countTops, altTops;
+  private Integer[] countYs, altYs;
   private int baseY, bottomPad;
   private int hoverIndex;
   private int labelStep;
-  private double sessionScale = 0.0D;
-  private double todayScale = 0.0D;
+  private double countScale = 0.0D;
+  private double altScale = 0.0D;
   private double tickScale = 0.0D;
-  private double pctScale = 0.0D;
+  private double altAxisScale = 0.0D;
 
-  public ChartPanel(CharCounter model, KeyboardPanel selectionListener) {
+  public ChartPanel(CharCounter model, KeyboardPanel keyboard) {
     super(new Dimension(300, 300));
     originX = 3;
     currentX = originX;
@@ -54,7 +54,7 @@ public final class ChartPanel extends GraphPanel {
     lastVisible = 0;
     bottomPad = 7;
     rightMargin -= 5;
-    this.selectionListener = selectionListener;
+    this.keyboard = keyboard;
     applyModel(model);
     installListeners();
   }
@@ -104,19 +104,19 @@ public final class ChartPanel extends GraphPanel {
     currentX -= step;
     xPositions[idx] = currentX + 2;
     maxCount = model.getMaxCount();
-    peakSession = model.getMaxAltPercent();
-    peakToday = model.maxPercent();
-    peakTotal = model.maxAltPercent();
+    altPeak = model.getMaxAltPercent();
+    percentPeak = model.maxPercent();
+    altAxisPeak = model.maxAltPercent();
     // Butt caps and a width just under one step make bars end exactly at the baseline and top,
     // with a sliver of gap between neighbours.
-    barStroke = new BasicStroke(step - 0.9F, 0, 0);
+    barStroke = new BasicStroke(step - 0.9F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
     baseY = plotSize.height;
     // Scales map values to pixels over the plot height less bottomPad. The bar scales use maxCount
-    // and peakSession; the two axis scales use the other peaks.
-    sessionScale = ((double) (plotSize.height - bottomPad) / maxCount);
-    todayScale = ((double) (plotSize.height - bottomPad) / peakSession);
-    tickScale = ((plotSize.height - bottomPad) / peakToday);
-    pctScale = ((plotSize.height - bottomPad) / peakTotal);
+    // and altPeak; the two axis scales use the other peaks.
+    countScale = ((double) (plotSize.height - bottomPad) / maxCount);
+    altScale = ((double) (plotSize.height - bottomPad) / altPeak);
+    tickScale = ((plotSize.height - bottomPad) / percentPeak);
+    altAxisScale = ((plotSize.height - bottomPad) / altAxisPeak);
     // labelStep is the number of units spanning about 33 px, rounded to 1, 2, 5 or the nearest
     // multiple of 5. Example: tickScale 3 gives 11, which becomes 10; 13 becomes 15.
     labelStep = (int)(33.0D / tickScale);
@@ -144,11 +144,11 @@ public final class ChartPanel extends GraphPanel {
     reloadData();
     // The tooltip line height is the taller of two sample lines that use the widest expected
     // numbers.
-    Rectangle2D sessionBounds = measureString(getScratchGraphics(), UiHelper.fontNormal,
+    Rectangle2D rightBounds = measureString(getScratchGraphics(), UiHelper.fontNormal,
       new StringBuffer().append("\u2013 ").append(StatsWindow.rightPrefix).append("00.00 %").toString());
     Rectangle2D errorBounds = measureString(getScratchGraphics(), UiHelper.fontNormal,
       new StringBuffer().append("\u2013 ").append(StatsWindow.errorPrefix).append("000.00 %").toString());
-    tipLineHeight = ((int)Math.round(sessionBounds.getHeight()));
+    tipLineHeight = ((int)Math.round(rightBounds.getHeight()));
     if (tipLineHeight < (int)Math.round(errorBounds.getHeight()))
       tipLineHeight = ((int)Math.round(errorBounds.getHeight()));
   }
@@ -174,17 +174,17 @@ public final class ChartPanel extends GraphPanel {
     visibleCount = (lastVisible - firstVisible);
     // These arrays cover only the visible range and are indexed from 0.
     barX = new int[visibleCount];
-    sessionTops = new Integer[visibleCount];
-    todayTops = new Integer[visibleCount];
+    countTops = new Integer[visibleCount];
+    altTops = new Integer[visibleCount];
     int idx = firstVisible;
     for (int n = 0; idx < lastVisible; n++) {
       // Subtracting dragOrigin turns content x into screen x; idx + 1 skips the leading marker
       // slot.
       barX[n] = (-dragOrigin.x + xPositions[(idx + 1)]);
-      sessionTops[n] = sessionYs[idx];
+      countTops[n] = countYs[idx];
       // An entry stays null for a character with no alternate value, and no red bar is drawn for
       // it.
-      todayTops[n] = todayYs[idx];
+      altTops[n] = altYs[idx];
       idx++;
     }
   }
@@ -206,8 +206,8 @@ public final class ChartPanel extends GraphPanel {
     }
   }
 
-  public final void setSelectionListener(KeyboardPanel selectionListener) {
-    this.selectionListener = selectionListener;
+  public final void setKeyboard(KeyboardPanel keyboard) {
+    this.keyboard = keyboard;
   }
 
   @Override
@@ -220,9 +220,9 @@ public final class ChartPanel extends GraphPanel {
       int x;
       // Only positions within a few pixels of the visible plot get a tick mark.
       if (((x = -dragOrigin.x + xPositions[(i + 1)]) >= -5) && (x <= plotSize.width + 4)) {
-        // Character labels are drawn only while a selection listener is set.
-        if (selectionListener != null) {
-          g.drawString(((Character)list.get(i)).toString(), x - 2 + leftMargin, 15);
+        // Character labels are drawn only while a keyboard is set.
+        if (keyboard != null) {
+          g.drawString(list.get(i).toString(), x - 2 + leftMargin, 15);
         }
         g.drawLine(x + leftMargin, 0, x + leftMargin, 2);
       }
@@ -244,18 +244,18 @@ public final class ChartPanel extends GraphPanel {
     if ((hoverIndex < 0) || (hoverIndex >= model.uniqueCount())) {
       return;
     }
-    StringBuffer buffer = new StringBuffer().append("\u2013 ").append(StatsWindow.rightPrefix)
+    StringBuffer rightText = new StringBuffer().append("\u2013 ").append(StatsWindow.rightPrefix)
       .append(new StringBuilder(String.valueOf(UiHelper.formatDecimal(model.getPercent(((Character)model.sortByCount().get(hoverIndex)).charValue()).floatValue(), 2))).append(" ").append("%").toString()).append(" ").append("(").append(model.getCount(((Character)model.sortByCount().get(hoverIndex)).charValue())).append(")");
-    tipWidth = ((int)Math.round(measureString(getScratchGraphics(), UiHelper.fontNormal, buffer.toString()).getWidth()));
-    StringBuffer buffer1 = new StringBuffer();
+    tipWidth = ((int)Math.round(measureString(getScratchGraphics(), UiHelper.fontNormal, rightText.toString()).getWidth()));
+    StringBuffer errorText = new StringBuffer();
     // The red line appears only when the character has an alternate count. The tooltip width is
     // the wider of the two lines.
     if (model.getAltCount(((Character)model.sortByCount().get(hoverIndex)).charValue()) != null) {
-      buffer1 = new StringBuffer().append("\u2013 ").append(StatsWindow.errorPrefix)
+      errorText = new StringBuffer().append("\u2013 ").append(StatsWindow.errorPrefix)
         .append(new StringBuilder(String.valueOf(UiHelper.formatDecimal(model.getAltPercent(((Character)model.sortByCount().get(hoverIndex)).charValue()).floatValue(), 2))).append(" ").append("%").toString()).append(" ").append("(").append(model.getAltCount(((Character)model.sortByCount().get(hoverIndex)).charValue())).append(")");
-      Rectangle2D todayBounds = measureString(getScratchGraphics(), UiHelper.fontNormal, buffer1.toString());
-      if (tipWidth < (int)Math.round(todayBounds.getWidth()))
-        tipWidth = ((int)Math.round(todayBounds.getWidth()));
+      Rectangle2D errorBounds = measureString(getScratchGraphics(), UiHelper.fontNormal, errorText.toString());
+      if (tipWidth < (int)Math.round(errorBounds.getWidth()))
+        tipWidth = ((int)Math.round(errorBounds.getWidth()));
     }
     // Padding goes on both sides. The height fits three lines, a title and two values.
     int boxWidth = tipWidth + (padding << 1);
@@ -273,28 +273,27 @@ public final class ChartPanel extends GraphPanel {
     // The filled height covers two lines, or three when the alternate line is shown. The flip
     // checks above always assume three.
     int fillHeight = (tipLineHeight << 1) + 1 + (tipMargin << 1);
-    boolean hasToday = false;
+    boolean hasAlt = false;
     if (model.getAltCount(((Character)model.sortByCount().get(hoverIndex)).charValue()) != null) {
-      hasToday = true;
+      hasAlt = true;
       fillHeight = tipLineHeight * 3 + 2 + (tipMargin << 1);
     }
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    // Rule 3 is SRC_OVER. A faint black box under a mostly opaque white one leaves a one-pixel
-    // shadow edge.
-    g.setComposite(AlphaComposite.getInstance(3, 0.1F));
+    // A faint black box under a mostly opaque white one leaves a one-pixel shadow edge.
+    g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1F));
     g.setColor(Color.BLACK);
     g.fillRoundRect(cursorX + offsetX, cursorY - offsetY, boxWidth, fillHeight, tipArc, tipArc);
-    g.setComposite(AlphaComposite.getInstance(3, 0.9F));
+    g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.9F));
     g.setColor(Color.WHITE);
     g.fillRoundRect(cursorX + offsetX + 1, cursorY - offsetY + 1, boxWidth - 2, fillHeight - 2, tipArc, tipArc);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
     g.setColor(UiHelper.colorTone6);
     g.drawString(new StringBuilder(String.valueOf(StatsWindow.freqPressedText)).append(":").toString(),
       cursorX + offsetX + padding, cursorY - offsetY + tipLineHeight + 3);
-    g.drawString(buffer.toString(), cursorX + offsetX + padding, cursorY - offsetY + (tipLineHeight << 1) + 6);
-    if (hasToday) {
+    g.drawString(rightText.toString(), cursorX + offsetX + padding, cursorY - offsetY + (tipLineHeight << 1) + 6);
+    if (hasAlt) {
       g.setColor(UiHelper.colorRed);
-      g.drawString(buffer1.toString(), cursorX + offsetX + padding, cursorY - offsetY + tipLineHeight * 3 + 9);
+      g.drawString(errorText.toString(), cursorX + offsetX + padding, cursorY - offsetY + tipLineHeight * 3 + 9);
     }
     g.setComposite(AlphaComposite.Src);
   }
@@ -308,32 +307,32 @@ public final class ChartPanel extends GraphPanel {
     int n = 0;
     while (idx < lastVisible) {
       g.setColor(UiHelper.colorTone6);
-      g.setComposite(AlphaComposite.getInstance(3, 0.7F));
-      g.drawLine(barX[n], baseY, barX[n], sessionTops[n]);
-      if (todayTops[n] != null) {
+      g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7F));
+      g.drawLine(barX[n], baseY, barX[n], countTops[n]);
+      if (altTops[n] != null) {
         g.setColor(UiHelper.colorRed);
-        g.setComposite(AlphaComposite.getInstance(3, 0.6F));
-        g.drawLine(barX[n] + 1, baseY, barX[n] + 1, todayTops[n]);
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6F));
+        g.drawLine(barX[n] + 1, baseY, barX[n] + 1, altTops[n]);
       }
       idx++;
       n++;
     }
     // Restores full opacity for later painting.
-    g.setComposite(AlphaComposite.getInstance(3, 1.0F));
+    g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
   }
 
   private void computeBarTops() {
     // Tops are computed for every character, and reloadData copies out the visible slice. A
-    // todayYs entry stays null where the alternate percent is null.
-    sessionYs = new Integer[model.uniqueCount()];
-    todayYs = new Integer[model.uniqueCount()];
+    // altYs entry stays null where the alternate percent is null.
+    countYs = new Integer[model.uniqueCount()];
+    altYs = new Integer[model.uniqueCount()];
     ArrayList list = model.sortByCount();
     for (int i = 0; i < model.uniqueCount(); i++) {
       // Example: baseY 200, bottomPad 7 and maxCount 50 give a scale of 3.86, so a count of 25
       // tops out at 200 - 97 = 103.
-      sessionYs[i] = (baseY - (int)Math.round(model.getCount(((Character)list.get(i)).charValue()).intValue() * sessionScale));
+      countYs[i] = (baseY - (int)Math.round(model.getCount(((Character)list.get(i)).charValue()).intValue() * countScale));
       if (model.getAltPercent(((Character)list.get(i)).charValue()) != null) {
-        todayYs[i] = (baseY - (int)Math.round(model.getAltPercent(((Character)list.get(i)).charValue()).floatValue() * todayScale));
+        altYs[i] = (baseY - (int)Math.round(model.getAltPercent(((Character)list.get(i)).charValue()).floatValue() * altScale));
       }
     }
   }
@@ -360,8 +359,8 @@ public final class ChartPanel extends GraphPanel {
 
   @Override
   protected final void drawRightContent(Graphics2D g) {
-    // The right axis is left out while peakSession is zero.
-    if (peakSession == 0.0F) {
+    // The right axis is left out while altPeak is zero.
+    if (altPeak == 0.0F) {
       return;
     }
     drawRotatedLabel(g, rightMargin - 21, UiHelper.fontNormal, UiHelper.colorRed, new StringBuilder(String.valueOf(StatsWindow.errorFullText)).append(", %").toString());
@@ -371,8 +370,8 @@ public final class ChartPanel extends GraphPanel {
       if ((tick != 0) && ((int)Math.round(tick * tickScale) + 5 < plotSize.height)) {
         g.setColor(UiHelper.colorRed);
         // Right labels sit at the left grid heights. They show that pixel height converted back
-        // through pctScale, to one decimal.
-        g.drawString(UiHelper.formatDecimal((baseY - y) / pctScale, 1), 8, baseY + 5 - (int)Math.round(tick * tickScale));
+        // through altAxisScale, to one decimal.
+        g.drawString(UiHelper.formatDecimal((baseY - y) / altAxisScale, 1), 8, baseY + 5 - (int)Math.round(tick * tickScale));
         g.setColor(Color.BLACK);
         g.drawLine(0, baseY - (int)Math.round(tick * tickScale), 3, baseY - (int)Math.round(tick * tickScale));
       }

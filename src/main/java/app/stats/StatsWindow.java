@@ -279,7 +279,7 @@ public final class StatsWindow extends JFrame
 		BasePanel summaryPanel = new BasePanel(false, new BorderLayout());  // сводная диаграмма символов
 		// No KeyboardPanel has been assigned to chart yet, so the summary view is built without
 		// one; updateChart further down creates the keyboard and hands it over through
-		// setSelectionListener.
+		// setKeyboard.
 		this.summaryView = new ChartPanel(session.buildCharCounter(), chart);
 		summaryPanel.add(summaryView, BorderLayout.CENTER);
 		// создаем панели с диаграммами
@@ -300,7 +300,7 @@ public final class StatsWindow extends JFrame
 		statsSplit.setDividerSize(12);
 
 		// This must follow the summaryView assignment, because updateChart calls
-		// summaryView.setSelectionListener, and it needs session, chartPanel and statsTable already set.
+		// summaryView.setKeyboard, and it needs session, chartPanel and statsTable already set.
 		this.updateChart();
 		this.updateStatsTable();
 
@@ -669,7 +669,7 @@ public final class StatsWindow extends JFrame
 		this.refreshChartData();
 		// The summary view is re-pointed at the new keyboard; otherwise it would keep the one
 		// removed above.
-		this.summaryView.setSelectionListener(chart);
+		this.summaryView.setKeyboard(chart);
 	}
 	// отображение подсказки
 	public static String formatKeyStats(Float charFreq, int count, Float altCharFreq, Integer altCount)
