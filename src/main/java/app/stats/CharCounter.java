@@ -28,7 +28,7 @@ public final class CharCounter
     private float altMaxResult;
 	private boolean sorted = false;
 
-	public CharCounter( int padding )
+	public CharCounter( int unused )
     {
         seenChars = new ArrayList();
         altSeenChars = new ArrayList();
@@ -58,13 +58,12 @@ public final class CharCounter
 
         total += count;
 
-        CharCounter character = this;
         Iterator iter = seenChars.iterator();
         
         while ( iter.hasNext() )
         {
-        	char xch = ((Character)iter.next()).charValue();
-        	character.percents[xch] = (float)character.counts[xch]/character.total * 100.0F;
+        	char c = ((Character)iter.next()).charValue();
+        	percents[c] = (float)counts[c]/total * 100.0F;
         }
         
         updatePercents();
@@ -103,11 +102,11 @@ public final class CharCounter
       
 		while ( iter.hasNext() )
         {
-        char xch = ((Character)iter.next()).charValue();
-        altPercents[xch] = (float)altCounts[xch] / counts[xch] * 100.0F;
+        char c = ((Character)iter.next()).charValue();
+        altPercents[c] = (float)altCounts[c] / counts[c] * 100.0F;
 
-        if ( lastMaxAltPercent < altPercents[xch] )
-        { lastMaxAltPercent = altPercents[xch]; }
+        if ( lastMaxAltPercent < altPercents[c] )
+        { lastMaxAltPercent = altPercents[c]; }
         }
 	}
 	
@@ -126,30 +125,29 @@ public final class CharCounter
     public final ArrayList sortByCount()
     {
     	if ( !sorted ) {
-    		CharCounter charCounter = this;
     		ArrayList newList = new ArrayList();
     		
     		System.nanoTime();
     		
-    		while ( !charCounter.seenChars.isEmpty() )
+    		while ( !seenChars.isEmpty() )
     		{
     			int count = 0;
     			int index = 0;
     			
-    			for (int i = 0; i < charCounter.seenChars.size(); ++i)
+    			for (int i = 0; i < seenChars.size(); ++i)
     			{
-    				if ( charCounter.counts[((Character)charCounter.seenChars.get(i)).charValue()] > count ) {    					
-    					count = charCounter.counts[((Character)charCounter.seenChars.get(i)).charValue()];
+    				if ( counts[((Character)seenChars.get(i)).charValue()] > count ) {    					
+    					count = counts[((Character)seenChars.get(i)).charValue()];
     					
     					index = i;
     				}
     			}
-    			newList.add( (Character)charCounter.seenChars.get(index) );
-    			charCounter.seenChars.remove(index);
+    			newList.add( seenChars.get(index) );
+    			seenChars.remove(index);
     		}
 
-    		charCounter.seenChars = null;
-    		charCounter.seenChars = newList;
+    		seenChars = null;
+    		seenChars = newList;
     		sorted = true;
     	}
     	return seenChars;
@@ -173,9 +171,9 @@ public final class CharCounter
         
         while ( iter.hasNext() )
         {
-          char xch = ((Character)iter.next()).charValue();
-          if (maxPercentResult < percents[xch]) {
-            maxPercentResult = percents[xch];
+          char c = ((Character)iter.next()).charValue();
+          if (maxPercentResult < percents[c]) {
+            maxPercentResult = percents[c];
           }
         }
         return maxPercentResult;
@@ -186,9 +184,9 @@ public final class CharCounter
         
         while ( iter.hasNext() )
         {
-          char xch = ((Character)iter.next()).charValue();
-          if (altMaxResult < altPercents[xch]) {
-            altMaxResult = altPercents[xch];
+          char c = ((Character)iter.next()).charValue();
+          if (altMaxResult < altPercents[c]) {
+            altMaxResult = altPercents[c];
           }
         }
         return altMaxResult;
