@@ -1207,7 +1207,7 @@ public class MainWindow extends JFrame {
 
 			// The window is rebuilt when none exists, a skip was requested or it had no data. It
 			// is disposed again if it is still empty.
-			if ((statsWindow == null) || statsSkip || statsWindow.hasNoData()) {
+			if ((statsWindow == null) || statsSkip || statsWindow.isClosed()) {
 				statsSkip = false;
 
 				if (statsWindow != null) {
@@ -1217,7 +1217,7 @@ public class MainWindow extends JFrame {
 
 				statsWindow = new StatsWindow(instance);
 
-				if (statsWindow.hasNoData()) {
+				if (statsWindow.isClosed()) {
 					statsWindow.dispose();
 					statsWindow = null;
 				}
@@ -1226,7 +1226,7 @@ public class MainWindow extends JFrame {
 					statsWindow.reload();
 				}
 
-				if (statsWindow.hasNoData()) {
+				if (statsWindow.isClosed()) {
 					statsWindow.dispose();
 					statsWindow = null;
 				} else {

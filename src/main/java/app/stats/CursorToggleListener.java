@@ -10,12 +10,12 @@ import sim.MainWindow;
 
 final class CursorToggleListener implements ActionListener {
   private StatsWindow window;
-  private final GradientToggleButton cursorLabel;
+  private final GradientToggleButton cursorButton;
 
   CursorToggleListener(StatsWindow statsWindow, GradientToggleButton gradientToggleButton) {
     window = statsWindow;
 
-    cursorLabel = gradientToggleButton;
+    cursorButton = gradientToggleButton;
   }
 
   @Override
@@ -24,6 +24,6 @@ final class CursorToggleListener implements ActionListener {
       window.summaryView.toggleCursor();
       // The setting is read after both toggles, so the label shows the new state: black while the
       // cursor is drawn, the other color otherwise.
-      cursorLabel.setForeground(MainWindow.settings.getBoolean("stat.drawCursor").booleanValue() ? Color.BLACK : new Color(10857650));
+      cursorButton.setForeground(MainWindow.settings.getBoolean("stat.drawCursor").booleanValue() ? Color.BLACK : new Color(10857650));
    }
 }

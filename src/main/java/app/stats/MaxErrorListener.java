@@ -9,20 +9,20 @@ import sim.MainWindow;
 
 final class MaxErrorListener implements ActionListener {
   private StatsWindow window;
-  private final NumberSpinner maxErrorSlider;
+  private final NumberSpinner maxErrorSpinner;
 
   MaxErrorListener(StatsWindow statsWindow, NumberSpinner numberSpinner) {
     window = statsWindow;
 
-    maxErrorSlider = numberSpinner;
+    maxErrorSpinner = numberSpinner;
   }
 
   @Override
   public final void actionPerformed(ActionEvent e) {
     // The setting is written and the stats refreshed only when the spinner value differs from the
     // stored one, so an unchanged value does nothing.
-    if (maxErrorSlider.getValue() != MainWindow.settings.getFloat("stat.maxErrorValue").floatValue() ) {
-      MainWindow.settings.setFloat("stat.maxErrorValue", maxErrorSlider.getValue());
+    if (maxErrorSpinner.getValue() != MainWindow.settings.getFloat("stat.maxErrorValue").floatValue() ) {
+      MainWindow.settings.setFloat("stat.maxErrorValue", maxErrorSpinner.getValue());
       window.refreshChartData();
     }
   }

@@ -40,8 +40,8 @@ import sim.UiHelper;
 
 public final class StatsWindow extends JFrame
 {
-	private BasePanel chartPanel;                                    // панель с диаграммой клавиатуры
-	private KeyboardPanel chart;                                     // диаграмма клавиатуры
+	private BasePanel keyboardPanel;                                 // панель с диаграммой клавиатуры
+	private KeyboardPanel keyboard;                                  // диаграмма клавиатуры
 	
 	// интервал
 	GradientButton intervalButton;
@@ -52,7 +52,7 @@ public final class StatsWindow extends JFrame
 	// окошко для вывода напечатанного текста
 	private static JEditorPane textPane;
 	private JScrollPane textScroll;
-	private TextLabel printedText;
+	private TextLabel modeLabel;
 	
 	private boolean closed;                                          // закрыто ли окно пользователем
 	
@@ -80,7 +80,7 @@ public final class StatsWindow extends JFrame
 	NumberSpinner stepSpinner;
 	
 	
-	public StatsWindow(MainWindow p)
+	public StatsWindow(MainWindow mainWindow)
 	{
 		new Point(0, 0);
 		new Point(0, 0);
@@ -99,7 +99,7 @@ public final class StatsWindow extends JFrame
 		// through close().
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowCloseAdapter(this));
-		addKeyListener(p.keyAdapterFor("windowStatistics.html"));
+		addKeyListener(mainWindow.keyAdapterFor("windowStatistics.html"));
 		addKeyListener(new ShortcutKeyAdapter(this));      // р.с. - функциональные клавиши
 		addComponentListener(new WindowBoundsListener(this));  // слушатель изменения состояния окна
 		loadLabels();
@@ -112,7 +112,7 @@ public final class StatsWindow extends JFrame
 		BasePanel sessionPanel = new BasePanel(false, new BorderLayout());
 		// On a failed load, loadSession has already disposed the window and marked it closed. The
 		// constructor stops here with the views and tables left null, so callers should check
-		// hasNoData() before using the window.
+		// isClosed() before using the window.
 		if (!loadSession())	   //  загрузка данных сессии
 			return;			   //  если не удалось....
 		// создаем диаграмму сеанса
@@ -146,48 +146,48 @@ public final class StatsWindow extends JFrame
 		typingTimeHead.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 1));
 		commentHead.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 1));
 
-		GradientToggleButton BtnPopup = new GradientToggleButton(null, ResourceLoader.loadImageIcon("stat.popup.png"), MainWindow.settings.getBoolean("stat.drawCursor").booleanValue());
+		GradientToggleButton cursorButton = new GradientToggleButton(null, ResourceLoader.loadImageIcon("stat.popup.png"), MainWindow.settings.getBoolean("stat.drawCursor").booleanValue());
 		// The button text is black while the cursor option is on and drawn in the other color
 		// while it is off.
-		BtnPopup.setForeground(MainWindow.settings.getBoolean("stat.drawCursor").booleanValue() ? Color.BLACK : new Color(10857650));
-		BtnPopup.setBorder(BorderFactory.createEmptyBorder(3, 7, 3, 7));
-		BtnPopup.addActionListener(new CursorToggleListener(this, BtnPopup));
-		BtnPopup.setMargin(new Insets(3, 3, 3, 3));
-		TooltipManager.installTooltip(BtnPopup, MainWindow.translate("s.popup_POPUP"), null, true, 250);
+		cursorButton.setForeground(MainWindow.settings.getBoolean("stat.drawCursor").booleanValue() ? Color.BLACK : new Color(10857650));
+		cursorButton.setBorder(BorderFactory.createEmptyBorder(3, 7, 3, 7));
+		cursorButton.addActionListener(new CursorToggleListener(this, cursorButton));
+		cursorButton.setMargin(new Insets(3, 3, 3, 3));
+		TooltipManager.installTooltip(cursorButton, MainWindow.translate("s.popup_POPUP"), null, true, 250);
 
 		TextLabel stepText = new TextLabel(UiHelper.fontNormal, Color.BLACK, MainWindow.translate("s_STEP") + ":");
-		GradientToggleButton btnStep_auto = new GradientToggleButton(MainWindow.translate("s_AUTO"), MainWindow.settings.getBoolean("stat.stepAuto").booleanValue());
-		btnStep_auto.setForeground(MainWindow.settings.getBoolean("stat.stepAuto").booleanValue() ? Color.BLACK : new Color(10857650));
-		btnStep_auto.addActionListener(new StepAutoToggleListener(this, btnStep_auto));
+		GradientToggleButton stepAutoButton = new GradientToggleButton(MainWindow.translate("s_AUTO"), MainWindow.settings.getBoolean("stat.stepAuto").booleanValue());
+		stepAutoButton.setForeground(MainWindow.settings.getBoolean("stat.stepAuto").booleanValue() ? Color.BLACK : new Color(10857650));
+		stepAutoButton.addActionListener(new StepAutoToggleListener(this, stepAutoButton));
 		stepSpinner = new NumberSpinner(MainWindow.settings.getInteger("stat.stepValue"), 1, 21, 1, 21);
 		// The manual step value is editable only while automatic step is off.
 		stepSpinner.setEnabled(!MainWindow.settings.getBoolean("stat.stepAuto"));
 		stepSpinner.setChangeListener(new StepValueListener(this));
 
 		TextLabel smoothText = new TextLabel(UiHelper.fontNormal, Color.BLACK, MainWindow.translate("s_SMOOTHING") + ":");
-		GradientToggleButton btnTrSpeed = new GradientToggleButton("<html><b><span style='color:blue'>" + MainWindow.translate("SPEED").charAt(0));
-		GradientToggleButton btnTrArhyt = new GradientToggleButton("<html><b><span style='color:green'>" + MainWindow.translate("ARRHYTHMIA").charAt(0));
-		GradientToggleButton btnTrErr = new GradientToggleButton("<html><b><span style='color:red'>" + MainWindow.translate("ERRORS").charAt(0));
-		btnTrSpeed.setPreferredSize(new Dimension(20, 20));
-		btnTrArhyt.setPreferredSize(new Dimension(20, 20));
-		btnTrErr.setPreferredSize(new Dimension(20, 20));
-		btnTrSpeed.setMargin(new Insets(0, 0, 0, 0));
-		btnTrArhyt.setMargin(new Insets(0, 0, 0, 0));
-		btnTrErr.setMargin(new Insets(0, 0, 0, 0));
-		btnTrSpeed.setSelected(MainWindow.settings.getBoolean("stat.smoothingSpeed"));
-		btnTrSpeed.addActionListener(new SmoothSpeedListener(this));
-		btnTrArhyt.setSelected(MainWindow.settings.getBoolean("stat.smoothingArhyt"));
-		btnTrArhyt.addActionListener(new SmoothArrhythmiaListener(this));
-		btnTrErr.setSelected(MainWindow.settings.getBoolean("stat.smoothingError"));
-		btnTrErr.addActionListener(new SmoothErrorListener(this));
+		GradientToggleButton smoothSpeedButton = new GradientToggleButton("<html><b><span style='color:blue'>" + MainWindow.translate("SPEED").charAt(0));
+		GradientToggleButton smoothArrhythmiaButton = new GradientToggleButton("<html><b><span style='color:green'>" + MainWindow.translate("ARRHYTHMIA").charAt(0));
+		GradientToggleButton smoothErrorButton = new GradientToggleButton("<html><b><span style='color:red'>" + MainWindow.translate("ERRORS").charAt(0));
+		smoothSpeedButton.setPreferredSize(new Dimension(20, 20));
+		smoothArrhythmiaButton.setPreferredSize(new Dimension(20, 20));
+		smoothErrorButton.setPreferredSize(new Dimension(20, 20));
+		smoothSpeedButton.setMargin(new Insets(0, 0, 0, 0));
+		smoothArrhythmiaButton.setMargin(new Insets(0, 0, 0, 0));
+		smoothErrorButton.setMargin(new Insets(0, 0, 0, 0));
+		smoothSpeedButton.setSelected(MainWindow.settings.getBoolean("stat.smoothingSpeed"));
+		smoothSpeedButton.addActionListener(new SmoothSpeedListener(this));
+		smoothArrhythmiaButton.setSelected(MainWindow.settings.getBoolean("stat.smoothingArhyt"));
+		smoothArrhythmiaButton.addActionListener(new SmoothArrhythmiaListener(this));
+		smoothErrorButton.setSelected(MainWindow.settings.getBoolean("stat.smoothingError"));
+		smoothErrorButton.addActionListener(new SmoothErrorListener(this));
 
-		TextLabel errText = new TextLabel(UiHelper.fontNormal, Color.BLACK, MainWindow.translate("s_MAX_ERROR_VALUE") + ":");
-		NumberSpinner errSpinner = new NumberSpinner(MainWindow.settings.getNumber("stat.maxErrorValue").intValue(), 1, 21, 1, 21);
-		errSpinner.setChangeListener(new MaxErrorListener(this, errSpinner));
+		TextLabel maxErrorText = new TextLabel(UiHelper.fontNormal, Color.BLACK, MainWindow.translate("s_MAX_ERROR_VALUE") + ":");
+		NumberSpinner maxErrorSpinner = new NumberSpinner(MainWindow.settings.getNumber("stat.maxErrorValue").intValue(), 1, 21, 1, 21);
+		maxErrorSpinner.setChangeListener(new MaxErrorListener(this, maxErrorSpinner));
 
 		// создаем панели
-		BasePanel typingPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout());  // панель для таблицы статистики
-		typingPanel.setFocusable(false);	// создаём модель данных для таблицы статистики
+		BasePanel statsTablePanel = new BasePanel(Boolean.valueOf(false), new BorderLayout());  // панель для таблицы статистики
+		statsTablePanel.setFocusable(false);	// создаём модель данных для таблицы статистики
 		HistoryTableModel statsTableModel = new HistoryTableModel(this);
 		statsTable = new HistoryTable(this, statsTableModel);  // создаём таблицу с нашей моделью
 		JScrollPane statsTableScroll = new JScrollPane(statsTable);
@@ -211,9 +211,9 @@ public final class StatsWindow extends JFrame
 		statsTable.getColumnModel().getColumn(5).setPreferredWidth(100);
 		statsTable.getColumnModel().getColumn(6).setPreferredWidth(100);
 
-		HistoryCellRenderer hcr = new HistoryCellRenderer(this);
+		HistoryCellRenderer cellRenderer = new HistoryCellRenderer(this);
 		for (int i = 0; i < statsTable.getColumnCount(); i++)
-			statsTable.getColumnModel().getColumn(i).setCellRenderer(hcr);
+			statsTable.getColumnModel().getColumn(i).setCellRenderer(cellRenderer);
 		((JLabel) statsTable.getTableHeader().getDefaultRenderer()).setHorizontalAlignment(SwingConstants.CENTER); // Выравнивание заголовка
 		((JLabel) statsTable.getDefaultRenderer(String.class)).setHorizontalAlignment(SwingConstants.LEFT); // Выравнивание влево
 		((JLabel) statsTable.getDefaultRenderer(Integer.class)).setHorizontalAlignment(SwingConstants.CENTER); // Выравнивание по центру
@@ -238,12 +238,12 @@ public final class StatsWindow extends JFrame
 		textScroll.getViewport().setOpaque(false);
 		textScroll.setFocusable(false);
 
-		BasePanel emptyTextPanel = new BasePanel(Boolean.valueOf(false), new BorderLayout(0, 0), new Dimension(),
+		BasePanel typedTextBox = new BasePanel(Boolean.valueOf(false), new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
 						" Напечатанный текст ", 2, 0, UiHelper.fontBoldSmall));
-		emptyTextPanel.add(textScroll, BorderLayout.CENTER);
+		typedTextBox.add(textScroll, BorderLayout.CENTER);
 		// панель для диаграммы клавиатуры
-		chartPanel = new BasePanel(false, new FlowLayout());
+		keyboardPanel = new BasePanel(false, new FlowLayout());
 		//Отображение интервала выбранных записей
 		Dimension buttons_size = new Dimension(160, 30);
 		intervalPanel = new BasePanel(false, new FlowLayout(FlowLayout.CENTER, 5, 1));
@@ -260,7 +260,7 @@ public final class StatsWindow extends JFrame
 		intervalButton.setHorizontalAlignment(SwingConstants.LEFT);
 		intervalButton.addActionListener(new CalendarButtonListener(this, popupMenu));
 
-		IntervalMenuListener imol = new IntervalMenuListener(this, popupMenu);
+		IntervalMenuListener intervalListener = new IntervalMenuListener(this, popupMenu);
 		// Seven buttons, one per interval index 0..6, matching the stat.interval setting and
 		// session.sampleCounts.
 		intervalButtons = new GradientToggleButton[7];
@@ -269,7 +269,7 @@ public final class StatsWindow extends JFrame
 			intervalButtons[i] = new GradientToggleButton();
 			intervalButtons[i].setHorizontalAlignment(SwingConstants.RIGHT);
 			intervalButtons[i].setPreferredSize(buttons_size);
-			intervalButtons[i].addActionListener(imol);
+			intervalButtons[i].addActionListener(intervalListener);
 			intervalPanel.add(intervalButtons[i]);
 		}
 		// Needs intervalButton and session. selectedInterval is still 0 here, so the header shows
@@ -277,22 +277,22 @@ public final class StatsWindow extends JFrame
 		this.updateIntervalButtons();
 
 		BasePanel summaryPanel = new BasePanel(false, new BorderLayout());  // сводная диаграмма символов
-		// No KeyboardPanel has been assigned to chart yet, so the summary view is built without
+		// No KeyboardPanel has been assigned to keyboard yet, so the summary view is built without
 		// one; updateChart further down creates the keyboard and hands it over through
 		// setKeyboard.
-		this.summaryView = new ChartPanel(session.buildCharCounter(), chart);
+		this.summaryView = new ChartPanel(session.buildCharCounter(), keyboard);
 		summaryPanel.add(summaryView, BorderLayout.CENTER);
 		// создаем панели с диаграммами
-		BasePanel typingPanel0 = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
+		BasePanel keyboardBox = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
 						" " + MainWindow.translate("s.PANEL_3") + " ", 2, 0, UiHelper.fontBoldSmall));
 		BasePanel summaryBox = new BasePanel(true, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
 						" " + MainWindow.translate("s.PANEL_4") + " ", 2, 0, UiHelper.fontBoldSmall));
-		typingPanel0.add(chartPanel, BorderLayout.CENTER);
+		keyboardBox.add(keyboardPanel, BorderLayout.CENTER);
 		summaryBox.add(summaryPanel, BorderLayout.CENTER);
 		// панель второй вкладки
-		statsSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, typingPanel0, summaryBox);
+		statsSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, keyboardBox, summaryBox);
 		// положение разделителя берём из файла настроек
 		statsSplit.setDividerLocation(MainWindow.settings.getInteger("stat.divLoc2"));
 		statsSplit.setContinuousLayout(true);
@@ -300,59 +300,59 @@ public final class StatsWindow extends JFrame
 		statsSplit.setDividerSize(12);
 
 		// This must follow the summaryView assignment, because updateChart calls
-		// summaryView.setKeyboard, and it needs session, chartPanel and statsTable already set.
+		// summaryView.setKeyboard, and it needs session, keyboardPanel and statsTable already set.
 		this.updateChart();
 		this.updateStatsTable();
 
-		typingPanel.add(statsTableScroll, BorderLayout.CENTER);
+		statsTablePanel.add(statsTableScroll, BorderLayout.CENTER);
 		// создаем заголовок с настройками
 		BasePanel headerPanel = new BasePanel(false, new BorderLayout(0, 0));
 		BasePanel headerLeftPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
 		BasePanel headerRightPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
 		headerLeftPanel.add(intervalButton);
 		headerLeftPanel.add(new SeparatorPanel(this, new Dimension(3, 25), true));
-		printedText = new TextLabel(UiHelper.fontBoldSmall, Color.BLACK, "");
-		headerLeftPanel.add(printedText);
-		// printedText must be created first; updateModeText writes into it.
+		modeLabel = new TextLabel(UiHelper.fontBoldSmall, Color.BLACK, "");
+		headerLeftPanel.add(modeLabel);
+		// modeLabel must be created first; updateModeText writes into it.
 		this.updateModeText();
 		headerPanel.add(headerLeftPanel, BorderLayout.WEST);
 		headerPanel.add(headerRightPanel, BorderLayout.EAST);
 		content.add(headerPanel, BorderLayout.PAGE_START);
 
-		BasePanel typingPanel1 = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
+		BasePanel statsTableBox = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
 						" " + MainWindow.translate("s.PANEL_1") + " ", 2, 0, UiHelper.fontBoldSmall));
-		typingPanel1.add(typingPanel, BorderLayout.CENTER);
+		statsTableBox.add(statsTablePanel, BorderLayout.CENTER);
 
-		BasePanel linkButtonsPanel_0 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
-		linkButtonsPanel_0.add(new SeparatorPanel(this, new Dimension(3, 25), false));
-		linkButtonsPanel_0.add(stepText);
-		linkButtonsPanel_0.add(stepSpinner);
-		linkButtonsPanel_0.add(btnStep_auto);
+		BasePanel stepPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
+		stepPanel.add(new SeparatorPanel(this, new Dimension(3, 25), false));
+		stepPanel.add(stepText);
+		stepPanel.add(stepSpinner);
+		stepPanel.add(stepAutoButton);
 
-		BasePanel linkButtonsPanel_1 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
-		linkButtonsPanel_1.add(new SeparatorPanel(this, new Dimension(3, 25), false));
-		linkButtonsPanel_1.add(smoothText);
-		linkButtonsPanel_1.add(btnTrSpeed);
-		linkButtonsPanel_1.add(btnTrArhyt);
-		linkButtonsPanel_1.add(btnTrErr);
+		BasePanel smoothingPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
+		smoothingPanel.add(new SeparatorPanel(this, new Dimension(3, 25), false));
+		smoothingPanel.add(smoothText);
+		smoothingPanel.add(smoothSpeedButton);
+		smoothingPanel.add(smoothArrhythmiaButton);
+		smoothingPanel.add(smoothErrorButton);
 
-		BasePanel linkButtonsPanel_2 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
-		linkButtonsPanel_2.add(new SeparatorPanel(this, new Dimension(3, 25), false));
-		linkButtonsPanel_2.add(errText);
-		linkButtonsPanel_2.add(errSpinner);
-		linkButtonsPanel_2.add(new TextLabel(UiHelper.fontNormal, Color.BLACK, "%"));
+		BasePanel maxErrorPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
+		maxErrorPanel.add(new SeparatorPanel(this, new Dimension(3, 25), false));
+		maxErrorPanel.add(maxErrorText);
+		maxErrorPanel.add(maxErrorSpinner);
+		maxErrorPanel.add(new TextLabel(UiHelper.fontNormal, Color.BLACK, "%"));
 
-		headerRightPanel.add(linkButtonsPanel_0);
-		headerRightPanel.add(linkButtonsPanel_1);
-		headerRightPanel.add(linkButtonsPanel_2);
+		headerRightPanel.add(stepPanel);
+		headerRightPanel.add(smoothingPanel);
+		headerRightPanel.add(maxErrorPanel);
 		headerRightPanel.add(new SeparatorPanel(this, new Dimension(3, 25), true));
-		headerRightPanel.add(BtnPopup);
+		headerRightPanel.add(cursorButton);
 
 		// The maximum-error group starts hidden; TabVisibilityListener switches the three header
 		// groups when the tab changes.
-		linkButtonsPanel_2.setVisible(false);
-		tableSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, typingPanel1, emptyTextPanel);
+		maxErrorPanel.setVisible(false);
+		tableSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, statsTableBox, typedTextBox);
 		// tableSplit must be assigned before this call; restoreTableDivider does nothing while it
 		// is null.
 		restoreTableDivider();
@@ -372,7 +372,7 @@ public final class StatsWindow extends JFrame
 		content.add(tabs, BorderLayout.CENTER);
 		tabs.addTab(MainWindow.translate("s.TAB_1") + " (1)", mainSplit);
 		tabs.addTab(MainWindow.translate("s.TAB_2") + " (2)", statsSplit);
-		tabs.addChangeListener(new TabVisibilityListener(this, linkButtonsPanel_0, linkButtonsPanel_1, linkButtonsPanel_2));
+		tabs.addChangeListener(new TabVisibilityListener(this, stepPanel, smoothingPanel, maxErrorPanel));
 		setTitle(new StringBuffer().append("mySimula 2010.11.20").append(MainWindow.blankText()).append(" – ").append(MainWindow.translate("s.TITLE")).append(" ").append(MainWindow.getUserName()).toString());
 		// показываем форму
 		loadLabels();
@@ -417,27 +417,27 @@ public final class StatsWindow extends JFrame
 	// обновляем текст с режимом
 	private void updateModeText()
 	{
-		StringBuffer freqLabel = new StringBuffer();
-		freqLabel.append("<html><head><style>td{padding:0px 2px;margin:0px;}</style></head><table><tr><td'>");
+		StringBuffer text = new StringBuffer();
+		text.append("<html><head><style>td{padding:0px 2px;margin:0px;}</style></head><table><tr><td'>");
 		switch (MainWindow.settings.getInteger("mode"))
 		{
 			case 0:
-				freqLabel.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("GENERATION")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_learn_1"));
+				text.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("GENERATION")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_learn_1"));
 				break;
 			case 1:
-				freqLabel.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("GENERATION")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_learn_2"));
+				text.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("GENERATION")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_learn_2"));
 				break;
 			case 2:
-				freqLabel.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("TEXT_FROM_A_FILE")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_easy_1"));
+				text.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("TEXT_FROM_A_FILE")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_easy_1"));
 				break;
 			case 3:
-				freqLabel.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("TEXT_FROM_A_FILE")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_easy_2"));
+				text.append(" <span style='color:#B1B1B1;'>\u2014</span> ").append("\u00AB").append(MainWindow.translate("TEXT_FROM_A_FILE")).append("\u00BB").append(" : ").append(MainWindow.translate("mode_easy_2"));
 				break;
 		}
-		freqLabel.append("</td></tr><tr><td style='color:#A6A6A6;'>");
+		text.append("</td></tr><tr><td style='color:#A6A6A6;'>");
 		MainWindow.settings.getBoolean("stat.divOnlyMode").booleanValue();
-		freqLabel.append("</td></tr></table>");
-		printedText.setText(freqLabel.toString());
+		text.append("</td></tr></table>");
+		modeLabel.setText(text.toString());
 	}
 	// обновляет текст кнопок
 	private void updateIntervalButtons()
@@ -454,9 +454,9 @@ public final class StatsWindow extends JFrame
 		intervalButton.setText(intervalButtons[selectedInterval].getText());
 	}
 	// создаёт надпись на кнопке
-	private static String labelWithCount(String p, int index)
+	private static String labelWithCount(String label, int count)
 	{
-		return new StringBuffer().append(p).append(" (").append(index).append(")").toString();
+		return new StringBuffer().append(label).append(" (").append(count).append(")").toString();
 	}
 	// Возвращаем единицу в которой показываем нашу скорость набора
 	private static String speedUnit()
@@ -490,7 +490,7 @@ public final class StatsWindow extends JFrame
 			MainWindow.settings.setInt ("stat.divLoc2",		   statsSplit.getDividerLocation ()); //    положение разделителя второй вкладки
 			MainWindow.settings.setInt ("stat.divLocTable",	   tableSplit.getDividerLocation ()); //    положение разделителя таблицы
 		}
-		// A restart leaves closed false, so hasNoData() still reports an open window even though it
+		// A restart leaves closed false, so isClosed() still reports an open window even though it
 		// is disposed.
 		if (!restart){
 			closed= true;
@@ -498,15 +498,15 @@ public final class StatsWindow extends JFrame
 		dispose ();
 	}
 	//проверяем закрыта ли эта форма или нет
-	public final boolean hasNoData(){
+	public final boolean isClosed(){
 		return closed;
 	}
 	// применяет сохранённые размеры и положение окна
-	final void applySettings (boolean main)
+	final void applySettings (boolean reset)
 	{
-		// With main set, layout and column settings are reset and saved before being read back
+		// With reset set, layout and column settings are reset and saved before being read back
 		// below, so the window takes the reset values.
-		if (main)
+		if (reset)
 		{
 			MainWindow.settings.resetLayout (); // очищаем данные размеров и расположений
 			MainWindow.settings.resetColumns (); // сброс расположения и размеров колонок
@@ -522,13 +522,13 @@ public final class StatsWindow extends JFrame
 			Toolkit.getDefaultToolkit ().getScreenSize ().height / 2 - getHeight () / 2);
 		else
 			setLocation (MainWindow.settings.getInteger ("stat.x"), MainWindow.settings.getInteger ("stat.y"));
-		if (main) // при сбросе настроек
+		if (reset) // при сбросе настроек
 			scheduleRefresh (true);
 	}
 	// сохраняет настройки и планирует обновление окна
-	private void scheduleRefresh (boolean main)
+	private void scheduleRefresh (boolean reset)
 	{
-		if (main)
+		if (reset)
 			MainWindow.settings.saveAll ();
 		// подготовка для отображения
 		EventQueue.invokeLater(new DividerRestoreTask(this));
@@ -657,19 +657,19 @@ public final class StatsWindow extends JFrame
 	{
 		// Clearing first keeps exactly one keyboard in the panel, since every call builds a new
 		// KeyboardPanel.
-		if (chartPanel.getComponentCount() > 0)
+		if (keyboardPanel.getComponentCount() > 0)
 		{
-			chartPanel.removeAll();
+			keyboardPanel.removeAll();
 		}
-		this.chart = new KeyboardPanel(MainWindow.getFileName(), 0.79F);
-		this.chartPanel.add(chart);
-		chartPanel.repaint();
+		this.keyboard = new KeyboardPanel(MainWindow.getFileName(), 0.79F);
+		this.keyboardPanel.add(keyboard);
+		keyboardPanel.repaint();
 		// validate is needed after add for the new keyboard to be laid out.
-		chartPanel.validate();
+		keyboardPanel.validate();
 		this.refreshChartData();
 		// The summary view is re-pointed at the new keyboard; otherwise it would keep the one
 		// removed above.
-		this.summaryView.setKeyboard(chart);
+		this.summaryView.setKeyboard(keyboard);
 	}
 	// отображение подсказки
 	public static String formatKeyStats(Float charFreq, int count, Float altCharFreq, Integer altCount)
@@ -694,7 +694,7 @@ public final class StatsWindow extends JFrame
 	{
 		// Every key is reset to white first so keys missing from the new data do not keep colors
 		// from a previous pass. If charStats is null the keyboard stays all white.
-		chart.setKeysColor(Color.WHITE);
+		keyboard.setKeysColor(Color.WHITE);
 		CharCounter charStats = session.buildCharCounter();
 		Color symbolsColor = barColor;
 		Color altColor = errorColor;
@@ -716,11 +716,11 @@ public final class StatsWindow extends JFrame
 			}
 			if (altCharFreq.floatValue() == -1F)
 			{
-				chart.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), 0.0F, charStats.getCount(ci).intValue(), 0);
+				keyboard.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), 0.0F, charStats.getCount(ci).intValue(), 0);
 			}
 			else
 			{
-				chart.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), altCharFreq.floatValue(), charStats.getCount(ci).intValue(), charStats.getAltCount(ci).intValue());
+				keyboard.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), altCharFreq.floatValue(), charStats.getCount(ci).intValue(), charStats.getAltCount(ci).intValue());
 			}
 		}
 	}

@@ -10,12 +10,12 @@ import sim.MainWindow;
 
 final class StepAutoToggleListener implements ActionListener {
   private StatsWindow window;
-  private final GradientToggleButton stepAutoLabel;
+  private final GradientToggleButton stepAutoButton;
 
   StepAutoToggleListener(StatsWindow statsWindow, GradientToggleButton gradientToggleButton) {
     window = statsWindow;
 
-    stepAutoLabel = gradientToggleButton;
+    stepAutoButton = gradientToggleButton;
   }
 
   @Override
@@ -24,6 +24,6 @@ final class StepAutoToggleListener implements ActionListener {
       // The setting is read after toggleAutoStep runs. The step spinner is enabled only while
       // automatic stepping is off, and the label is black while it is on.
       window.stepSpinner.setEnabled(!MainWindow.settings.getBoolean("stat.stepAuto"));
-      stepAutoLabel.setForeground((MainWindow.settings.getBoolean("stat.stepAuto").booleanValue() ? Color.BLACK : new Color(10857650)));
+      stepAutoButton.setForeground((MainWindow.settings.getBoolean("stat.stepAuto").booleanValue() ? Color.BLACK : new Color(10857650)));
     }
 }

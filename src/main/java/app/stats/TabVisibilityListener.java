@@ -7,28 +7,28 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class TabVisibilityListener implements ChangeListener {
-  private final BasePanel statsPanel;
-  private final BasePanel legendPanel;
-  private final BasePanel chartPanel;
+  private final BasePanel stepPanel;
+  private final BasePanel smoothingPanel;
+  private final BasePanel maxErrorPanel;
 
-  TabVisibilityListener(StatsWindow parent, BasePanel statsPanel, BasePanel legendPanel, BasePanel chartPanel) {
-  this.statsPanel = statsPanel;
-  this.legendPanel = legendPanel;
-  this.chartPanel = chartPanel;
+  TabVisibilityListener(StatsWindow parent, BasePanel stepPanel, BasePanel smoothingPanel, BasePanel maxErrorPanel) {
+  this.stepPanel = stepPanel;
+  this.smoothingPanel = smoothingPanel;
+  this.maxErrorPanel = maxErrorPanel;
   }
 
   @Override
   public final void stateChanged(ChangeEvent e) {
-    // Tab 0 shows the stats and legend panels, and tab 1 the chart. Any other index leaves
-    // visibility as it is.
+    // Tab 0 shows the step and smoothing groups, and tab 1 the maximum-error group. Any other
+    // index leaves visibility as it is.
     if(((JTabbedPane) e.getSource()).getSelectedIndex() == 0) {
-      statsPanel.setVisible(true);
-      legendPanel.setVisible(true);
-      chartPanel.setVisible(false);
+      stepPanel.setVisible(true);
+      smoothingPanel.setVisible(true);
+      maxErrorPanel.setVisible(false);
     } else if(((JTabbedPane) e.getSource()).getSelectedIndex() == 1) {
-      statsPanel.setVisible(false);
-      legendPanel.setVisible(false);
-      chartPanel.setVisible(true);
+      stepPanel.setVisible(false);
+      smoothingPanel.setVisible(false);
+      maxErrorPanel.setVisible(true);
     }
   }
 }

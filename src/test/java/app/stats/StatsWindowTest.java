@@ -190,7 +190,7 @@ class StatsWindowTest {
 
 		key(sw, KeyEvent.VK_ESCAPE, 0, KeyEvent.CHAR_UNDEFINED);
 		assertFalse(onEdt(() -> sw.isShowing()));
-		assertFalse(sw.hasNoData());
+		assertFalse(sw.isClosed());
 		f4();
 		assertSame(sw, shownStatsWindow()); // hidden by Esc, shown again
 	}
