@@ -31,6 +31,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneLayout;
 import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
 
 import sim.KeyboardPanel;
 import sim.MainWindow;
@@ -186,7 +187,7 @@ public final class StatsWindow extends JFrame
 		maxErrorSpinner.setChangeListener(new MaxErrorListener(this, maxErrorSpinner));
 
 		// создаем панели
-		BasePanel statsTablePanel = new BasePanel(Boolean.valueOf(false), new BorderLayout());  // панель для таблицы статистики
+		BasePanel statsTablePanel = new BasePanel(false, new BorderLayout());  // панель для таблицы статистики
 		statsTablePanel.setFocusable(false);	// создаём модель данных для таблицы статистики
 		HistoryTableModel statsTableModel = new HistoryTableModel(this);
 		statsTable = new HistoryTable(this, statsTableModel);  // создаём таблицу с нашей моделью
@@ -220,8 +221,8 @@ public final class StatsWindow extends JFrame
 		statsTable.addMouseMotionListener(new RowHoverListener(this));
 		statsTable.setSelectionBackground(new Color(13822969));
 		statsTable.setSelectionForeground(Color.BLACK);
-		statsTable.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, new Color(8421504)));
-		statsTable.getTableHeader().setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, new Color(8421504)));
+		statsTable.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.GRAY));
+		statsTable.getTableHeader().setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.GRAY));
 		// Создаём панель "Напечатанный текст"
 		textPane = new JEditorPane();
 		textPane.setContentType("text/html;");
@@ -238,9 +239,9 @@ public final class StatsWindow extends JFrame
 		textScroll.getViewport().setOpaque(false);
 		textScroll.setFocusable(false);
 
-		BasePanel typedTextBox = new BasePanel(Boolean.valueOf(false), new BorderLayout(0, 0), new Dimension(),
+		BasePanel typedTextBox = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
-						" Напечатанный текст ", 2, 0, UiHelper.fontBoldSmall));
+						" Напечатанный текст ", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, UiHelper.fontBoldSmall));
 		typedTextBox.add(textScroll, BorderLayout.CENTER);
 		// панель для диаграммы клавиатуры
 		keyboardPanel = new BasePanel(false, new FlowLayout());
@@ -285,10 +286,10 @@ public final class StatsWindow extends JFrame
 		// создаем панели с диаграммами
 		BasePanel keyboardBox = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
-						" " + MainWindow.translate("s.PANEL_3") + " ", 2, 0, UiHelper.fontBoldSmall));
+						" " + MainWindow.translate("s.PANEL_3") + " ", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, UiHelper.fontBoldSmall));
 		BasePanel summaryBox = new BasePanel(true, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
-						" " + MainWindow.translate("s.PANEL_4") + " ", 2, 0, UiHelper.fontBoldSmall));
+						" " + MainWindow.translate("s.PANEL_4") + " ", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, UiHelper.fontBoldSmall));
 		keyboardBox.add(keyboardPanel, BorderLayout.CENTER);
 		summaryBox.add(summaryPanel, BorderLayout.CENTER);
 		// панель второй вкладки
@@ -321,7 +322,7 @@ public final class StatsWindow extends JFrame
 
 		BasePanel statsTableBox = new BasePanel(false, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
-						" " + MainWindow.translate("s.PANEL_1") + " ", 2, 0, UiHelper.fontBoldSmall));
+						" " + MainWindow.translate("s.PANEL_1") + " ", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, UiHelper.fontBoldSmall));
 		statsTableBox.add(statsTablePanel, BorderLayout.CENTER);
 
 		BasePanel stepPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 1));
@@ -361,7 +362,7 @@ public final class StatsWindow extends JFrame
 		tableSplit.setDividerSize(12);
 		BasePanel sessionBox = new BasePanel(true, new BorderLayout(0, 0), new Dimension(),
 				BorderFactory.createTitledBorder(null,
-						" " + MainWindow.translate("s.PANEL_2") + " ", 2, 0, UiHelper.fontBoldSmall));
+						" " + MainWindow.translate("s.PANEL_2") + " ", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, UiHelper.fontBoldSmall));
 		sessionBox.add(sessionPanel, BorderLayout.CENTER);
 		mainSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableSplit, sessionBox);
 		mainSplit.setDividerLocation(MainWindow.settings.getInteger("stat.divLoc1"));
@@ -645,8 +646,8 @@ public final class StatsWindow extends JFrame
 				time[2] = time[2] % 60L;
 				// Minutes and seconds are padded to two digits; hours are not.
 				timeText = "<html>" + time[3] +
-						":" + (time[2].longValue() <= 9L ? "0" + time[2] : (Object) time[2]) +
-						":" + (time[1].longValue() <= 9L ? "0" + time[1] : (Object) time[1]);
+						":" + (time[2].longValue() <= 9L ? "0" + time[2] : time[2]) +
+						":" + (time[1].longValue() <= 9L ? "0" + time[1] : time[1]);
 			}
 			statsTable.setValueAt(timeText, 7, i);
 		}
@@ -696,8 +697,6 @@ public final class StatsWindow extends JFrame
 		// from a previous pass. If charStats is null the keyboard stays all white.
 		keyboard.setKeysColor(Color.WHITE);
 		CharCounter charStats = session.buildCharCounter();
-		Color symbolsColor = barColor;
-		Color altColor = errorColor;
 		if (charStats == null)
 		{
 			return;
@@ -716,11 +715,11 @@ public final class StatsWindow extends JFrame
 			}
 			if (altCharFreq.floatValue() == -1F)
 			{
-				keyboard.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), 0.0F, charStats.getCount(ci).intValue(), 0);
+				keyboard.highlightChar(ci, barColor, errorColor, charFreq.floatValue(), 0.0F, charStats.getCount(ci).intValue(), 0);
 			}
 			else
 			{
-				keyboard.highlightChar(ci, symbolsColor, altColor, charFreq.floatValue(), altCharFreq.floatValue(), charStats.getCount(ci).intValue(), charStats.getAltCount(ci).intValue());
+				keyboard.highlightChar(ci, barColor, errorColor, charFreq.floatValue(), altCharFreq.floatValue(), charStats.getCount(ci).intValue(), charStats.getAltCount(ci).intValue());
 			}
 		}
 	}
