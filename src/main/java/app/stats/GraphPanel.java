@@ -440,13 +440,13 @@ public abstract class GraphPanel extends JPanel {
 
 		AffineTransform origTransform = graphobject.getTransform(); // original
 
-		AffineTransform tC = new AffineTransform(); // rotation matrix
+		AffineTransform rotation = new AffineTransform(); // rotation matrix
 		// Rotation by -90° about the origin: drawing x becomes screen -y, and drawing y becomes
 		// screen x.
-		tC.setToRotation(-Math.PI/2, 0d, 0d);
+		rotation.setToRotation(-Math.PI/2, 0d, 0d);
 		// setTransform replaces the whole transform, so coordinates are relative to the image
 		// origin.
-		graphobject.setTransform(tC);
+		graphobject.setTransform(rotation);
 		graphobject.setFont(fontNew); // affects the string length check
 		// x = -(plotHeight + textWidth) / 2 centers the text. A plot of 263 and a text width of 63
 		// give x = -163, so the text spans screen y 100 to 163.
