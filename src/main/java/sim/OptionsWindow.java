@@ -343,9 +343,9 @@ public final class OptionsWindow extends FloatingDialog {
 		windowPanel.add(windowSizePanel);
 		windowPanel.setBorder(titledBorder());
 
-		alwaysOnTopCheck.addActionListener(new ActionForwarderSeven(this));
-		askExitCheck.addActionListener(new ActionForwarderE(this));
-		zaggedCheck.addActionListener(new ActionForwarderI(this));
+		alwaysOnTopCheck.addActionListener(new AlwaysOnTopForwarder(this));
+		askExitCheck.addActionListener(new AskExitForwarder(this));
+		zaggedCheck.addActionListener(new ZaggedForwarder(this));
 		secondTextAreaCheck.addActionListener(new ToolbarActionListener(this));
 		miniWindowCheck.addActionListener(new ToolbarActionListener4(this));
 		dontControlSizeCheck.addActionListener(new ToolbarActionListener5(this));
@@ -415,7 +415,7 @@ public final class OptionsWindow extends FloatingDialog {
 
 		// Listeners are attached only after the initial selections at 301 and 396 are made. This
 		// keeps building the dialog from firing handleLanguage or handleLookAndFeel.
-		languageBox.addActionListener(new ActionForwarderOne(this));
+		languageBox.addActionListener(new LanguageForwarder(this));
 		lookAndFeelCombo.addItemListener(new ItemForwarder(this));
 		
 		soundPanel = new BasePanel(false, new GridLayout(2, 1));
@@ -424,10 +424,10 @@ public final class OptionsWindow extends FloatingDialog {
 		soundPanel.add(soundAllCheck);
 		soundPanel.setBorder(titledBorder());
 
-		soundAllCheck.addActionListener(new ActionForwarderTwo(this));
-		soundErrorCheck.addActionListener(new ActionForwarderThree(this));
+		soundAllCheck.addActionListener(new SoundAllForwarder(this));
+		soundErrorCheck.addActionListener(new SoundErrorForwarder(this));
 		
-		restoreGeneralButton.addActionListener(new ActionForwarderFour(this));
+		restoreGeneralButton.addActionListener(new RestoreGeneralForwarder(this));
 		
 		generalPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
@@ -452,10 +452,10 @@ public final class OptionsWindow extends FloatingDialog {
 		keyboardOptionsPanel.add(new JLabel());
 		keyboardOptionsPanel.setBorder(titledBorder());
 
-		keyboardVisibleCheck.addActionListener(new ActionForwarderFive(this));
-		keyboardFlatCheck.addActionListener(new ActionForwarderSix(this));
-		keyboardHelpCheck.addActionListener(new ActionForwarderEight(this));
-		keyboardEarlySpaceCheck.addActionListener(new ActionForwarderNine(this));
+		keyboardVisibleCheck.addActionListener(new KeyboardVisibleForwarder(this));
+		keyboardFlatCheck.addActionListener(new KeyboardFlatForwarder(this));
+		keyboardHelpCheck.addActionListener(new KeyboardHelpForwarder(this));
+		keyboardEarlySpaceCheck.addActionListener(new KeyboardEarlySpaceForwarder(this));
 		
 		speedPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 5));
 		speedPanel.setPreferredSize(new Dimension(240, 140));
@@ -504,10 +504,10 @@ public final class OptionsWindow extends FloatingDialog {
 		backspacePanel.add(deleteRadio);
 		backspacePanel.setBorder(titledBorder());
 
-		backspaceRadio.addActionListener(new ActionForwarderA(this));
-		deleteRadio.addActionListener(new ActionForwarderB(this));
-		correctErrorsCheck.addActionListener(new ActionForwarderC(this));
-		restoreBehaviorButton.addActionListener(new ActionForwarderD(this));
+		backspaceRadio.addActionListener(new BackspaceRadioForwarder(this));
+		deleteRadio.addActionListener(new DeleteRadioForwarder(this));
+		correctErrorsCheck.addActionListener(new CorrectErrorsForwarder(this));
+		restoreBehaviorButton.addActionListener(new RestoreBehaviorForwarder(this));
 
 		behaviorPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		behaviorPanel.add(keyboardOptionsPanel);
@@ -538,9 +538,9 @@ public final class OptionsWindow extends FloatingDialog {
 		backgroundPanel.setBorder(titledBorder());
 		
 		backgroundSwatch.addMouseListener(new ClickForwarderA(this));
-		colorBackgroundRadio.addActionListener(new ActionForwarderF(this));
-		imageBackgroundRadio.addActionListener(new ActionForwarderG(this));
-		backgroundPathField.addActionListener(new ActionForwarderH(this));
+		colorBackgroundRadio.addActionListener(new ColorBackgroundRadioForwarder(this));
+		imageBackgroundRadio.addActionListener(new ImageBackgroundRadioForwarder(this));
+		backgroundPathField.addActionListener(new BackgroundImageForwarder(this));
 
 		colorsGridPanel = new BasePanel(false, new GridLayout(6, 1));
 		colorsGridPanel.setPreferredSize(new Dimension(190, 150));

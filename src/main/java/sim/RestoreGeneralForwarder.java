@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderFour implements ActionListener {
+final class RestoreGeneralForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderFour(OptionsWindow owner) {
+	RestoreGeneralForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderFour constructor
+	} // RestoreGeneralForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderFour implements ActionListener {
 		OptionsWindow.handleRestoreGeneral(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderFour class
+} // RestoreGeneralForwarder class

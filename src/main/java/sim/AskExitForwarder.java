@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.handleBackgroundImage and keeps no state.
+ * Routes action events to OptionsWindow.handleAskExit and keeps no state.
  */
-final class ActionForwarderH implements ActionListener
+final class AskExitForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderH(OptionsWindow owner)
+	AskExitForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		OptionsWindow.handleBackgroundImage(owner, e);
+		OptionsWindow.handleAskExit(owner, e);
 	}
 }

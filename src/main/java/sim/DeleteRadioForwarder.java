@@ -4,18 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to OptionsWindow.handleBackspaceMode and keeps no state.
+ * Shares handleBackspaceMode, so both sources get identical handling in OptionsWindow.
  */
-final class ActionForwarderA implements ActionListener
+final class DeleteRadioForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderA(OptionsWindow owner)
+	DeleteRadioForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
+		//Тот же обработчик, что и у BackspaceRadioForwarder
 		OptionsWindow.handleBackspaceMode(owner, e);
 	}
 }

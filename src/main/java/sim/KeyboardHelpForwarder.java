@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderEight implements ActionListener {
+final class KeyboardHelpForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderEight(OptionsWindow optionsWindow) {
+	KeyboardHelpForwarder(OptionsWindow optionsWindow) {
 		this.owner = optionsWindow;
-	} // ActionForwarderEight constructor
+	} // KeyboardHelpForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderEight implements ActionListener {
 		OptionsWindow.handleKeyboardHelp(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderEight class
+} // KeyboardHelpForwarder class

@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderSix implements ActionListener {
+final class KeyboardFlatForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderSix(OptionsWindow owner) {
+	KeyboardFlatForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderSix constructor
+	} // KeyboardFlatForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderSix implements ActionListener {
 		OptionsWindow.handleKeyboardFlat(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderSix class
+} // KeyboardFlatForwarder class

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to OptionsWindow.handleRestoreBehavior and keeps no state.
  */
-final class ActionForwarderD implements ActionListener
+final class RestoreBehaviorForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderD(OptionsWindow owner)
+	RestoreBehaviorForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}

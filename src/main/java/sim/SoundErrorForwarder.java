@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderThree implements ActionListener {
+final class SoundErrorForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderThree(OptionsWindow owner) {
+	SoundErrorForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderThree constructor
+	} // SoundErrorForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderThree implements ActionListener {
 		OptionsWindow.handleSoundError(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderThree class
+} // SoundErrorForwarder class

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to OptionsWindow.handleZagged and keeps no state.
  */
-final class ActionForwarderI implements ActionListener
+final class ZaggedForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderI(OptionsWindow owner)
+	ZaggedForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}

@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderOne implements ActionListener {
+final class LanguageForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderOne(OptionsWindow owner) {
+	LanguageForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderOne constructor
+	} // LanguageForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderOne implements ActionListener {
 		OptionsWindow.handleLanguage(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderOne class
+} // LanguageForwarder class

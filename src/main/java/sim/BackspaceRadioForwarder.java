@@ -4,19 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shares handleBackspaceMode, so both sources get identical handling in OptionsWindow.
+ * Routes action events to OptionsWindow.handleBackspaceMode and keeps no state.
  */
-final class ActionForwarderB implements ActionListener
+final class BackspaceRadioForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderB(OptionsWindow owner)
+	BackspaceRadioForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		//Тот же обработчик, что и у ActionForwarderA
 		OptionsWindow.handleBackspaceMode(owner, e);
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to OptionsWindow.handleCorrectErrors and keeps no state.
  */
-final class ActionForwarderC implements ActionListener
+final class CorrectErrorsForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderC(OptionsWindow owner)
+	CorrectErrorsForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}

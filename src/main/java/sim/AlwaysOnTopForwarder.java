@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderSeven implements ActionListener {
+final class AlwaysOnTopForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderSeven(OptionsWindow optionsWindow) {
+	AlwaysOnTopForwarder(OptionsWindow optionsWindow) {
 		this.owner = optionsWindow;
-	} // ActionForwarderSeven constructor
+	} // AlwaysOnTopForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderSeven implements ActionListener {
 		OptionsWindow.handleAlwaysOnTop(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderSeven class
+} // AlwaysOnTopForwarder class

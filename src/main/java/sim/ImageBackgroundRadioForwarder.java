@@ -6,17 +6,17 @@ import java.awt.event.ActionListener;
 /**
  * Shares handleBackgroundType, so both sources get identical handling in OptionsWindow.
  */
-final class ActionForwarderG implements ActionListener
+final class ImageBackgroundRadioForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderG(OptionsWindow owner)
+	ImageBackgroundRadioForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		//Тот же обработчик, что и у ActionForwarderF
+		//Тот же обработчик, что и у ColorBackgroundRadioForwarder
 		OptionsWindow.handleBackgroundType(owner, e);
 	}
 }

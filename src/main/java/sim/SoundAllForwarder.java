@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderTwo implements ActionListener {
+final class SoundAllForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderTwo(OptionsWindow owner) {
+	SoundAllForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderTwo constructor
+	} // SoundAllForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderTwo implements ActionListener {
 		OptionsWindow.handleSoundAll(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderTwo class
+} // SoundAllForwarder class

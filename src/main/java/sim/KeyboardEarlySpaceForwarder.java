@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderNine implements ActionListener {
+final class KeyboardEarlySpaceForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderNine(OptionsWindow optionsWindow) {
+	KeyboardEarlySpaceForwarder(OptionsWindow optionsWindow) {
 		this.owner = optionsWindow;
-	} // ActionForwarderNine constructor
+	} // KeyboardEarlySpaceForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderNine implements ActionListener {
 		OptionsWindow.handleKeyboardEarlySpace(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderNine class
+} // KeyboardEarlySpaceForwarder class

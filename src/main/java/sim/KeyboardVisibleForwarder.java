@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionForwarderFive implements ActionListener {
+final class KeyboardVisibleForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ActionForwarderFive(OptionsWindow owner) {
+	KeyboardVisibleForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ActionForwarderFive constructor
+	} // KeyboardVisibleForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ActionForwarderFive implements ActionListener {
 		OptionsWindow.handleKeyboardVisible(owner, evt);
 	} // actionPerformed forwarder
 	
-} // ActionForwarderFive class
+} // KeyboardVisibleForwarder class

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes action events to OptionsWindow.handleBackgroundType and keeps no state.
  */
-final class ActionForwarderF implements ActionListener
+final class ColorBackgroundRadioForwarder implements ActionListener
 {
 	private OptionsWindow owner;
-	ActionForwarderF(OptionsWindow owner)
+	ColorBackgroundRadioForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}
