@@ -537,7 +537,7 @@ public final class OptionsWindow extends FloatingDialog {
 		backgroundPanel.add(renderingLabel);
 		backgroundPanel.setBorder(titledBorder());
 		
-		backgroundSwatch.addMouseListener(new ClickForwarderA(this));
+		backgroundSwatch.addMouseListener(new BackgroundColorForwarder(this));
 		colorBackgroundRadio.addActionListener(new ColorBackgroundRadioForwarder(this));
 		imageBackgroundRadio.addActionListener(new ImageBackgroundRadioForwarder(this));
 		backgroundPathField.addActionListener(new BackgroundImageForwarder(this));
@@ -570,12 +570,12 @@ public final class OptionsWindow extends FloatingDialog {
 		colorsGridPanel.add(p8);
 		colorsGridPanel.setBorder(titledBorder());
 
-		progressSwatch.addMouseListener(new ClickForwarderB(this));
-		cursorOkSwatch.addMouseListener(new ClickForwarderC(this));
-		cursorErrorSwatch.addMouseListener(new ClickForwarderD(this));
-		cursorBackSwatch.addMouseListener(new ClickForwarderE(this));
-		fieldFirstSwatch.addMouseListener(new ClickForwarderF(this));
-		fieldErrorSwatch.addMouseListener(new ClickForwarderG(this));
+		progressSwatch.addMouseListener(new ProgressColorForwarder(this));
+		cursorOkSwatch.addMouseListener(new CursorOkColorForwarder(this));
+		cursorErrorSwatch.addMouseListener(new CursorErrorColorForwarder(this));
+		cursorBackSwatch.addMouseListener(new CursorBackColorForwarder(this));
+		fieldFirstSwatch.addMouseListener(new FieldFirstColorForwarder(this));
+		fieldErrorSwatch.addMouseListener(new FieldErrorColorForwarder(this));
 
 		keyboardLayoutPanel = new BasePanel(false, new BorderLayout(3, 3));
 		keyboardLayoutPanel.setPreferredSize(new Dimension(280, 150));
@@ -632,18 +632,18 @@ public final class OptionsWindow extends FloatingDialog {
 		keyboardLayoutPanel.add(p10, BorderLayout.WEST);
 		keyboardLayoutPanel.setBorder(titledBorder());
 
-		keyL5Swatch.addMouseListener(new ClickForwarderH(this));
-		keyL4Swatch.addMouseListener(new ClickForwarderI(this));
-		keyL3Swatch.addMouseListener(new ClickForwarderJ(this));
-		keyL2Swatch.addMouseListener(new ClickForwarderK(this));
-		keyR2Swatch.addMouseListener(new ClickForwarderL(this));
-		keyR3Swatch.addMouseListener(new ClickForwarderM(this));
-		keyR4Swatch.addMouseListener(new ClickForwarderN(this));
-		keyR5Swatch.addMouseListener(new ToolbarClickListener(this));
-		successSwatch.addMouseListener(new ToolbarClickListener2(this));
-		errorSwatch.addMouseListener(new ToolbarClickListener3(this));
-		spaceSwatch.addMouseListener(new ToolbarClickListener4(this));
-		otherSwatch.addMouseListener(new ToolbarClickListener5(this));
+		keyL5Swatch.addMouseListener(new KeyL5ColorForwarder(this));
+		keyL4Swatch.addMouseListener(new KeyL4ColorForwarder(this));
+		keyL3Swatch.addMouseListener(new KeyL3ColorForwarder(this));
+		keyL2Swatch.addMouseListener(new KeyL2ColorForwarder(this));
+		keyR2Swatch.addMouseListener(new KeyR2ColorForwarder(this));
+		keyR3Swatch.addMouseListener(new KeyR3ColorForwarder(this));
+		keyR4Swatch.addMouseListener(new KeyR4ColorForwarder(this));
+		keyR5Swatch.addMouseListener(new KeyR5ColorForwarder(this));
+		successSwatch.addMouseListener(new KeySuccessColorForwarder(this));
+		errorSwatch.addMouseListener(new KeyErrorColorForwarder(this));
+		spaceSwatch.addMouseListener(new KeySpaceColorForwarder(this));
+		otherSwatch.addMouseListener(new KeyOtherColorForwarder(this));
 		
 		restoreColorsButton.addActionListener(new ToolbarActionListener2(this));
 

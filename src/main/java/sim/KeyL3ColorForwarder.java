@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleBackgroundColor and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL3Color and keeps no state.
  */
-final class ClickForwarderA extends MouseAdapter
+final class KeyL3ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderA(OptionsWindow owner)
+	KeyL3ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderA extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleBackgroundColor(owner, e);
+		OptionsWindow.handleKeyL3Color(owner, e);
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Routes mouse clicks to OptionsWindow.handleFieldErrorColor and keeps no state.
  */
-final class ClickForwarderG extends MouseAdapter
+final class FieldErrorColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderG(OptionsWindow owner)
+	FieldErrorColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;

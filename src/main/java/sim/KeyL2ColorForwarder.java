@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleKeyL5Color and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL2Color and keeps no state.
  */
-final class ClickForwarderH extends MouseAdapter
+final class KeyL2ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderH(OptionsWindow owner)
+	KeyL2ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderH extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleKeyL5Color(owner, e);
+		OptionsWindow.handleKeyL2Color(owner, e);
 	}
 }

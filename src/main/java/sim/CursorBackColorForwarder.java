@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Routes mouse clicks to OptionsWindow.handleCursorBackColor and keeps no state.
  */
-final class ClickForwarderE extends MouseAdapter
+final class CursorBackColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderE(OptionsWindow owner)
+	CursorBackColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;

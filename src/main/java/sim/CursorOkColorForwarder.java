@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleCursorErrorColor and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleCursorOkColor and keeps no state.
  */
-final class ClickForwarderD extends MouseAdapter
+final class CursorOkColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderD(OptionsWindow owner)
+	CursorOkColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderD extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleCursorErrorColor(owner, e);
+		OptionsWindow.handleCursorOkColor(owner, e);
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Routes mouse clicks to OptionsWindow.handleFieldFirstColor and keeps no state.
  */
-final class ClickForwarderF extends MouseAdapter
+final class FieldFirstColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderF(OptionsWindow owner)
+	FieldFirstColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;

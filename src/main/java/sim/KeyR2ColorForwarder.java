@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleKeyL3Color and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyR2Color and keeps no state.
  */
-final class ClickForwarderJ extends MouseAdapter
+final class KeyR2ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderJ(OptionsWindow owner)
+	KeyR2ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderJ extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleKeyL3Color(owner, e);
+		OptionsWindow.handleKeyR2Color(owner, e);
 	}
 }

@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleCursorOkColor and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL5Color and keeps no state.
  */
-final class ClickForwarderC extends MouseAdapter
+final class KeyL5ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderC(OptionsWindow owner)
+	KeyL5ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderC extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleCursorOkColor(owner, e);
+		OptionsWindow.handleKeyL5Color(owner, e);
 	}
 }

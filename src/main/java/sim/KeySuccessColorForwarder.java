@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToolbarClickListener2 extends MouseAdapter {
+final class KeySuccessColorForwarder extends MouseAdapter {
     private OptionsWindow panel;
 
-    ToolbarClickListener2(OptionsWindow panel) {
+    KeySuccessColorForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleKeyR4Color and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyL4Color and keeps no state.
  */
-final class ClickForwarderN extends MouseAdapter
+final class KeyL4ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderN(OptionsWindow owner)
+	KeyL4ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderN extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleKeyR4Color(owner, e);
+		OptionsWindow.handleKeyL4Color(owner, e);
 	}
 }

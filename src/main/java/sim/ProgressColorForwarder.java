@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleKeyL4Color and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleProgressColor and keeps no state.
  */
-final class ClickForwarderI extends MouseAdapter
+final class ProgressColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderI(OptionsWindow owner)
+	ProgressColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderI extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleKeyL4Color(owner, e);
+		OptionsWindow.handleProgressColor(owner, e);
 	}
 }

@@ -4,12 +4,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Routes mouse clicks to OptionsWindow.handleProgressColor and keeps no state.
+ * Routes mouse clicks to OptionsWindow.handleKeyR4Color and keeps no state.
  */
-final class ClickForwarderB extends MouseAdapter
+final class KeyR4ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderB(OptionsWindow owner)
+	KeyR4ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
@@ -17,6 +17,6 @@ final class ClickForwarderB extends MouseAdapter
 	@Override
 	public final void mouseClicked(final MouseEvent e)
 	{
-		OptionsWindow.handleProgressColor(owner, e);
+		OptionsWindow.handleKeyR4Color(owner, e);
 	}
 }

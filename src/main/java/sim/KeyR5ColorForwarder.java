@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToolbarClickListener extends MouseAdapter {
+final class KeyR5ColorForwarder extends MouseAdapter {
     private OptionsWindow panel;
 
-    ToolbarClickListener(OptionsWindow panel) {
+    KeyR5ColorForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 

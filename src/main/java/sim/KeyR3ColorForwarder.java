@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Routes mouse clicks to OptionsWindow.handleKeyR3Color and keeps no state.
  */
-final class ClickForwarderM extends MouseAdapter
+final class KeyR3ColorForwarder extends MouseAdapter
 {
 	private OptionsWindow owner;
-	ClickForwarderM(OptionsWindow owner)
+	KeyR3ColorForwarder(OptionsWindow owner)
 	{
 		super();
 		this.owner = owner;
