@@ -346,16 +346,16 @@ public final class OptionsWindow extends FloatingDialog {
 		alwaysOnTopCheck.addActionListener(new AlwaysOnTopForwarder(this));
 		askExitCheck.addActionListener(new AskExitForwarder(this));
 		zaggedCheck.addActionListener(new ZaggedForwarder(this));
-		secondTextAreaCheck.addActionListener(new ToolbarActionListener(this));
-		miniWindowCheck.addActionListener(new ToolbarActionListener4(this));
-		dontControlSizeCheck.addActionListener(new ToolbarActionListener5(this));
+		secondTextAreaCheck.addActionListener(new SecondTextAreaForwarder(this));
+		miniWindowCheck.addActionListener(new MiniWindowForwarder(this));
+		dontControlSizeCheck.addActionListener(new DontControlSizeForwarder(this));
 
 		textPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 1, 0));
 		textPanel.setPreferredSize(new Dimension(250, 190));
 		textPanel.setBorder(titledBorder());
 		textPanel.add(wordWrapCheck);
 
-		wordWrapCheck.addActionListener(new ToolbarActionListener6(this));
+		wordWrapCheck.addActionListener(new WordWrapForwarder(this));
 
 		fontPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 1, 0));
 		fontPanel.setPreferredSize(new Dimension(230, 55));
@@ -370,7 +370,7 @@ public final class OptionsWindow extends FloatingDialog {
 		fontBoldCheck.setFocusable(false);
 		fontBoldCheck.setOpaque(false);
 		fontBoldCheck.setSelected(MainWindow.settings.getBoolean("fontBold"));
-		fontBoldCheck.addActionListener(new ResetActionListener(this));
+		fontBoldCheck.addActionListener(new FontBoldForwarder(this));
 		fontPanel.add(fontLabel);
 		fontPanel.add(fontSizeSpinner);
 		fontPanel.add(commaLabel);
@@ -416,7 +416,7 @@ public final class OptionsWindow extends FloatingDialog {
 		// Listeners are attached only after the initial selections at 301 and 396 are made. This
 		// keeps building the dialog from firing handleLanguage or handleLookAndFeel.
 		languageBox.addActionListener(new LanguageForwarder(this));
-		lookAndFeelCombo.addItemListener(new ItemForwarder(this));
+		lookAndFeelCombo.addItemListener(new LookAndFeelForwarder(this));
 		
 		soundPanel = new BasePanel(false, new GridLayout(2, 1));
 		soundPanel.setPreferredSize(new Dimension(210, 75));
@@ -483,8 +483,8 @@ public final class OptionsWindow extends FloatingDialog {
 		
 		// Both listeners are added after the check box and slider get their stored values, so
 		// opening the dialog does not write settings or toggle the main window.
-		realSpeedCheck.addItemListener(new ItemStateForwarder(this));
-		speedSlider.addChangeListener(new ChangeForwarder(this));
+		realSpeedCheck.addItemListener(new RealSpeedForwarder(this));
+		speedSlider.addChangeListener(new SpeedValueForwarder(this));
 		
 		backspacePanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 0));
 		backspacePanel.setPreferredSize(new Dimension(260, 140));
@@ -645,7 +645,7 @@ public final class OptionsWindow extends FloatingDialog {
 		spaceSwatch.addMouseListener(new KeySpaceColorForwarder(this));
 		otherSwatch.addMouseListener(new KeyOtherColorForwarder(this));
 		
-		restoreColorsButton.addActionListener(new ToolbarActionListener2(this));
+		restoreColorsButton.addActionListener(new RestoreColorsForwarder(this));
 
 		colorsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		colorsPanel.add(backgroundPanel);
@@ -655,7 +655,7 @@ public final class OptionsWindow extends FloatingDialog {
 		tabbedPane.addTab("", colorsPanel);
 		tabbedPane.setPreferredSize(new Dimension(775, 268));
 
-		restoreAllButton.addActionListener(new ToolbarActionListener3(this));
+		restoreAllButton.addActionListener(new RestoreAllForwarder(this));
 		
 		tabbedPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
 		BasePanel windowContent = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));

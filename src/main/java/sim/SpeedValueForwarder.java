@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Routes every change event to the owning OptionsWindow and keeps no state.
  */
-final class ChangeForwarder implements ChangeListener
+final class SpeedValueForwarder implements ChangeListener
 {
 	private OptionsWindow owner;
-	ChangeForwarder(OptionsWindow owner)
+	SpeedValueForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}

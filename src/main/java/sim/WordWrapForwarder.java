@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener6 implements ActionListener {
+final class WordWrapForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener6(OptionsWindow panel) {
+    WordWrapForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 

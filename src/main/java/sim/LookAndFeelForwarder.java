@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ItemForwarder implements ItemListener {
+final class LookAndFeelForwarder implements ItemListener {
 	private OptionsWindow owner;
 	
-	ItemForwarder(OptionsWindow owner) {
+	LookAndFeelForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ItemForwarder constructor
+	} // LookAndFeelForwarder constructor
 	
 	@Override
 	public final void itemStateChanged(ItemEvent evt) {
@@ -16,4 +16,4 @@ final class ItemForwarder implements ItemListener {
 		OptionsWindow.handleLookAndFeel(owner, evt);
 	} // itemStateChanged forwarder
 	
-} // ItemForwarder class
+} // LookAndFeelForwarder class

@@ -3,15 +3,15 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener implements ActionListener {
+final class RestoreAllForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener(OptionsWindow panel) {
+    RestoreAllForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleSecondTextArea(this.panel, event);
+        OptionsWindow.handleRestoreAll(this.panel, event);
     }
 }

@@ -3,15 +3,15 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener2 implements ActionListener {
+final class MiniWindowForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener2(OptionsWindow panel) {
+    MiniWindowForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        this.panel.restoreColorDefaults(event);
+        OptionsWindow.handleMiniWindow(this.panel, event);
     }
 }

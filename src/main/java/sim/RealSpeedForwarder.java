@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Routes every item event to the owning OptionsWindow and keeps no state.
  */
-final class ItemStateForwarder implements ItemListener
+final class RealSpeedForwarder implements ItemListener
 {
 	private OptionsWindow owner;
-	ItemStateForwarder(OptionsWindow owner)
+	RealSpeedForwarder(OptionsWindow owner)
 	{
 		this.owner = owner;
 	}

@@ -3,15 +3,15 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener5 implements ActionListener {
+final class SecondTextAreaForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener5(OptionsWindow panel) {
+    SecondTextAreaForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleDontControlSize(this.panel, event);
+        OptionsWindow.handleSecondTextArea(this.panel, event);
     }
 }

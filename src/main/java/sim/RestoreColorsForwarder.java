@@ -3,15 +3,15 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener3 implements ActionListener {
+final class RestoreColorsForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener3(OptionsWindow panel) {
+    RestoreColorsForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleRestoreAll(this.panel, event);
+        this.panel.restoreColorDefaults(event);
     }
 }

@@ -3,12 +3,12 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetActionListener implements ActionListener {
+final class FontBoldForwarder implements ActionListener {
 	private OptionsWindow owner;
 	
-	ResetActionListener(OptionsWindow owner) {
+	FontBoldForwarder(OptionsWindow owner) {
 		this.owner = owner;
-	} // ResetActionListener constructor
+	} // FontBoldForwarder constructor
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -16,4 +16,4 @@ final class ResetActionListener implements ActionListener {
 		OptionsWindow.handleFontBold(owner, evt);
 	} // actionPerformed
 	
-} // ResetActionListener class
+} // FontBoldForwarder class

@@ -3,15 +3,15 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolbarActionListener4 implements ActionListener {
+final class DontControlSizeForwarder implements ActionListener {
     private OptionsWindow panel;
 
-    ToolbarActionListener4(OptionsWindow panel) {
+    DontControlSizeForwarder(OptionsWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleMiniWindow(this.panel, event);
+        OptionsWindow.handleDontControlSize(this.panel, event);
     }
 }
