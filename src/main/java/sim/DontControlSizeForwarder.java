@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class DontControlSizeForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    DontControlSizeForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    DontControlSizeForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleDontControlSize(this.panel, event);
+        OptionsWindow.handleDontControlSize(this.owner, event);
     }
 }

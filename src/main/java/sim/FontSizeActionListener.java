@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class FontSizeActionListener implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    FontSizeActionListener(OptionsWindow panel) {
-        this.panel = panel;
+    FontSizeActionListener(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (this.panel.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize").intValue()) {
-            MainWindow.settings.setInt("fontSize", this.panel.fontSizeSpinner.getValue());
-            this.panel.mainWindow.reloadFont();
+        if (this.owner.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize").intValue()) {
+            MainWindow.settings.setInt("fontSize", this.owner.fontSizeSpinner.getValue());
+            this.owner.mainWindow.reloadFont();
         }
     }
 }

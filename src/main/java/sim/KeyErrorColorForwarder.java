@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class KeyErrorColorForwarder extends MouseAdapter {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    KeyErrorColorForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    KeyErrorColorForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleKeyErrorColor(this.panel, event);
+        OptionsWindow.handleKeyErrorColor(this.owner, event);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class KeyOtherColorForwarder extends MouseAdapter {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    KeyOtherColorForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    KeyOtherColorForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleKeyOtherColor(this.panel, event);
+        OptionsWindow.handleKeyOtherColor(this.owner, event);
     }
 }

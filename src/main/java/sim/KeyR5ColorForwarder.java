@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class KeyR5ColorForwarder extends MouseAdapter {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    KeyR5ColorForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    KeyR5ColorForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleKeyR5Color(this.panel, event);
+        OptionsWindow.handleKeyR5Color(this.owner, event);
     }
 }

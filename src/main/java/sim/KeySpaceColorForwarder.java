@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class KeySpaceColorForwarder extends MouseAdapter {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    KeySpaceColorForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    KeySpaceColorForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleKeySpaceColor(this.panel, event);
+        OptionsWindow.handleKeySpaceColor(this.owner, event);
     }
 }

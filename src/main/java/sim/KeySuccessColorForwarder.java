@@ -4,14 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class KeySuccessColorForwarder extends MouseAdapter {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    KeySuccessColorForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    KeySuccessColorForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        OptionsWindow.handleKeySuccessColor(this.panel, event);
+        OptionsWindow.handleKeySuccessColor(this.owner, event);
     }
 }

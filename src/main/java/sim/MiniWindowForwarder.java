@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class MiniWindowForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    MiniWindowForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    MiniWindowForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleMiniWindow(this.panel, event);
+        OptionsWindow.handleMiniWindow(this.owner, event);
     }
 }

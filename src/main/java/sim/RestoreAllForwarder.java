@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RestoreAllForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    RestoreAllForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    RestoreAllForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleRestoreAll(this.panel, event);
+        OptionsWindow.handleRestoreAll(this.owner, event);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RestoreColorsForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    RestoreColorsForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    RestoreColorsForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        this.panel.restoreColorDefaults(event);
+        this.owner.restoreColorDefaults(event);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SecondTextAreaForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    SecondTextAreaForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    SecondTextAreaForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleSecondTextArea(this.panel, event);
+        OptionsWindow.handleSecondTextArea(this.owner, event);
     }
 }

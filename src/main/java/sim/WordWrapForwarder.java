@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class WordWrapForwarder implements ActionListener {
-    private OptionsWindow panel;
+    private OptionsWindow owner;
 
-    WordWrapForwarder(OptionsWindow panel) {
-        this.panel = panel;
+    WordWrapForwarder(OptionsWindow owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OptionsWindow.handleWordWrap(this.panel, event);
+        OptionsWindow.handleWordWrap(this.owner, event);
     }
 }
