@@ -56,7 +56,7 @@ import app.widgets.TextLabel;
  * apply step.
  */
 public final class OptionsWindow extends FloatingDialog {
-	private final Color colorLB = Color.WHITE;
+	private final Color tabBackground = Color.WHITE;
 	
 	MainWindow mainWindow = null;
 	
@@ -199,9 +199,9 @@ public final class OptionsWindow extends FloatingDialog {
 		generalPanel = new JPanel();
 		colorsPanel = new JPanel();
 		behaviorPanel = new JPanel();
-		generalPanel.setBackground(colorLB);
-		colorsPanel.setBackground(colorLB);
-		behaviorPanel.setBackground(colorLB);
+		generalPanel.setBackground(tabBackground);
+		colorsPanel.setBackground(tabBackground);
+		behaviorPanel.setBackground(tabBackground);
 		backspaceLabel = new TextLabel(null);
 		languageLabel = new TextLabel(null);
 		interfaceLabel = new TextLabel(null);
@@ -306,7 +306,7 @@ public final class OptionsWindow extends FloatingDialog {
 		secondTextAreaCheck.setSelected(MainWindow.settings.getBoolean("dsplSecondTextArea"));
 		miniWindowCheck.setSelected(MainWindow.settings.getBoolean("miniWindow"));
 		// The mini-window option can only be changed while the size is controlled.
-		// handleDontControlSize and restoreDefaults keep this same rule.
+		// handleDontControlSize and restoreGeneralDefaults keep this same rule.
 		miniWindowCheck.setEnabled(!MainWindow.settings.getBoolean("dontControlSize"));
 		dontControlSizeCheck.setSelected(MainWindow.settings.getBoolean("dontControlSize"));
 		// Index 1 is "System" and index 0 is "Java «Metal»", matching the model order set above.
@@ -386,20 +386,20 @@ public final class OptionsWindow extends FloatingDialog {
 		maxWidthSpinner.setChangeListener(new FieldWidthListener(this));
 		JLabel pxLabel = new JLabel(" px");
 		pxLabel.setFont(UiHelper.fontNormal);
-		BasePanel p5 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 0));
-		p5.add(maxWidthLabel);
-		p5.add(maxWidthSpinner);
-		p5.add(pxLabel);
-		limitsPanel.add(p5);
+		BasePanel limitRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 0));
+		limitRow.add(maxWidthLabel);
+		limitRow.add(maxWidthSpinner);
+		limitRow.add(pxLabel);
+		limitsPanel.add(limitRow);
 		
 		maxRowsLabel = new TextLabel(null);
 		maxRowsLabel.setFocusable(false);
 		maxRowsSpinner = new NumberSpinner(MainWindow.settings.getInt("maxRowsCount"), 2, 7, 1, 21);
 		maxRowsSpinner.setChangeListener(new RowsCountListener(this));
-		p5 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 0));
-		p5.add(maxRowsLabel);
-		p5.add(maxRowsSpinner);
-		limitsPanel.add(p5);
+		limitRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 0));
+		limitRow.add(maxRowsLabel);
+		limitRow.add(maxRowsSpinner);
+		limitsPanel.add(limitRow);
 		textPanel.add(limitsPanel);
 		
 		languagePanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
@@ -433,11 +433,11 @@ public final class OptionsWindow extends FloatingDialog {
 
 		generalPanel.add(windowPanel);
 		generalPanel.add(textPanel);
-		BasePanel p6 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
-		p6.setPreferredSize(new Dimension(210, 190));
-		p6.add(languagePanel);
-		p6.add(soundPanel);
-		generalPanel.add(p6);
+		BasePanel languageSoundColumn = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
+		languageSoundColumn.setPreferredSize(new Dimension(210, 190));
+		languageSoundColumn.add(languagePanel);
+		languageSoundColumn.add(soundPanel);
+		generalPanel.add(languageSoundColumn);
 		generalPanel.add(restoreGeneralButton);
 		// Tabs are added untitled. refreshTexts fills titles by index, so this order (general,
 		// behavior, colors) must match indices 0, 1 and 2 there.
@@ -544,30 +544,30 @@ public final class OptionsWindow extends FloatingDialog {
 
 		colorsGridPanel = new BasePanel(false, new GridLayout(6, 1));
 		colorsGridPanel.setPreferredSize(new Dimension(190, 150));
-		BasePanel p1 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p2 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p3 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p4 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p7 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p8 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		p1.add(progressSwatch);
-		p1.add(progressLabel);
-		p2.add(cursorBackSwatch);
-		p2.add(cursorBackLabel);
-		p3.add(cursorOkSwatch);
-		p3.add(cursorOkLabel);
-		p4.add(cursorErrorSwatch);
-		p4.add(cursorErrorLabel);
-		p7.add(fieldFirstSwatch);
-		p7.add(fieldFirstLabel);
-		p8.add(fieldErrorSwatch);
-		p8.add(fieldErrorLabel);
-		colorsGridPanel.add(p1);
-		colorsGridPanel.add(p2);
-		colorsGridPanel.add(p3);
-		colorsGridPanel.add(p4);
-		colorsGridPanel.add(p7);
-		colorsGridPanel.add(p8);
+		BasePanel progressRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel cursorBackRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel cursorOkRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel cursorErrorRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel fieldFirstRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel fieldErrorRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		progressRow.add(progressSwatch);
+		progressRow.add(progressLabel);
+		cursorBackRow.add(cursorBackSwatch);
+		cursorBackRow.add(cursorBackLabel);
+		cursorOkRow.add(cursorOkSwatch);
+		cursorOkRow.add(cursorOkLabel);
+		cursorErrorRow.add(cursorErrorSwatch);
+		cursorErrorRow.add(cursorErrorLabel);
+		fieldFirstRow.add(fieldFirstSwatch);
+		fieldFirstRow.add(fieldFirstLabel);
+		fieldErrorRow.add(fieldErrorSwatch);
+		fieldErrorRow.add(fieldErrorLabel);
+		colorsGridPanel.add(progressRow);
+		colorsGridPanel.add(cursorBackRow);
+		colorsGridPanel.add(cursorOkRow);
+		colorsGridPanel.add(cursorErrorRow);
+		colorsGridPanel.add(fieldFirstRow);
+		colorsGridPanel.add(fieldErrorRow);
 		colorsGridPanel.setBorder(titledBorder());
 
 		progressSwatch.addMouseListener(new ProgressColorForwarder(this));
@@ -609,27 +609,27 @@ public final class OptionsWindow extends FloatingDialog {
 		fingerR3Label.setHorizontalAlignment(SwingConstants.CENTER);
 		fingerR4Label.setHorizontalAlignment(SwingConstants.CENTER);
 		fingerR5Label.setHorizontalAlignment(SwingConstants.CENTER);
-		BasePanel p9 = new BasePanel(false, new FlowLayout(FlowLayout.CENTER, 3, 3));
-		p9.add(keysGrid);
-		keyboardLayoutPanel.add(p9, BorderLayout.NORTH);
-		BasePanel p10 = new BasePanel(false, new GridLayout(4, 1));
-		BasePanel p11 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p12 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p13 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		BasePanel p14 = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
-		p11.add(successSwatch);
-		p11.add(successLabel);
-		p12.add(errorSwatch);
-		p12.add(errorLabel);
-		p13.add(spaceSwatch);
-		p13.add(spaceLabel);
-		p14.add(otherSwatch);
-		p14.add(otherLabel);
-		p10.add(p11);
-		p10.add(p12);
-		p10.add(p13);
-		p10.add(p14);
-		keyboardLayoutPanel.add(p10, BorderLayout.WEST);
+		BasePanel keysGridRow = new BasePanel(false, new FlowLayout(FlowLayout.CENTER, 3, 3));
+		keysGridRow.add(keysGrid);
+		keyboardLayoutPanel.add(keysGridRow, BorderLayout.NORTH);
+		BasePanel keyColorRows = new BasePanel(false, new GridLayout(4, 1));
+		BasePanel successRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel errorRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel spaceRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		BasePanel otherRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
+		successRow.add(successSwatch);
+		successRow.add(successLabel);
+		errorRow.add(errorSwatch);
+		errorRow.add(errorLabel);
+		spaceRow.add(spaceSwatch);
+		spaceRow.add(spaceLabel);
+		otherRow.add(otherSwatch);
+		otherRow.add(otherLabel);
+		keyColorRows.add(successRow);
+		keyColorRows.add(errorRow);
+		keyColorRows.add(spaceRow);
+		keyColorRows.add(otherRow);
+		keyboardLayoutPanel.add(keyColorRows, BorderLayout.WEST);
 		keyboardLayoutPanel.setBorder(titledBorder());
 
 		keyL5Swatch.addMouseListener(new KeyL5ColorForwarder(this));
@@ -759,14 +759,14 @@ public final class OptionsWindow extends FloatingDialog {
 				int equal;
 				// True until the first non-empty line is seen, so the byte order mark check runs
 				// only on that line.
-				boolean crFound = true;
+				boolean firstLine = true;
 				boolean nameFound = false;
 				try {
 					while (null != (line = in.readLine())) {
 						int len = line.length();
 						if (len != 0) {
-							if (crFound) {
-								crFound = false;
+							if (firstLine) {
+								firstLine = false;
 								// skip a byte order mark at the start of the file
 								if (line.charAt(0) == "\ufeff".charAt(0)) {
 									// A first line holding nothing but the mark is skipped
@@ -943,7 +943,7 @@ public final class OptionsWindow extends FloatingDialog {
 	 * A null event means the caller already asked the user (handleRestoreAll), so the confirmation
 	 * is skipped. Any reply other than 0 leaves everything unchanged.
 	 */
-	private void restoreDefaults(ActionEvent event) {
+	private void restoreGeneralDefaults(ActionEvent event) {
 		if (event != null) {
 			int reply = MessageDialogs.showConfirm(this, MainWindow.translate("o_q_1"), 2, null, null);
 			if (reply != 0) {
@@ -1007,7 +1007,7 @@ public final class OptionsWindow extends FloatingDialog {
 		mainWindow.toggleKeyboardHelp(Boolean.valueOf(keyboardHelpCheck.isSelected()));
 	}
 
-	private void restoreKeyboardDefaults(ActionEvent event) {
+	private void restoreBehaviorDefaults(ActionEvent event) {
 		if (event != null) {
 			int reply = MessageDialogs.showConfirm(this, MainWindow.translate("o_q_1"), 2, null, null);
 			if (reply != 0) {
@@ -1191,7 +1191,7 @@ public final class OptionsWindow extends FloatingDialog {
 	}
 
 	static void handleRestoreGeneral(OptionsWindow window, ActionEvent event) {
-		window.restoreDefaults(event);
+		window.restoreGeneralDefaults(event);
 	}
 
 	static void handleKeyboardVisible(OptionsWindow window, ActionEvent event) {
@@ -1213,7 +1213,7 @@ public final class OptionsWindow extends FloatingDialog {
 
 	/**
 	 * Acts only when the check box differs from the stored value. Programmatic setSelected calls
-	 * that merely mirror the settings, as in restoreKeyboardDefaults, therefore do not toggle the
+	 * that merely mirror the settings, as in restoreBehaviorDefaults, therefore do not toggle the
 	 * main window a second time.
 	 */
 	static void handleRealSpeed(OptionsWindow window, ItemEvent event) {
@@ -1257,7 +1257,7 @@ public final class OptionsWindow extends FloatingDialog {
 	}
 
 	static void handleRestoreBehavior(OptionsWindow window, ActionEvent event) {
-		window.restoreKeyboardDefaults(event);
+		window.restoreBehaviorDefaults(event);
 	}
 
 	/**
@@ -1467,8 +1467,8 @@ public final class OptionsWindow extends FloatingDialog {
 	 */
 	static void handleRestoreAll(OptionsWindow window, ActionEvent event) {
 		if (MessageDialogs.showConfirm(window, MainWindow.translate("o_q_2"), 2, null, null) == 0) {
-			window.restoreDefaults(null);
-			window.restoreKeyboardDefaults(null);
+			window.restoreGeneralDefaults(null);
+			window.restoreBehaviorDefaults(null);
 			window.restoreColorDefaults(null);
 		}
 	}
