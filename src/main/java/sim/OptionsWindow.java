@@ -27,6 +27,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
@@ -941,12 +942,12 @@ public final class OptionsWindow extends FloatingDialog {
 	}
 	/**
 	 * A null event means the caller already asked the user (handleRestoreAll), so the confirmation
-	 * is skipped. Any reply other than 0 leaves everything unchanged.
+	 * is skipped. Any reply other than YES_OPTION leaves everything unchanged.
 	 */
 	private void restoreGeneralDefaults(ActionEvent event) {
 		if (event != null) {
 			int reply = MessageDialogs.showConfirm(this, MainWindow.translate("o_q_1"), 2, null, null);
-			if (reply != 0) {
+			if (reply != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -1010,7 +1011,7 @@ public final class OptionsWindow extends FloatingDialog {
 	private void restoreBehaviorDefaults(ActionEvent event) {
 		if (event != null) {
 			int reply = MessageDialogs.showConfirm(this, MainWindow.translate("o_q_1"), 2, null, null);
-			if (reply != 0) {
+			if (reply != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -1060,7 +1061,7 @@ public final class OptionsWindow extends FloatingDialog {
 	final void restoreColorDefaults(ActionEvent event) {
 		if (event != null) {
 			int reply = MessageDialogs.showConfirm(this, MainWindow.translate("o_q_1"), 2, null, null);
-			if (reply != 0) {
+			if (reply != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -1466,7 +1467,7 @@ public final class OptionsWindow extends FloatingDialog {
 	 * again.
 	 */
 	static void handleRestoreAll(OptionsWindow window, ActionEvent event) {
-		if (MessageDialogs.showConfirm(window, MainWindow.translate("o_q_2"), 2, null, null) == 0) {
+		if (MessageDialogs.showConfirm(window, MainWindow.translate("o_q_2"), 2, null, null) == JOptionPane.YES_OPTION) {
 			window.restoreGeneralDefaults(null);
 			window.restoreBehaviorDefaults(null);
 			window.restoreColorDefaults(null);
