@@ -414,7 +414,7 @@ public final class OptionsWindow extends FloatingDialog {
 		lookAndFeelCombo.setPreferredSize(new Dimension(170, 21));
 		languagePanel.add(lookAndFeelCombo);
 
-		// Listeners are attached only after the initial selections at 301 and 396 are made. This
+		// Listeners are attached only after the initial selections above are made. This
 		// keeps building the dialog from firing handleLanguage or handleLookAndFeel.
 		languageBox.addActionListener(new LanguageForwarder(this));
 		lookAndFeelCombo.addItemListener(new LookAndFeelForwarder(this));
@@ -706,7 +706,7 @@ public final class OptionsWindow extends FloatingDialog {
 	 * Lists the ".lng" resources and fills languageCodes, languageNames and languageIcons in step,
 	 * one entry per file in sorted order. The combo's item index is used as an index into
 	 * languageCodes. When no resources are found it returns an empty combo and leaves the lists
-	 * empty, so the indexOf at 396 yields -1 and nothing is selected.
+	 * empty, so the indexOf in the constructor yields -1 and nothing is selected.
 	 */
 	private JComboBox createLanguageCombo(Dimension size) {
 		try {
