@@ -167,7 +167,6 @@ public final class OptionsWindow extends FloatingDialog {
 
 	public OptionsWindow(MainWindow main) {
 		super(main, true, true, true, true, Color.WHITE, Color.WHITE, new Color(120, 120, 120));		
-		new Color(15724527);
 		this.mainWindow = main;
 		
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -329,7 +328,7 @@ public final class OptionsWindow extends FloatingDialog {
 		keyboardEarlySpaceCheck.setSelected(MainWindow.settings.getBoolean("keybEarlySpace"));
 		
 		windowPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
-		windowPanel.setPreferredSize(new java.awt.Dimension(290, 190));
+		windowPanel.setPreferredSize(new Dimension(290, 190));
 		BasePanel checkboxPanel = new BasePanel(false, new GridLayout(3, 1));
 		checkboxPanel.setPreferredSize(new Dimension(270, 65));
 		checkboxPanel.add(askExitCheck);
@@ -828,7 +827,6 @@ public final class OptionsWindow extends FloatingDialog {
 		for (int i = 0, n = languages.length; i < n; i++) {
 			languages[i] = (String) languageNames.get(i);
 		}
-		new FlagRenderer(renderIcons, languages);
 		JComboBox combo = new JComboBox(languages);
 		combo.setFocusable(false);
 		combo.setRenderer(new FlagRenderer(renderIcons, languages));
