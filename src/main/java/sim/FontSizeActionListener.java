@@ -12,7 +12,7 @@ final class FontSizeActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (this.owner.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize").intValue()) {
+        if (this.owner.fontSizeSpinner.getValue() != MainWindow.settings.getInteger("fontSize")) {
             MainWindow.settings.setInt("fontSize", this.owner.fontSizeSpinner.getValue());
             this.owner.mainWindow.reloadFont();
         }

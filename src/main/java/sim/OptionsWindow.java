@@ -1216,7 +1216,7 @@ public final class OptionsWindow extends FloatingDialog {
 	 * main window a second time.
 	 */
 	static void handleRealSpeed(OptionsWindow window, ItemEvent event) {
-		if (window.realSpeedCheck.isSelected() != MainWindow.settings.getBoolean("realSpeed").booleanValue()) {
+		if (window.realSpeedCheck.isSelected() != MainWindow.settings.getBoolean("realSpeed")) {
 			MainWindow.settings.setBoolean("realSpeed", window.realSpeedCheck.isSelected());
 			window.speedSlider.setEnabled(window.realSpeedCheck.isSelected());
 			window.mainWindow.toggleRealSpeed();
