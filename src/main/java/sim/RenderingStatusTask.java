@@ -10,9 +10,9 @@ final class RenderingStatusTask extends BackgroundTask
 {
 	private OptionsWindow owner;
 	
-	RenderingStatusTask(OptionsWindow owner, String name, boolean multiInstance, boolean silent)
+	RenderingStatusTask(OptionsWindow owner, String text, boolean waitForStart, boolean unused)
 	{
-		super(name, false, false);
+		super(text, false, false);
 		this.owner = owner;
 	}
 

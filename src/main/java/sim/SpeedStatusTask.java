@@ -14,15 +14,15 @@ final class SpeedStatusTask extends BackgroundTask {
 	 * SpeedStatusTask constructor.
 	 * 
 	 * @param optionsWindow OptionsWindow object which created this task
-	 * @param name The task title
-	 * @param showInTaskbar Unused
-	 * @param alwaysOnTop Unused
+	 * @param text The label text
+	 * @param waitForStart Unused
+	 * @param unused Unused
 	 */
 	SpeedStatusTask(
-		OptionsWindow optionsWindow, String name, boolean showInTaskbar, boolean alwaysOnTop
+		OptionsWindow optionsWindow, String text, boolean waitForStart, boolean unused
 	) {
-		// showInTaskbar and alwaysOnTop are ignored; false is always passed for both.
-		super(name, false, false);
+		// waitForStart and unused are ignored; false is always passed for both.
+		super(text, false, false);
 		owner = optionsWindow;
 	} // SpeedStatusTask constructor
 	
