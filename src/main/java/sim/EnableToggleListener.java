@@ -20,7 +20,7 @@ final class EnableToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent actEvt) {
 		// new enable state
-		MainWindow.settings.setFirstOptionEnabled(
+		MainWindow.settings.setCountdownEnabled(
 				MainWindow.settings.getInt("mode"),
 				view.firstOptionCheckBox.isSelected());
 		

@@ -479,9 +479,9 @@ public final class ModeSettingsDialog extends FloatingDialog
 		optionsPanel = createOptionRow();
 		firstOptionCheckBox = new OptionCheckBox(UiHelper.fontNormal, false, false);
 		firstOptionCheckBox.setText(MainWindow.translate("om_1"));
-		firstOptionCheckBox.setSelected(MainWindow.settings.isFirstOption(MainWindow.settings.getInt("mode")));
+		firstOptionCheckBox.setSelected(MainWindow.settings.isCountdownEnabled(MainWindow.settings.getInt("mode")));
 
-		optionSlider = new NumberSpinner(MainWindow.settings.getOptionValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
+		optionSlider = new NumberSpinner(MainWindow.settings.getCountdownValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
 		// The spinner is editable only while the first option is checked.
 		optionSlider.setEnabled(firstOptionCheckBox.isSelected());
 

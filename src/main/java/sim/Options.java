@@ -96,11 +96,11 @@ public final class Options implements Serializable {
 		this.setBoolean("mode." + mode + ".exactly", bool);
 	}
 
-	public final void setFirstOptionEnabled(int mode, boolean bool) {
+	public final void setCountdownEnabled(int mode, boolean bool) {
 		this.setBoolean("mode." + mode + ".showStat", bool);
 	}
 
-	public final void setOptionValue(int mode, int strLen) {
+	public final void setCountdown(int mode, int strLen) {
 		this.setInt("mode." + mode + ".showStatAfter", strLen);
 	}
 
@@ -127,11 +127,11 @@ public final class Options implements Serializable {
 	/**
 	 * "Show statistics after N texts": the check box and spinner of the mode dialog.
 	 */
-	public final boolean isFirstOption(int mode) {
+	public final boolean isCountdownEnabled(int mode) {
 		return this.hasCountdown(mode);
 	}
 
-	public final int getOptionValue(int mode) {
+	public final int getCountdownValue(int mode) {
 		return this.getCountdown(mode);
 	}
 
@@ -562,11 +562,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(0, ".showStat")) {
-			this.setFirstOptionEnabled(0, true);
+			this.setCountdownEnabled(0, true);
 		}
 
 		if (!this.hasModeSetting(0, ".showStatAfter")) {
-			this.setOptionValue(0, 5);
+			this.setCountdown(0, 5);
 		}
 
 		if (!this.hasModeSetting(1, ".strLenght")) {
@@ -586,11 +586,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(1, ".showStat")) {
-			this.setFirstOptionEnabled(1, true);
+			this.setCountdownEnabled(1, true);
 		}
 
 		if (!this.hasModeSetting(1, ".showStatAfter")) {
-			this.setOptionValue(1, 10);
+			this.setCountdown(1, 10);
 		}
 
 		if (!this.hasModeSetting(2, ".strLenght")) {
@@ -610,11 +610,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(2, ".showStat")) {
-			this.setFirstOptionEnabled(2, true);
+			this.setCountdownEnabled(2, true);
 		}
 
 		if (!this.hasModeSetting(2, ".showStatAfter")) {
-			this.setOptionValue(2, 10);
+			this.setCountdown(2, 10);
 		}
 
 		if (!this.hasModeSetting(3, ".strLenght")) {
@@ -630,11 +630,11 @@ public final class Options implements Serializable {
 		}
 
 		if (!this.hasModeSetting(3, ".showStat")) {
-			this.setFirstOptionEnabled(3, true);
+			this.setCountdownEnabled(3, true);
 		}
 
 		if (!this.hasModeSetting(3, ".showStatAfter")) {
-			this.setOptionValue(3, 10);
+			this.setCountdown(3, 10);
 		}
 
 		if ((!this.settings.containsKey("stat.x"))

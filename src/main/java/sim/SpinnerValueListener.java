@@ -18,7 +18,7 @@ final class SpinnerValueListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent actEvt) {
 		// update to new value
-		MainWindow.settings.setOptionValue(
+		MainWindow.settings.setCountdown(
 				MainWindow.settings.getInt("mode").intValue(),
 				view.optionSlider.getValue());
 	}

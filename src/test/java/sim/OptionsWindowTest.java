@@ -363,8 +363,8 @@ class OptionsWindowTest {
 			o.setString("pathBackground", "/a b/c=d.png");
 			o.setColor("colorKeyL2", new Color(0x123456));
 			o.setCharCount(2, 700);
-			o.setFirstOptionEnabled(1, false);
-			o.setOptionValue(1, 17);
+			o.setCountdownEnabled(1, false);
+			o.setCountdown(1, 17);
 			o.save();
 			Options back = new Options(null);
 			assertEquals("/a b/c=d.png", back.getString("pathBackground"));
@@ -372,7 +372,7 @@ class OptionsWindowTest {
 			assertEquals(700, back.getModeLimit(2));
 			assertFalse(back.hasCountdown(1));
 			assertEquals(17, back.getCountdown(1));
-			assertTrue(back.isFirstOption(2));
+			assertTrue(back.isCountdownEnabled(2));
 		} finally {
 			Files.write(ini.toPath(), kept);
 		}
