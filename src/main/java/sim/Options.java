@@ -84,24 +84,24 @@ public final class Options implements Serializable {
 		this.setInt("mode." + mode + ".strLenght", strLen);
 	}
 
-	public final void setBackspaceEnabled(int mode, boolean bool) {
-		this.setBoolean("mode." + mode + ".backspace", bool);
+	public final void setBackspaceEnabled(int mode, boolean enabled) {
+		this.setBoolean("mode." + mode + ".backspace", enabled);
 	}
 
-	public final void setPunctuationEnabled(int mode, boolean bool) {
-		this.setBoolean("mode." + mode + ".punctuation", bool);
+	public final void setPunctuationEnabled(int mode, boolean enabled) {
+		this.setBoolean("mode." + mode + ".punctuation", enabled);
 	}
 
-	private void setExactly(int mode, boolean bool) {
-		this.setBoolean("mode." + mode + ".exactly", bool);
+	private void setExactly(int mode, boolean exactly) {
+		this.setBoolean("mode." + mode + ".exactly", exactly);
 	}
 
-	public final void setCountdownEnabled(int mode, boolean bool) {
-		this.setBoolean("mode." + mode + ".showStat", bool);
+	public final void setCountdownEnabled(int mode, boolean enabled) {
+		this.setBoolean("mode." + mode + ".showStat", enabled);
 	}
 
-	public final void setCountdown(int mode, int strLen) {
-		this.setInt("mode." + mode + ".showStatAfter", strLen);
+	public final void setCountdown(int mode, int texts) {
+		this.setInt("mode." + mode + ".showStatAfter", texts);
 	}
 
 	public final int getModeLimit(int mode) {
@@ -194,8 +194,8 @@ public final class Options implements Serializable {
 		this.setMode3Path(keyboardId);
 	}
 
-	public final void setTextLength(String keyboardId, int pos) {
-		this.setInt("mode.3.fullLen." + keyboardId, pos);
+	public final void setTextLength(String keyboardId, int length) {
+		this.setInt("mode.3.fullLen." + keyboardId, length);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -231,7 +231,7 @@ public final class Options implements Serializable {
 						new FileInputStream(new File(buffer.toString())),
 						"UTF-8"));
 				String next;
-				boolean b = true;
+				boolean firstLine = true;
 				int index;
 				String key;
 				String value;
@@ -243,8 +243,8 @@ public final class Options implements Serializable {
 							&& (next.length() <= 1 || next.charAt(1) != ';') && next.length() != 0) {
 						// Only the first line that gets past the comment filter is checked for a
 						// byte order mark. A mark on any later line stays part of the key.
-						if (b) {
-							b = false;
+						if (firstLine) {
+							firstLine = false;
 
 							// skip the byte order mark at the start of the file
 							if (next.charAt(0) == '\ufeff') {
@@ -1025,10 +1025,10 @@ public final class Options implements Serializable {
 	 * A null argument writes to options.ini in the user data path. Any other string is used as the
 	 * full file path. The whole file is rewritten from the map.
 	 */
-	public final void saveToFile(String str) {
+	public final void saveToFile(String path) {
 		StringBuffer buffer = new StringBuffer();
-		if (str != null) {
-			buffer.append(str);
+		if (path != null) {
+			buffer.append(path);
 		} else {
 			buffer.append(MainWindow.getUserDataPath()).append("options.ini");
 		}
