@@ -147,7 +147,7 @@ public final class OptionsWindow extends FloatingDialog {
 	private ColorSwatch cursorErrorSwatch;
 	private ColorSwatch fieldFirstSwatch;
 	private ColorSwatch fieldErrorSwatch;
-	private JPanel keyboardLayoutPanel;
+	private JPanel keyColorsPanel;
 	private ColorSwatch keyL5Swatch;
 	private ColorSwatch keyL4Swatch;
 	private ColorSwatch keyL3Swatch;
@@ -577,8 +577,8 @@ public final class OptionsWindow extends FloatingDialog {
 		fieldFirstSwatch.addMouseListener(new FieldFirstColorForwarder(this));
 		fieldErrorSwatch.addMouseListener(new FieldErrorColorForwarder(this));
 
-		keyboardLayoutPanel = new BasePanel(false, new BorderLayout(3, 3));
-		keyboardLayoutPanel.setPreferredSize(new Dimension(280, 150));
+		keyColorsPanel = new BasePanel(false, new BorderLayout(3, 3));
+		keyColorsPanel.setPreferredSize(new Dimension(280, 150));
 		// GridLayout fills row by row. The first row holds the eight finger swatches with an empty
 		// middle cell between the hands, and the second row holds their finger numbers in the same
 		// columns, so the add order must match.
@@ -611,7 +611,7 @@ public final class OptionsWindow extends FloatingDialog {
 		fingerR5Label.setHorizontalAlignment(SwingConstants.CENTER);
 		BasePanel keysGridRow = new BasePanel(false, new FlowLayout(FlowLayout.CENTER, 3, 3));
 		keysGridRow.add(keysGrid);
-		keyboardLayoutPanel.add(keysGridRow, BorderLayout.NORTH);
+		keyColorsPanel.add(keysGridRow, BorderLayout.NORTH);
 		BasePanel keyColorRows = new BasePanel(false, new GridLayout(4, 1));
 		BasePanel successRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
 		BasePanel errorRow = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 3, 3));
@@ -629,8 +629,8 @@ public final class OptionsWindow extends FloatingDialog {
 		keyColorRows.add(errorRow);
 		keyColorRows.add(spaceRow);
 		keyColorRows.add(otherRow);
-		keyboardLayoutPanel.add(keyColorRows, BorderLayout.WEST);
-		keyboardLayoutPanel.setBorder(titledBorder());
+		keyColorsPanel.add(keyColorRows, BorderLayout.WEST);
+		keyColorsPanel.setBorder(titledBorder());
 
 		keyL5Swatch.addMouseListener(new KeyL5ColorForwarder(this));
 		keyL4Swatch.addMouseListener(new KeyL4ColorForwarder(this));
@@ -649,7 +649,7 @@ public final class OptionsWindow extends FloatingDialog {
 
 		colorsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		colorsPanel.add(backgroundPanel);
-		colorsPanel.add(keyboardLayoutPanel);
+		colorsPanel.add(keyColorsPanel);
 		colorsPanel.add(colorsGridPanel);
 		colorsPanel.add(restoreColorsButton);
 		tabbedPane.addTab("", colorsPanel);
@@ -910,7 +910,7 @@ public final class OptionsWindow extends FloatingDialog {
 		((TitledBorder) backspacePanel.getBorder()).setTitle(MainWindow.translate("o_13"));
 		((TitledBorder) backgroundPanel.getBorder()).setTitle(MainWindow.translate("o_14"));
 		((TitledBorder) colorsGridPanel.getBorder()).setTitle(MainWindow.translate("o_15"));
-		((TitledBorder) keyboardLayoutPanel.getBorder()).setTitle(MainWindow.translate("KEYBOARD"));
+		((TitledBorder) keyColorsPanel.getBorder()).setTitle(MainWindow.translate("KEYBOARD"));
 		restoreGeneralButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
 		restoreBehaviorButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
 		restoreColorsButton.setText(MainWindow.translate("RESTORE_DEFAULTS_THESE"));
