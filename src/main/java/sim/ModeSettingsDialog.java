@@ -164,7 +164,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 
 		settingsPanel.add(createModeSettingsPanel(), BorderLayout.CENTER);
 
-		GradientButton closeButton = new TriangleMarker(this);
+		GradientButton closeButton = new TriangleButton(this);
 
 		closeButton.setColors(new Color(13302120), new Color(10083595), new Color(10808843));
 		closeButton.setOffset(-10);
@@ -456,7 +456,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 		// The label is bold while the option is on; that matches the state at build time.
 		backspaceCheckBox.setFont(backspaceCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal);
 		backSpacePanel.add(backspaceCheckBox);
-		backspaceCheckBox.addActionListener(new CheckBoxSettingListener(this));
+		backspaceCheckBox.addActionListener(new BackspaceCheckBoxListener(this));
 		result.add(backSpacePanel);
 
 		TooltipManager.installTooltip(backspaceCheckBox, MainWindow.translate("popup_backspace"), null, true, 210);
@@ -470,7 +470,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 			punctuationCheckBox.setSelected(MainWindow.settings.isPunctuation(MainWindow.settings.getInt("mode")));
 			punctuationCheckBox.setFont(punctuationCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal);
 			punctPanel.add(punctuationCheckBox);
-			punctuationCheckBox.addActionListener(new SecondCheckBoxListener(this));
+			punctuationCheckBox.addActionListener(new PunctuationCheckBoxListener(this));
 			result.add(punctPanel);
 			
 			TooltipManager.installTooltip(punctuationCheckBox, MainWindow.translate("popup_punctuation"), null, true, 210);

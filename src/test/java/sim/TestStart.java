@@ -309,7 +309,7 @@ public final class TestStart {
 			}), 10000);
 			onEdt(() -> combo.setSelectedItem(chars));
 		}
-		click(waitFor(() -> find(TriangleMarker.class, b -> true), 10000));
+		click(waitFor(() -> find(TriangleButton.class, b -> true), 10000));
 		waitFor(() -> w.session != before ? Boolean.TRUE : null, 30000);
 		waitReady(w);
 	}

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // checkbox changed - update settings and label
-final class CheckBoxSettingListener implements ActionListener {
+final class BackspaceCheckBoxListener implements ActionListener {
 	
 	private ModeSettingsDialog view;
 	
-	CheckBoxSettingListener(ModeSettingsDialog dialog) {
+	BackspaceCheckBoxListener(ModeSettingsDialog dialog) {
 		view = dialog;
 	}
 	

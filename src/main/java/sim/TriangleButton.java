@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import app.widgets.GradientButton;
 
 // button showing a right-pointing triangle
-final class TriangleMarker extends GradientButton {
+final class TriangleButton extends GradientButton {
 
 	private BufferedImage arrow;
 	private boolean drawn;
@@ -17,7 +17,7 @@ final class TriangleMarker extends GradientButton {
 	/**
 	 * The arrow is drawn into this 30x30 buffer on the first paint, then reused.
 	 */
-	TriangleMarker(ModeSettingsDialog dialog) {
+	TriangleButton(ModeSettingsDialog dialog) {
 		arrow = new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB_PRE);
 		drawn = false;
 	}

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // second checkbox changed --> update settings and label
-final class SecondCheckBoxListener implements ActionListener {
+final class PunctuationCheckBoxListener implements ActionListener {
 	
 	private ModeSettingsDialog view;
 	
-	SecondCheckBoxListener(ModeSettingsDialog dialog) {
+	PunctuationCheckBoxListener(ModeSettingsDialog dialog) {
 		view = dialog;
 	}
 	
