@@ -14,7 +14,7 @@ final class EnableToggleListener implements ActionListener {
 	}
 	
 	/**
-	 * Stores the flag for the current mode. The slider is usable only while the box is checked,
+	 * Stores the flag for the current mode. The spinner is usable only while the box is checked,
 	 * and the checkbox and label always share one font.
 	 */
 	@Override
@@ -24,8 +24,8 @@ final class EnableToggleListener implements ActionListener {
 				MainWindow.settings.getInt("mode"),
 				view.firstOptionCheckBox.isSelected());
 		
-		// enable/disable the slider	
-		view.optionSlider.setEnabled(view.firstOptionCheckBox.isSelected());
+		// enable/disable the spinner	
+		view.optionSpinner.setEnabled(view.firstOptionCheckBox.isSelected());
 		
 		// visual state (highlighted font when selected)
 		Font desiredFont = view.firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;

@@ -35,7 +35,7 @@ import app.widgets.TextLabel;
 @SuppressWarnings("serial")
 public final class ModeSettingsDialog extends FloatingDialog
 {
-	private BasePanel contentPanel2;
+	private BasePanel outerPanel;
 	JPanel settingsPanel;
 	ShadedToggleButton learnOneButton;
 	ShadedToggleButton learnTwoButton;
@@ -47,7 +47,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 	OptionCheckBox punctuationCheckBox;
 	private BasePanel optionsPanel;
 	OptionCheckBox firstOptionCheckBox;
-	NumberSpinner optionSlider;
+	NumberSpinner optionSpinner;
 	TextLabel optionLabel;
 
 	Window dialogOwner = null;
@@ -102,34 +102,34 @@ public final class ModeSettingsDialog extends FloatingDialog
 		// ClassCastException.
 		this.addKeyListener(((MainWindow)owner).keyAdapterFor("windowModes.html"));
 
-		BasePanel contentPanel1 = new BasePanel(false, new BorderLayout(0, 0));
-		BasePanel formatterPanel1 = new BasePanel(false, new BorderLayout(7,7));
+		BasePanel innerPanel = new BasePanel(false, new BorderLayout(0, 0));
+		BasePanel marginPanel = new BasePanel(false, new BorderLayout(7,7));
 		Dimension innerMargin = new Dimension(5,5);
 		Dimension outerMargin = new Dimension(2,2);
 		// Spacer panels give 2 px above and below and 5 px at the sides, on top of the 7 px
 		// BorderLayout gaps.
-		formatterPanel1.add(new BasePanel(false, new BorderLayout(0, 0), outerMargin), BorderLayout.NORTH);
-		formatterPanel1.add(new BasePanel(false, new BorderLayout(0, 0), outerMargin), BorderLayout.SOUTH);
-		formatterPanel1.add(new BasePanel(false, new BorderLayout(0, 0), innerMargin), BorderLayout.WEST);
-		formatterPanel1.add(new BasePanel(false, new BorderLayout(0, 0), innerMargin), BorderLayout.EAST);
-		formatterPanel1.add(contentPanel1, BorderLayout.CENTER);
+		marginPanel.add(new BasePanel(false, new BorderLayout(0, 0), outerMargin), BorderLayout.NORTH);
+		marginPanel.add(new BasePanel(false, new BorderLayout(0, 0), outerMargin), BorderLayout.SOUTH);
+		marginPanel.add(new BasePanel(false, new BorderLayout(0, 0), innerMargin), BorderLayout.WEST);
+		marginPanel.add(new BasePanel(false, new BorderLayout(0, 0), innerMargin), BorderLayout.EAST);
+		marginPanel.add(innerPanel, BorderLayout.CENTER);
 
-		contentPanel2 = new BasePanel(false, new BorderLayout(0, 0));
+		outerPanel = new BasePanel(false, new BorderLayout(0, 0));
 
 		// The 160 px column fits the 160x60 mode buttons and the 160x21 section labels stacked by
 		// FlowLayout.
 		JPanel modePanel = new ShadowPanel(this, false, new FlowLayout(FlowLayout.RIGHT, 0, 3), new Dimension(160, 300));
 
-		contentPanel2.add(formatterPanel1, BorderLayout.CENTER);
-		contentPanel1.add(modePanel, BorderLayout.WEST);
+		outerPanel.add(marginPanel, BorderLayout.CENTER);
+		innerPanel.add(modePanel, BorderLayout.WEST);
 
-		Dimension locationDim = new Dimension(160, 60);
+		Dimension modeButtonSize = new Dimension(160, 60);
 
 		TextLabel generationLabel = createHeaderLabel("\u00AB" + MainWindow.translate("GENERATION_S") + "\u00BB");
 		generationLabel.setPreferredSize(new Dimension(160, 21));
 		
-		learnOneButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_learn_1"), ResourceLoader.loadImageIcon("mode.1.png"), false, locationDim);
-		learnTwoButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_learn_2"), ResourceLoader.loadImageIcon("mode.2.png"), false, locationDim);
+		learnOneButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_learn_1"), ResourceLoader.loadImageIcon("mode.1.png"), false, modeButtonSize);
+		learnTwoButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_learn_2"), ResourceLoader.loadImageIcon("mode.2.png"), false, modeButtonSize);
 
 		String helpText = "<span style='color:#4C4B49;'><b>"+MainWindow.translate("GENERATION")+" \u2013</b> "+MainWindow.translate("popup_GENERATION") + "</span>";
 		TooltipManager.installTooltip(learnOneButton, "<b>" + MainWindow.translate("mode_learn_1") + ":</b><br>" + MainWindow.translate("popup_learn_1") + "<hr>" + helpText, null, true, 210);
@@ -145,7 +145,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 		TextLabel easyLabel = createHeaderLabel("\u00AB" + MainWindow.translate("EASY_S") + "\u00BB");
 		easyLabel.setPreferredSize(new Dimension(160, 21));
 
-		easyOneButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_easy_1"), ResourceLoader.loadImageIcon("mode.3.png"), false, locationDim);
+		easyOneButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_easy_1"), ResourceLoader.loadImageIcon("mode.3.png"), false, modeButtonSize);
 		helpText = "<span style='color:#4C4B49;'><b>"+MainWindow.translate("EASY")+" \u2013</b> "+MainWindow.translate("popup_EASY") + "</span>";
 		TooltipManager.installTooltip(easyOneButton, "<b>" + MainWindow.translate("mode_easy_1") + ":</b><br>" + MainWindow.translate("popup_easy_1") + "<hr>" + helpText, null, true, 210);
 		easyOneButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -153,14 +153,14 @@ public final class ModeSettingsDialog extends FloatingDialog
 		modePanel.add(easyLabel);
 		modePanel.add(easyOneButton);
 
-		easyTwoButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_easy_2"), ResourceLoader.loadImageIcon("mode.4.png"), false, locationDim);
+		easyTwoButton = new ShadedToggleButton("<html>" + MainWindow.translate("mode_easy_2"), ResourceLoader.loadImageIcon("mode.4.png"), false, modeButtonSize);
 		TooltipManager.installTooltip(easyTwoButton, "<b>" + MainWindow.translate("mode_easy_2") + ":</b><br>" + MainWindow.translate("popup_easy_2") + "<hr>" + helpText, null, true, 210);
 		easyTwoButton.setHorizontalAlignment(SwingConstants.LEFT);
 
 		modePanel.add(easyTwoButton);
 
 		settingsPanel = new RoundedPanel(this, false, new BorderLayout(0, 0), null);
-		contentPanel1.add(settingsPanel, BorderLayout.CENTER);
+		innerPanel.add(settingsPanel, BorderLayout.CENTER);
 
 		settingsPanel.add(createModeSettingsPanel(), BorderLayout.CENTER);
 
@@ -173,18 +173,18 @@ public final class ModeSettingsDialog extends FloatingDialog
 		closeButton.useLargeArc(12);
 		closeButton.addActionListener(new CloseListener(this));
 
-		contentPanel2.add(closeButton, BorderLayout.EAST);
+		outerPanel.add(closeButton, BorderLayout.EAST);
 
 		// Array order must match the stored mode index. A "mode" outside 0..3 throws
 		// ArrayIndexOutOfBoundsException, and a null one fails when unboxed.
-		ShadedToggleButton[] buttonsGroup = new ShadedToggleButton[]{ learnOneButton, learnTwoButton, easyOneButton, easyTwoButton };
+		ShadedToggleButton[] modeButtons = new ShadedToggleButton[]{ learnOneButton, learnTwoButton, easyOneButton, easyTwoButton };
 
 		int currentModeIndex = MainWindow.settings.getInt("mode");
 		
 		// Selected before joining the ButtonGroup; group.add keeps the selection because no other
 		// button in the group is selected yet.
-		buttonsGroup[currentModeIndex].setSelected(true);
-		ModeTabListener l = new ModeTabListener(this, buttonsGroup);
+		modeButtons[currentModeIndex].setSelected(true);
+		ModeTabListener l = new ModeTabListener(this, modeButtons);
 		
 		learnOneButton.addActionListener(l);
 		learnTwoButton.addActionListener(l);
@@ -198,7 +198,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 		group.add(easyOneButton);
 		group.add(easyTwoButton);
 
-		addContentWithConstraints(contentPanel2, BorderLayout.CENTER);
+		addContentWithConstraints(outerPanel, BorderLayout.CENTER);
 
 		this.validate();
 		// For a modal dialog this blocks, so the constructor returns only after the dialog has
@@ -280,17 +280,17 @@ public final class ModeSettingsDialog extends FloatingDialog
 				
 				result.add(createHeaderLabel(MainWindow.translate("VOCABULARY") + ":"));
 
-				BasePanel pathDriver = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
-				result.add(pathDriver);
+				BasePanel pathPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
+				result.add(pathPanel);
 	
 				SlidingPanel pathField = new SlidingPanel(new Dimension(380,23), MainWindow.settings.getString("mode.0.path.vcbl." + MainWindow.getKeyboardId()));
 
-				pathDriver.add(pathField);
+				pathPanel.add(pathField);
 
 				// A null result from the statistics lookup is shown as 0 rows.
-				int[] sc = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 0);
+				int[] counts = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 0);
 				int rows = 0;
-				if(sc != null) rows = sc[0];
+				if(counts != null) rows = counts[0];
 
 				String helpText = "Кол-во набранных строк";
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
@@ -307,16 +307,16 @@ public final class ModeSettingsDialog extends FloatingDialog
 			{
 				result.add(createHeaderLabel(MainWindow.translate("VOCABULARY") + ":"));
 
-				int[] sc = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 1);
+				int[] counts = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 1);
 
-				BasePanel pathDriver = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
+				BasePanel pathPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
 				SlidingPanel pathField = new SlidingPanel(new Dimension(380,23), MainWindow.settings.getString("mode.1.path." + MainWindow.getKeyboardId()));
 
-				pathDriver.add(pathField);
+				pathPanel.add(pathField);
 
 				int rows = 0;
 
-				if(sc != null) rows = sc[0];
+				if(counts != null) rows = counts[0];
 
 				String helpText = "Кол-во набранных строк";
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
@@ -325,7 +325,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new Mode1PathListener(this, pathField));
 				
-				result.add(pathDriver);
+				result.add(pathPanel);
 				
 				break;
 			}
@@ -334,16 +334,16 @@ public final class ModeSettingsDialog extends FloatingDialog
 			{
 				result.add(createHeaderLabel(MainWindow.translate("SOURCE") + ":"));
 
-				int[] sc = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 2);
+				int[] counts = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 2);
 
-				BasePanel pathDriver = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
+				BasePanel pathPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
 				SlidingPanel pathField = new SlidingPanel(new Dimension(380,23), MainWindow.settings.getString("mode.2.path." + MainWindow.getKeyboardId()));
 
-				pathDriver.add(pathField);
+				pathPanel.add(pathField);
 
 				int rows = 0;
 
-				if(sc != null) rows = sc[0];
+				if(counts != null) rows = counts[0];
 
 				String helpText = "Кол-во набранных строк";
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
@@ -352,7 +352,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new Mode2PathListener(this, pathField));
 
-				result.add(pathDriver);
+				result.add(pathPanel);
 
 				break;
 			}
@@ -361,16 +361,16 @@ public final class ModeSettingsDialog extends FloatingDialog
 			{
 				result.add(createHeaderLabel(MainWindow.translate("SOURCE") + ":"));
 
-				int[] sc = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 3);
+				int[] counts = SampleStatistics.countByKeyFile(MainWindow.statsFilePath(), 3);
 
-				BasePanel pathDriver = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
+				BasePanel pathPanel = new BasePanel(false, new FlowLayout(FlowLayout.LEFT, 0, 0));
 				SlidingPanel pathField = new SlidingPanel(new Dimension(380,23), MainWindow.settings.getString("mode.3.path." + MainWindow.getKeyboardId()));
 
-				pathDriver.add(pathField);
+				pathPanel.add(pathField);
 
 				int rows = 0;
 
-				if(sc != null) rows = sc[0];
+				if(counts != null) rows = counts[0];
 
 				String helpText = "Кол-во набранных строк";
 				TooltipManager.installTooltip(pathField.getPanel(), helpText, null, true, 250, false);
@@ -379,7 +379,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				pathField.getTextField().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				pathField.addActionListener(new PathButtonListener(this, pathField));
 				
-				result.add(pathDriver);
+				result.add(pathPanel);
 				
 				BasePanel panel = new BasePanel(false, new FlowLayout(FlowLayout.RIGHT, 0, 0), new Dimension(380, 21), BorderFactory.createEmptyBorder(0, 0, 0, 33));
 
@@ -426,10 +426,10 @@ public final class ModeSettingsDialog extends FloatingDialog
 		result.add(createHeaderLabel(MainWindow.translate("CHARACTERS") + ":"));
 
 		// Offers 100, 200, ... 1500 characters, or only 100 and 200 in mode 0.
-		int createListLength = 15;
-		if(MainWindow.settings.getInt("mode") == 0) createListLength = 2;
-		charCountOptions = new String[createListLength];
-		for(int i = 1; i <= createListLength; i++)
+		int choiceCount = 15;
+		if(MainWindow.settings.getInt("mode") == 0) choiceCount = 2;
+		charCountOptions = new String[choiceCount];
+		for(int i = 1; i <= choiceCount; i++)
 		{
 			charCountOptions[i - 1] = String.valueOf(i * 100);
 		}
@@ -481,22 +481,22 @@ public final class ModeSettingsDialog extends FloatingDialog
 		firstOptionCheckBox.setText(MainWindow.translate("om_1"));
 		firstOptionCheckBox.setSelected(MainWindow.settings.isCountdownEnabled(MainWindow.settings.getInt("mode")));
 
-		optionSlider = new NumberSpinner(MainWindow.settings.getCountdownValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
+		optionSpinner = new NumberSpinner(MainWindow.settings.getCountdownValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
 		// The spinner is editable only while the first option is checked.
-		optionSlider.setEnabled(firstOptionCheckBox.isSelected());
+		optionSpinner.setEnabled(firstOptionCheckBox.isSelected());
 
 		optionLabel = new TextLabel(null, null, MainWindow.translate("om_2"));
 
 		// Checkbox and trailing label share one font, so the row reads bold or normal as a unit.
-		Font makeBold = firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
-		firstOptionCheckBox.setFont(makeBold);
-		optionLabel.setFont(makeBold);
+		Font optionFont = firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
+		firstOptionCheckBox.setFont(optionFont);
+		optionLabel.setFont(optionFont);
 
 		optionsPanel.add(firstOptionCheckBox);
-		optionsPanel.add(optionSlider);
+		optionsPanel.add(optionSpinner);
 		optionsPanel.add(optionLabel);
 		firstOptionCheckBox.addActionListener(new EnableToggleListener(this));
-		optionSlider.setChangeListener(new SpinnerValueListener(this));
+		optionSpinner.setChangeListener(new SpinnerValueListener(this));
 
 		result.add(optionsPanel);
 		// Translucent dialogs turn off double buffering for the whole settings subtree.

@@ -13,8 +13,8 @@ import app.widgets.BasePanel;
 // Custom panel with rounded corners and a translucent outline.
 final class RoundedPanel extends BasePanel {
 	
-	RoundedPanel(ModeSettingsDialog dialog, Boolean myDoubleBuff, LayoutManager myLayout, Dimension aPref) {
-		super(myDoubleBuff, myLayout, aPref);
+	RoundedPanel(ModeSettingsDialog dialog, Boolean opaque, LayoutManager layout, Dimension size) {
+		super(opaque, layout, size);
 	}
 	
 	@Override

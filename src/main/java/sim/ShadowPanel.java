@@ -16,8 +16,8 @@ import app.widgets.BasePanel;
 @SuppressWarnings("serial")
 final class ShadowPanel extends BasePanel
 {
-	ShadowPanel(ModeSettingsDialog dialog, Boolean flow, LayoutManager lm, Dimension type)
-	{ super(flow, lm, type); }
+	ShadowPanel(ModeSettingsDialog dialog, Boolean opaque, LayoutManager layout, Dimension size)
+	{ super(opaque, layout, size); }
 
 	@Override
 	public final void paint(Graphics g)

@@ -13,13 +13,13 @@ final class SpinnerValueListener implements ActionListener {
 	}
 	
 	/**
-	 * Stores the slider value for the current mode only; other modes keep theirs.
+	 * Stores the spinner value for the current mode only; other modes keep theirs.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent actEvt) {
 		// update to new value
 		MainWindow.settings.setCountdown(
 				MainWindow.settings.getInt("mode").intValue(),
-				view.optionSlider.getValue());
+				view.optionSpinner.getValue());
 	}
 }

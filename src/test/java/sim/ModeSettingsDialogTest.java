@@ -146,14 +146,14 @@ class ModeSettingsDialogTest {
 		click(d.backspaceCheckBox);
 		click(d.punctuationCheckBox);
 		if (!d.firstOptionCheckBox.isSelected()) click(d.firstOptionCheckBox);
-		onEdt(() -> d.optionSlider.setValue(7));
+		onEdt(() -> d.optionSpinner.setValue(7));
 		selectMode(d, 2);
 		assertEquals(MainWindow.settings.isBackspace(2), d.backspaceCheckBox.isSelected());
 		assertNotEquals(7, MainWindow.settings.getCountdown(2));
 		selectMode(d, 1);
 		assertEquals(!backspace, d.backspaceCheckBox.isSelected());
 		assertEquals(!punctuation, d.punctuationCheckBox.isSelected());
-		assertEquals(7, d.optionSlider.getValue());
+		assertEquals(7, d.optionSpinner.getValue());
 		closeForNextText(d);
 		assertEquals(!backspace, main.backspaceMode);
 		assertEquals(Integer.valueOf(7), main.savedCount);
