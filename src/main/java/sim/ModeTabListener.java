@@ -19,7 +19,7 @@ final class ModeTabListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// do nothing when the same button is clicked
-		if (((ShadedToggleButton) e.getSource()) == previouslyPressed) {
+		if (e.getSource() == previouslyPressed) {
 			// Clicking the active tab does not rebuild the panel.
 			return;
 		}
