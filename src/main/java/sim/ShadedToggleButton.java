@@ -29,7 +29,7 @@ public final class ShadedToggleButton extends JToggleButton {
     int height;
     private boolean isSelected;
     private BufferedImage buffer;
-    BufferedImage staticBuffer;
+    BufferedImage overlayBuffer;
     private Color gradientStart;
 
     public ShadedToggleButton(String text, Icon icon, boolean fullWidthOnHover, Dimension dim) {
@@ -56,10 +56,10 @@ public final class ShadedToggleButton extends JToggleButton {
         // cleared pixels stay transparent over the parent. A zero width or height in dim makes the
         // BufferedImage constructor throw IllegalArgumentException.
         buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
-        staticBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
+        overlayBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
         // The overlay is rendered here so the first paint has one to draw. ToggleMouseHandler
         // renders it again on enter and exit.
-        renderBackground(staticBuffer.createGraphics(), width, height);
+        renderOverlay(overlayBuffer.createGraphics(), width, height);
         this.addMouseListener(new ToggleMouseHandler(this));
         setFont(UiHelper.fontBoldSmall);
     }
@@ -72,60 +72,60 @@ public final class ShadedToggleButton extends JToggleButton {
             height = getHeight();
             // the buffers follow the size the layout gives
             buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
-            staticBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
-            renderBackground(staticBuffer.createGraphics(), width, height);
+            overlayBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
+            renderOverlay(overlayBuffer.createGraphics(), width, height);
         }
 
         isSelected = isSelected();
         // The arc is a fifth of the height, so a height of 30 gives an arc of 6.
         cornerRadius = Math.round((float) height / 5.0F);
         Graphics2D g2 = (Graphics2D) g;
-        Graphics2D firstRow = buffer.createGraphics();
+        Graphics2D bufferGraphics = buffer.createGraphics();
         ShadedToggleButton it = this;
         // Clear wipes the previous frame's pixels. A normal fill would blend over them.
-        firstRow.setComposite(AlphaComposite.Clear);
-        firstRow.fillRect(0, 0, it.width, it.height);
-        firstRow.setComposite(AlphaComposite.Src);
-        firstRow.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        bufferGraphics.setComposite(AlphaComposite.Clear);
+        bufferGraphics.fillRect(0, 0, it.width, it.height);
+        bufferGraphics.setComposite(AlphaComposite.Src);
+        bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         if (it.isSelected) {
             it.glowPhase = 0;
-            firstRow.setPaint(new GradientPaint(0.0F, 0.0F, it.gradientStart, it.width * 2 / 3, 0.0F, Color.WHITE, false));
+            bufferGraphics.setPaint(new GradientPaint(0.0F, 0.0F, it.gradientStart, it.width * 2 / 3, 0.0F, Color.WHITE, false));
             // The shape runs 30 px past the right edge, so only the left corners fall inside the
             // buffer and are rounded.
-            firstRow.fillRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
+            bufferGraphics.fillRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
             // The outline drawn next uses half alpha when selected and 0.3 alpha on hover.
-            firstRow.setComposite(it.selectedComposite);
+            bufferGraphics.setComposite(it.selectedComposite);
         } else {
-            firstRow.setComposite(it.hoverComposite);
+            bufferGraphics.setComposite(it.hoverComposite);
         }
 
-        firstRow.setColor(Color.BLACK);
+        bufferGraphics.setColor(Color.BLACK);
         if (it.isSelected || it.hovered) {
-            firstRow.drawRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
+            bufferGraphics.drawRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
         }
 
         if (!it.isSelected) {
             if (it.hovered) {
                 // This vertical line at width - 4 closes the hover outline just left of the strip
                 // cleared below, which starts at width - 3.
-                firstRow.drawLine(it.width - 4, 0, it.width - 4, it.height - 1);
+                bufferGraphics.drawLine(it.width - 4, 0, it.width - 4, it.height - 1);
             }
 
             // clear the strip at the right edge so the rounded end stays open
-            firstRow.setComposite(AlphaComposite.Clear);
+            bufferGraphics.setComposite(AlphaComposite.Clear);
             // Only 3 of the 10 px fall inside the buffer. The rest is clipped.
-            firstRow.fillRect(it.width - 3, 0, 10, it.height);
-            firstRow.setComposite(AlphaComposite.Src);
+            bufferGraphics.fillRect(it.width - 3, 0, 10, it.height);
+            bufferGraphics.setComposite(AlphaComposite.Src);
         }
 
-        firstRow.setComposite(AlphaComposite.getInstance(3));
-        firstRow.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-        firstRow.dispose();
+        bufferGraphics.setComposite(AlphaComposite.getInstance(3));
+        bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+        bufferGraphics.dispose();
         // Order matters: background first, then text and icon, then the unselected overlay on top.
         g2.drawImage(buffer, 0, 0, null);
         super.paintComponent(g2);
         if (!isSelected) {
-            g.drawImage(staticBuffer, 0, 0, null);
+            g.drawImage(overlayBuffer, 0, 0, null);
         }
     }
 
@@ -134,7 +134,7 @@ public final class ShadedToggleButton extends JToggleButton {
      * otherwise, with the same open right end. It disposes gr, so callers must pass a fresh
      * Graphics. It also resets cornerRadius from h.
      */
-    final void renderBackground(Graphics2D gr, int w, int h) {
+    final void renderOverlay(Graphics2D gr, int w, int h) {
         gr.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         cornerRadius = Math.round((float) h / 5.0F);
         gr.setComposite(AlphaComposite.Clear);

@@ -27,14 +27,14 @@ final class ToggleMouseHandler extends MouseAdapter {
     @Override
     public final void mouseExited(MouseEvent e) {
         owner.hovered = false;
-        owner.renderBackground(owner.staticBuffer.createGraphics(), owner.width, owner.height);
+        owner.renderOverlay(owner.overlayBuffer.createGraphics(), owner.width, owner.height);
         owner.repaint();
     }
 
     @Override
     public final void mouseEntered(MouseEvent e) {
         owner.hovered = true;
-        owner.renderBackground(owner.staticBuffer.createGraphics(), owner.width, owner.height);
+        owner.renderOverlay(owner.overlayBuffer.createGraphics(), owner.width, owner.height);
         owner.repaint();
     }
 }
