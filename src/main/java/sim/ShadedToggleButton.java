@@ -81,44 +81,43 @@ public final class ShadedToggleButton extends JToggleButton {
         cornerRadius = Math.round((float) height / 5.0F);
         Graphics2D g2 = (Graphics2D) g;
         Graphics2D bufferGraphics = buffer.createGraphics();
-        ShadedToggleButton it = this;
         // Clear wipes the previous frame's pixels. A normal fill would blend over them.
         bufferGraphics.setComposite(AlphaComposite.Clear);
-        bufferGraphics.fillRect(0, 0, it.width, it.height);
+        bufferGraphics.fillRect(0, 0, width, height);
         bufferGraphics.setComposite(AlphaComposite.Src);
         bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        if (it.isSelected) {
-            it.glowPhase = 0;
-            bufferGraphics.setPaint(new GradientPaint(0.0F, 0.0F, it.gradientStart, it.width * 2 / 3, 0.0F, Color.WHITE, false));
+        if (isSelected) {
+            glowPhase = 0;
+            bufferGraphics.setPaint(new GradientPaint(0.0F, 0.0F, gradientStart, width * 2 / 3, 0.0F, Color.WHITE, false));
             // The shape runs 30 px past the right edge, so only the left corners fall inside the
             // buffer and are rounded.
-            bufferGraphics.fillRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
+            bufferGraphics.fillRoundRect(0, 0, width + 30, height - 1, cornerRadius, cornerRadius);
             // The outline drawn next uses half alpha when selected and 0.3 alpha on hover.
-            bufferGraphics.setComposite(it.selectedComposite);
+            bufferGraphics.setComposite(selectedComposite);
         } else {
-            bufferGraphics.setComposite(it.hoverComposite);
+            bufferGraphics.setComposite(hoverComposite);
         }
 
         bufferGraphics.setColor(Color.BLACK);
-        if (it.isSelected || it.hovered) {
-            bufferGraphics.drawRoundRect(0, 0, it.width + 30, it.height - 1, it.cornerRadius, it.cornerRadius);
+        if (isSelected || hovered) {
+            bufferGraphics.drawRoundRect(0, 0, width + 30, height - 1, cornerRadius, cornerRadius);
         }
 
-        if (!it.isSelected) {
-            if (it.hovered) {
+        if (!isSelected) {
+            if (hovered) {
                 // This vertical line at width - 4 closes the hover outline just left of the strip
                 // cleared below, which starts at width - 3.
-                bufferGraphics.drawLine(it.width - 4, 0, it.width - 4, it.height - 1);
+                bufferGraphics.drawLine(width - 4, 0, width - 4, height - 1);
             }
 
             // clear the strip at the right edge so the rounded end stays open
             bufferGraphics.setComposite(AlphaComposite.Clear);
             // Only 3 of the 10 px fall inside the buffer. The rest is clipped.
-            bufferGraphics.fillRect(it.width - 3, 0, 10, it.height);
+            bufferGraphics.fillRect(width - 3, 0, 10, height);
             bufferGraphics.setComposite(AlphaComposite.Src);
         }
 
-        bufferGraphics.setComposite(AlphaComposite.getInstance(3));
+        bufferGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
         bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         bufferGraphics.dispose();
         // Order matters: background first, then text and icon, then the unselected overlay on top.
