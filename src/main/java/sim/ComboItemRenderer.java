@@ -81,9 +81,9 @@ final class ComboItemRenderer extends JLabel implements ListCellRenderer {
 		    StringBuffer tipHTML = new StringBuffer();
 			// Tooltips are HTML so they can wrap.
 			tipHTML.append("<html>");
-			JToolTip get = createToolTip();
-			get.setTipText("<html>" + tips[selectedIndex]);
-			Dimension d = get.getPreferredSize();
+			JToolTip tip = createToolTip();
+			tip.setTipText("<html>" + tips[selectedIndex]);
+			Dimension d = tip.getPreferredSize();
 			// A tip wider than 270 pixels on one line is wrapped in a 210-pixel-wide div; the
 			// width is measured on every render.
 			if (d.width > 270) {
