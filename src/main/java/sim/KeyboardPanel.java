@@ -973,24 +973,24 @@ public final class KeyboardPanel extends JPanel
     * These are the two keys that highlightFingerFor lights as left (row 2) and right (row 3)
     * shift.
     */
-   public final void resetCode16Keys( )
+   public final void resetShiftKeys( )
    {
       resetKey( 2, Integer.valueOf( 16 ) );
       resetKey( 3, Integer.valueOf( 16 ) );
    }
 
-   public final void resetCode18Keys( )
+   public final void resetAltKeys( )
    {
       resetKey( 2, Integer.valueOf( 18 ) );
       resetKey( 3, Integer.valueOf( 18 ) );
    }
 
-   public final void resetRow3Code18( )
+   public final void resetRightAltKey( )
    {
       resetKey( 3, Integer.valueOf( 18 ) );
    }
 
-   public final void highlightTabKey( )
+   public final void highlightBackspaceKey( )
    {
       this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 8 ) );
       if ( this.activeKey != null )
@@ -998,18 +998,18 @@ public final class KeyboardPanel extends JPanel
          this.activeKey.showCursor( );
       }
       // Clears the shift and alt keys left lit by the previous character.
-      resetCode16Keys( );
+      resetShiftKeys( );
       resetKey( 3, Integer.valueOf( 18 ) );
    }
 
-   public final void releaseTabKey( )
+   public final void releaseBackspaceKey( )
    {
       this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 8 ) );
       if ( this.activeKey != null )
       {
          this.activeKey.reset( );
       }
-      resetCode16Keys( );
+      resetShiftKeys( );
       resetKey( 3, Integer.valueOf( 18 ) );
    }
 

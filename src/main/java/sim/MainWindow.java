@@ -1476,9 +1476,9 @@ public class MainWindow extends JFrame {
 				updateKeyboardHint();
 			} else {
 				MainWindow mainWindow = this;
-				keyboard.releaseTabKey();
-				keyboard.resetCode16Keys();
-				keyboard.resetRow3Code18();
+				keyboard.releaseBackspaceKey();
+				keyboard.resetShiftKeys();
+				keyboard.resetRightAltKey();
 
 				if (mainWindow.hasNextChar()) {
 					keyboard.highlightFingerFor(mainWindow.nextChar);
@@ -1503,7 +1503,7 @@ public class MainWindow extends JFrame {
 			// While an error waits in backspace mode, the hint shows that key instead of the next
 			// character.
 			if (inError && backspaceMode) {
-				keyboard.highlightTabKey();
+				keyboard.highlightBackspaceKey();
 				return;
 			}
 

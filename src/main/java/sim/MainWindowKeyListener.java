@@ -94,7 +94,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 			} else if (keyCode == KeyEvent.VK_F4) {
 				// Alt+F4 resets the code-18 keys and asks to exit, instead of opening statistics.
 				if (keyEvent.isAltDown()) {
-					keyboard.resetCode18Keys();
+					keyboard.resetAltKeys();
 					window.confirmExit();
 				} else {
 					window.playTypeSound();
@@ -179,7 +179,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 		} else {
 			// Alt+Enter toggles full screen, as F11 does.
 			if (keyEvent.isAltDown() && keyCode == KeyEvent.VK_ENTER) {
-				keyboard.resetCode18Keys();
+				keyboard.resetAltKeys();
 				window.toggleFullScreen();
 				keyEvent.consume();
 				return;
@@ -202,8 +202,8 @@ final class MainWindowKeyListener extends KeyAdapter {
 					else keyboard.resetKeyFor(window.nextChar);
 				}
 				keyboard.markSuccess(location, keyCode);
-				keyboard.resetCode16Keys();
-				keyboard.resetRow3Code18();
+				keyboard.resetShiftKeys();
+				keyboard.resetRightAltKey();
 				// Backspace returns without consuming the event.
 				return;
 			} else if (window.backspaceMode
@@ -239,7 +239,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				window.shiftPressed = false;
 				window.ctrlPressed = false;
 			}
-			keyboard.resetCode16Keys();
+			keyboard.resetShiftKeys();
 			// After a modifier is released, the input method is set back to the window locale.
 			window.getInputContext().selectInputMethod(window.locale);
 			keyEvent.consume();
