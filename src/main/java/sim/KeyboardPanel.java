@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -816,14 +817,14 @@ public final class KeyboardPanel extends JPanel
       // The character's key is looked for in grid row 1 first, then row 4.
       if ( code != null )
       {
-         this.activeKey = getKey( Integer.valueOf( 1 ), code );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, code );
          if ( this.activeKey != null )
          {
             this.activeKey = activeKey;
          }
          else
          {
-            this.activeKey = getKey( Integer.valueOf( 4 ), code );
+            this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, code );
             if ( this.activeKey != null )
             {
                this.activeKey = activeKey;
@@ -844,14 +845,14 @@ public final class KeyboardPanel extends JPanel
          // highlightEnterKey uses.
          if ( c == '\u00B6' )
          {
-            this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 10 ) );
+            this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_ENTER );
             if ( this.activeKey != null )
             {
                this.activeKey = activeKey;
             }
             else
             {
-               this.activeKey = getKey( Integer.valueOf( 4 ), Integer.valueOf( 10 ) );
+               this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, KeyEvent.VK_ENTER );
                if ( this.activeKey != null )
                {
                   this.activeKey = activeKey;
@@ -930,14 +931,14 @@ public final class KeyboardPanel extends JPanel
       {
          return;
       }
-      this.activeKey = getKey( Integer.valueOf( 1 ), code );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, code );
       if ( this.activeKey != null )
       {
          this.activeKey = activeKey;
       }
       else
       {
-         this.activeKey = getKey( Integer.valueOf( 4 ), code );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, code );
          if ( this.activeKey != null )
          {
             this.activeKey = activeKey;
@@ -975,42 +976,42 @@ public final class KeyboardPanel extends JPanel
     */
    public final void resetShiftKeys( )
    {
-      resetKey( 2, Integer.valueOf( 16 ) );
-      resetKey( 3, Integer.valueOf( 16 ) );
+      resetKey( KeyEvent.KEY_LOCATION_LEFT, KeyEvent.VK_SHIFT );
+      resetKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_SHIFT );
    }
 
    public final void resetAltKeys( )
    {
-      resetKey( 2, Integer.valueOf( 18 ) );
-      resetKey( 3, Integer.valueOf( 18 ) );
+      resetKey( KeyEvent.KEY_LOCATION_LEFT, KeyEvent.VK_ALT );
+      resetKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
    }
 
    public final void resetRightAltKey( )
    {
-      resetKey( 3, Integer.valueOf( 18 ) );
+      resetKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
    }
 
    public final void highlightBackspaceKey( )
    {
-      this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 8 ) );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_BACK_SPACE );
       if ( this.activeKey != null )
       {
          this.activeKey.showCursor( );
       }
       // Clears the shift and alt keys left lit by the previous character.
       resetShiftKeys( );
-      resetKey( 3, Integer.valueOf( 18 ) );
+      resetKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
    }
 
    public final void releaseBackspaceKey( )
    {
-      this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 8 ) );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_BACK_SPACE );
       if ( this.activeKey != null )
       {
          this.activeKey.reset( );
       }
       resetShiftKeys( );
-      resetKey( 3, Integer.valueOf( 18 ) );
+      resetKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
    }
 
    // returns 3 when the right shift is needed, 2 for the left shift,
@@ -1022,14 +1023,14 @@ public final class KeyboardPanel extends JPanel
       {
          return 0;
       }
-      this.activeKey = getKey( Integer.valueOf( 1 ), code );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, code );
       if ( this.activeKey != null )
       {
          this.activeKey.showCursor( );
       }
       else
       {
-         this.activeKey = getKey( Integer.valueOf( 4 ), code );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, code );
          if ( this.activeKey != null )
          {
             this.activeKey.showCursor( );
@@ -1048,7 +1049,7 @@ public final class KeyboardPanel extends JPanel
       }
       if ( readByAltGrRight )
       {
-         this.activeKey = getKey( Integer.valueOf( 3 ), Integer.valueOf( 18 ) );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
          if ( this.activeKey != null )
          {
             this.activeKey.showCursor( );
@@ -1062,7 +1063,7 @@ public final class KeyboardPanel extends JPanel
          boolean readByAltGrLeft = ( rightAltShiftChars[ code.intValue( ) ] != null ) && ( rightAltShiftChars[ code.intValue( ) ].equals( c ) );
          if ( ( readByAltGrRight || readByAltGrLeft ) )
          {
-            this.activeKey = getKey( Integer.valueOf( 3 ), Integer.valueOf( 16 ) );
+            this.activeKey = getKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_SHIFT );
             if ( this.activeKey != null )
             {
                this.activeKey.showCursor( );
@@ -1076,7 +1077,7 @@ public final class KeyboardPanel extends JPanel
          boolean readByAltGrLeft = ( leftAltShiftChars[ code.intValue( ) ] != null ) && ( leftAltShiftChars[ code.intValue( ) ].equals( c ) );
          if ( ( readByAltGrRight || readByAltGrLeft ) )
          {
-            this.activeKey = getKey( Integer.valueOf( 2 ), Integer.valueOf( 16 ) );
+            this.activeKey = getKey( KeyEvent.KEY_LOCATION_LEFT, KeyEvent.VK_SHIFT );
             if ( this.activeKey != null )
             {
                this.activeKey.showCursor( );
@@ -1090,14 +1091,14 @@ public final class KeyboardPanel extends JPanel
 
    public final void highlightEnterKey( )
    {
-      this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 10 ) );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_ENTER );
       if ( this.activeKey != null )
       {
          this.activeKey.showCursor( );
       }
       else
       {
-         this.activeKey = getKey( Integer.valueOf( 4 ), Integer.valueOf( 10 ) );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, KeyEvent.VK_ENTER );
          if ( this.activeKey != null )
          {
             this.activeKey.showCursor( );
@@ -1107,14 +1108,14 @@ public final class KeyboardPanel extends JPanel
 
    public final void releaseEnterKey( )
    {
-      this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 10 ) );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_ENTER );
       if ( this.activeKey != null )
       {
          this.activeKey.reset( );
       }
       else
       {
-         this.activeKey = getKey( Integer.valueOf( 4 ), Integer.valueOf( 10 ) );
+         this.activeKey = getKey( KeyEvent.KEY_LOCATION_NUMPAD, KeyEvent.VK_ENTER );
          if ( this.activeKey != null )
          {
             this.activeKey.reset( );
@@ -1128,7 +1129,7 @@ public final class KeyboardPanel extends JPanel
    {
       // Without a key with code 32 in row 1, nothing is marked and the method returns 0, even when
       // curPos is set.
-      this.activeKey = getKey( Integer.valueOf( 1 ), Integer.valueOf( 32 ) );
+      this.activeKey = getKey( KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.VK_SPACE );
       if ( this.activeKey != null )
       {
          boolean readByRightHand = false;
