@@ -123,11 +123,11 @@ public final class KeyboardPanel extends JPanel
       return buf.toString( );
    }
 
-   public KeyboardPanel( String xml, Float dimension )
+   public KeyboardPanel( String xml, Float scaleFactor )
    {
-      if ( dimension != null )
+      if ( scaleFactor != null )
       {
-         scale = dimension.floatValue( );
+         scale = scaleFactor.floatValue( );
       }
       // If the document cannot be loaded, the panel is left empty and the grid, the character
       // arrays and charToCode stay null.
@@ -221,7 +221,7 @@ public final class KeyboardPanel extends JPanel
          }
       }
 
-      int keyTlx = 0;
+      int keyX = 0;
       Node rowsNode = document.getDocumentElement( );
       NodeList rowNodes = rowsNode.getChildNodes( );
       int row = -1;
@@ -234,7 +234,7 @@ public final class KeyboardPanel extends JPanel
          if ( nodeName.startsWith( "row" ) )
          {
             row++;
-            keyTlx = 0;
+            keyX = 0;
             rowPanels[ row ] = new JPanel( );
             rowPanels[ row ].setOpaque( false );
             rowPanels[ row ].setLayout( null );
@@ -266,138 +266,138 @@ public final class KeyboardPanel extends JPanel
                   // gridCols - 1. location picks the grid row, from 0 to gridRows - 1.
                   int code = Integer.valueOf( attrs.getNamedItem( "code" ).getNodeValue( ) ).intValue( );
                   // prepare the labels
-                  String lab = "";
-                  String slab = "";
-                  String lb1 = null;
-                  String lb2 = null;
-                  String lb3 = null;
-                  String lb4 = null;
+                  String valueLabel = "";
+                  String shiftLabel = "";
+                  String mainLabel = null;
+                  String upperLabel = null;
+                  String rightLabel = null;
+                  String rightUpperLabel = null;
                   // the labels depend on the amount of labels present in the XML
                   if ( attrs.getNamedItem( "label" ) != null )
                   { // a single explicit label
-                     lab = attrs.getNamedItem( "label" ).getNodeValue( );
-                     lb1 = lab;
+                     valueLabel = attrs.getNamedItem( "label" ).getNodeValue( );
+                     mainLabel = valueLabel;
                   }
                   else if ( attrs.getNamedItem( "labels" ) != null && Integer.valueOf( attrs.getNamedItem( "labels" ).getNodeValue( ) ).intValue( ) == 2 )
                   {
                      if ( attrs.getNamedItem( "alt_value" ) != null )
                      {
-                        lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                        lb1 = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                        slab = lb1;
+                        valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        mainLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        shiftLabel = mainLabel;
                         if ( attrs.getNamedItem( "alt_shiftValue" ) != null )
                         {
-                           lb3 = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
+                           rightLabel = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
                         }
                         else
                         {
-                           lb3 = attrs.getNamedItem( "alt_value" ).getNodeValue( );
+                           rightLabel = attrs.getNamedItem( "alt_value" ).getNodeValue( );
                         }
                      }
                      else
                      {
-                        lb1 = attrs.getNamedItem( "value" ).getNodeValue( );
-                        lb2 = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        mainLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        upperLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
                      }
                   }
                   else if ( attrs.getNamedItem( "labels" ) != null && Integer.valueOf( attrs.getNamedItem( "labels" ).getNodeValue( ) ).intValue( ) == 3 )
                   {
                      if ( attrs.getNamedItem( "alt_value" ) != null )
                      {
-                        lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                        slab = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                        lb1 = lab;
-                        lb2 = slab;
+                        valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        shiftLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        mainLabel = valueLabel;
+                        upperLabel = shiftLabel;
                         if ( attrs.getNamedItem( "alt_shiftValue" ) != null )
                         {
-                           lb3 = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
+                           rightLabel = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
                         }
                         else
                         {
-                           lb3 = attrs.getNamedItem( "alt_value" ).getNodeValue( );
+                           rightLabel = attrs.getNamedItem( "alt_value" ).getNodeValue( );
                         }
                      }
                      else
                      {
-                        lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                        slab = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                        lb1 = lab;
-                        lb2 = slab;
+                        valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        shiftLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        mainLabel = valueLabel;
+                        upperLabel = shiftLabel;
                      }
                   }
                   else if ( attrs.getNamedItem( "labels" ) != null && Integer.valueOf( attrs.getNamedItem( "labels" ).getNodeValue( ) ).intValue( ) == 4 )
                   {
                      if ( attrs.getNamedItem( "alt_value" ) != null )
                      {
-                        lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                        slab = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                        lb1 = lab;
-                        lb2 = slab;
-                        lb3 = attrs.getNamedItem( "alt_value" ).getNodeValue( );
-                        lb4 = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
+                        valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        shiftLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        mainLabel = valueLabel;
+                        upperLabel = shiftLabel;
+                        rightLabel = attrs.getNamedItem( "alt_value" ).getNodeValue( );
+                        rightUpperLabel = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
                      }
                      else
                      {
-                        lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                        slab = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                        lb1 = lab;
-                        lb2 = slab;
+                        valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                        shiftLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                        mainLabel = valueLabel;
+                        upperLabel = shiftLabel;
                      }
                   }
                   // only the shifted value is shown
                   else
                   {
-                     lab = attrs.getNamedItem( "value" ).getNodeValue( );
-                     slab = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                     lb1 = slab;
+                     valueLabel = attrs.getNamedItem( "value" ).getNodeValue( );
+                     shiftLabel = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                     mainLabel = shiftLabel;
                   }
                   // XML encoded characters
-                  if ( lb1.equals( "&amp;" ) )
+                  if ( mainLabel.equals( "&amp;" ) )
                   {
-                     lb1 = "&";
+                     mainLabel = "&";
                   }
-                  else if ( lb1.equals( "&quot;" ) )
+                  else if ( mainLabel.equals( "&quot;" ) )
                   {
-                     lb1 = "\"";
+                     mainLabel = "\"";
                   }
-                  else if ( lb1.equals( "&lt;" ) )
+                  else if ( mainLabel.equals( "&lt;" ) )
                   {
-                     lb1 = "<";
+                     mainLabel = "<";
                   }
-                  else if ( lb1.equals( "&gt;" ) )
+                  else if ( mainLabel.equals( "&gt;" ) )
                   {
-                     lb1 = ">";
+                     mainLabel = ">";
                   }
-                  else if ( lb1.equals( "&apos;" ) )
+                  else if ( mainLabel.equals( "&apos;" ) )
                   {
-                     lb1 = "'";
+                     mainLabel = "'";
                   }
-                  if ( lb2 != null )
+                  if ( upperLabel != null )
                   {
-                     if ( lb2.equals( "&amp;" ) )
+                     if ( upperLabel.equals( "&amp;" ) )
                      {
-                        lb2 = "&";
+                        upperLabel = "&";
                      }
-                     else if ( lb2.equals( "&quot;" ) )
+                     else if ( upperLabel.equals( "&quot;" ) )
                      {
-                        lb2 = "\"";
+                        upperLabel = "\"";
                      }
-                     else if ( lb2.equals( "&lt;" ) )
+                     else if ( upperLabel.equals( "&lt;" ) )
                      {
-                        lb2 = "<";
+                        upperLabel = "<";
                      }
-                     else if ( lb2.equals( "&gt;" ) )
+                     else if ( upperLabel.equals( "&gt;" ) )
                      {
-                        lb2 = ">";
+                        upperLabel = ">";
                      }
-                     else if ( lb2.equals( "&apos;" ) )
+                     else if ( upperLabel.equals( "&apos;" ) )
                      {
-                        lb2 = "'";
+                        upperLabel = "'";
                      }
                   }
                   // Sizes, positions and the font size are scaled here. The stored width and
                   // height are used unscaled only when computing each scaled step below.
-                  KeyView key = new KeyView( lb1, lb2, lb3, lb4, scale( 17 ), keyColor, new Dimension( scale( keyWidth ), scale( keyHeight ) ), fontName, fontStyle, scale( fontSize ), new Dimension( scale( posX ), scale( posY ) ), underline );
+                  KeyView key = new KeyView( mainLabel, upperLabel, rightLabel, rightUpperLabel, scale( 17 ), keyColor, new Dimension( scale( keyWidth ), scale( keyHeight ) ), fontName, fontStyle, scale( fontSize ), new Dimension( scale( posX ), scale( posY ) ), underline );
                   keys.add( key );
                   // assign key also to finger-specific key group
                   if ( keysByFinger.get( finger ) != null )
@@ -407,125 +407,125 @@ public final class KeyboardPanel extends JPanel
                   // remember this key for later access
                   keyGrid[ location ][ code ] = key;
                   rowPanels[ row ].add( key );
-                  key.setBounds( keyTlx, 0, scale( keyWidth ), scale( keyHeight ) );
+                  key.setBounds( keyX, 0, scale( keyWidth ), scale( keyHeight ) );
                   // Keys sit side by side with one gap between them. For example, widths 47 and 47
-                  // with hgap 5 at scale 1 put the second key at x 52 and leave keyTlx at 104.
-                  keyTlx += scale( keyWidth ) + scale( localHgap );
-                  String vl = "";
-                  String slvl = "";
-                  String avl = "";
-                  String aslv = "";
+                  // with hgap 5 at scale 1 put the second key at x 52 and leave keyX at 104.
+                  keyX += scale( keyWidth ) + scale( localHgap );
+                  String value = "";
+                  String shiftValue = "";
+                  String altValue = "";
+                  String altShiftValue = "";
                   if ( attrs.getNamedItem( "value" ) != null )
                   {
-                     vl = attrs.getNamedItem( "value" ).getNodeValue( );
-                     if ( vl.equals( "&amp;" ) )
+                     value = attrs.getNamedItem( "value" ).getNodeValue( );
+                     if ( value.equals( "&amp;" ) )
                      {
-                        vl = "&";
+                        value = "&";
                      }
-                     else if ( vl.equals( "&quot;" ) )
+                     else if ( value.equals( "&quot;" ) )
                      {
-                        vl = "\"";
+                        value = "\"";
                      }
-                     else if ( vl.equals( "&lt;" ) )
+                     else if ( value.equals( "&lt;" ) )
                      {
-                        vl = "<";
+                        value = "<";
                      }
-                     else if ( vl.equals( "&gt;" ) )
+                     else if ( value.equals( "&gt;" ) )
                      {
-                        vl = ">";
+                        value = ">";
                      }
-                     else if ( vl.equals( "&apos;" ) )
+                     else if ( value.equals( "&apos;" ) )
                      {
-                        vl = "'";
+                        value = "'";
                      }
                      // Value strings must not be empty, because charAt(0) would throw. Only the
                      // first character of each layer is kept.
-                     baseChars[ code ] = Character.valueOf( vl.charAt( 0 ) );
+                     baseChars[ code ] = Character.valueOf( value.charAt( 0 ) );
                      // A character found on several keys or layers maps to the last one parsed:
                      // value, then shift, then alt, then alt-shift, in document order.
-                     charToCode.put( Character.valueOf( vl.charAt( 0 ) ), Integer.valueOf( code ) );
+                     charToCode.put( Character.valueOf( value.charAt( 0 ) ), Integer.valueOf( code ) );
                   }
                   if ( attrs.getNamedItem( "shiftValue" ) != null )
                   {
-                     slvl = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
-                     if ( slvl.equals( "&amp;" ) )
+                     shiftValue = attrs.getNamedItem( "shiftValue" ).getNodeValue( );
+                     if ( shiftValue.equals( "&amp;" ) )
                      {
-                        slvl = "&";
+                        shiftValue = "&";
                      }
-                     else if ( slvl.equals( "&quot;" ) )
+                     else if ( shiftValue.equals( "&quot;" ) )
                      {
-                        slvl = "\"";
+                        shiftValue = "\"";
                      }
-                     else if ( slvl.equals( "&lt;" ) )
+                     else if ( shiftValue.equals( "&lt;" ) )
                      {
-                        slvl = "<";
+                        shiftValue = "<";
                      }
-                     else if ( slvl.equals( "&gt;" ) )
+                     else if ( shiftValue.equals( "&gt;" ) )
                      {
-                        slvl = ">";
+                        shiftValue = ">";
                      }
-                     else if ( slvl.equals( "&apos;" ) )
+                     else if ( shiftValue.equals( "&apos;" ) )
                      {
-                        slvl = "'";
+                        shiftValue = "'";
                      }
-                     shiftChars[ code ] = Character.valueOf( slvl.charAt( 0 ) );
-                     charToCode.put( Character.valueOf( slvl.charAt( 0 ) ), Integer.valueOf( code ) );
+                     shiftChars[ code ] = Character.valueOf( shiftValue.charAt( 0 ) );
+                     charToCode.put( Character.valueOf( shiftValue.charAt( 0 ) ), Integer.valueOf( code ) );
                   }
                   if ( attrs.getNamedItem( "alt_value" ) != null )
                   {
-                     avl = attrs.getNamedItem( "alt_value" ).getNodeValue( );
-                     if ( avl.equals( "&amp;" ) )
+                     altValue = attrs.getNamedItem( "alt_value" ).getNodeValue( );
+                     if ( altValue.equals( "&amp;" ) )
                      {
-                        avl = "&";
+                        altValue = "&";
                      }
-                     else if ( avl.equals( "&quot;" ) )
+                     else if ( altValue.equals( "&quot;" ) )
                      {
-                        avl = "\"";
+                        altValue = "\"";
                      }
-                     else if ( avl.equals( "&lt;" ) )
+                     else if ( altValue.equals( "&lt;" ) )
                      {
-                        avl = "<";
+                        altValue = "<";
                      }
-                     else if ( avl.equals( "&gt;" ) )
+                     else if ( altValue.equals( "&gt;" ) )
                      {
-                        avl = ">";
+                        altValue = ">";
                      }
-                     else if ( avl.equals( "&apos;" ) )
+                     else if ( altValue.equals( "&apos;" ) )
                      {
-                        avl = "'";
+                        altValue = "'";
                      }
-                     altChars[ code ] = Character.valueOf( avl.charAt( 0 ) );
-                     charToCode.put( Character.valueOf( avl.charAt( 0 ) ), Integer.valueOf( code ) );
+                     altChars[ code ] = Character.valueOf( altValue.charAt( 0 ) );
+                     charToCode.put( Character.valueOf( altValue.charAt( 0 ) ), Integer.valueOf( code ) );
                   }
                   if ( attrs.getNamedItem( "alt_shiftValue" ) != null )
                   {
-                     aslv = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
-                     if ( aslv.equals( "&amp;" ) )
+                     altShiftValue = attrs.getNamedItem( "alt_shiftValue" ).getNodeValue( );
+                     if ( altShiftValue.equals( "&amp;" ) )
                      {
-                        aslv = "&";
+                        altShiftValue = "&";
                      }
-                     else if ( aslv.equals( "&quot;" ) )
+                     else if ( altShiftValue.equals( "&quot;" ) )
                      {
-                        aslv = "\"";
+                        altShiftValue = "\"";
                      }
-                     else if ( aslv.equals( "&lt;" ) )
+                     else if ( altShiftValue.equals( "&lt;" ) )
                      {
-                        aslv = "<";
+                        altShiftValue = "<";
                      }
-                     else if ( aslv.equals( "&gt;" ) )
+                     else if ( altShiftValue.equals( "&gt;" ) )
                      {
-                        aslv = ">";
+                        altShiftValue = ">";
                      }
-                     else if ( aslv.equals( "&apos;" ) )
+                     else if ( altShiftValue.equals( "&apos;" ) )
                      {
-                        aslv = "'";
+                        altShiftValue = "'";
                      }
-                     altShiftChars[ code ] = Character.valueOf( aslv.charAt( 0 ) );
-                     charToCode.put( Character.valueOf( aslv.charAt( 0 ) ), Integer.valueOf( code ) );
+                     altShiftChars[ code ] = Character.valueOf( altShiftValue.charAt( 0 ) );
+                     charToCode.put( Character.valueOf( altShiftValue.charAt( 0 ) ), Integer.valueOf( code ) );
                   }
-                  if ( !vl.equals( "" ) )
+                  if ( !value.equals( "" ) )
                   {
-                     char c = vl.charAt( 0 );
+                     char c = value.charAt( 0 );
                      // The sides are crossed on purpose. A character on a left-hand key is filed
                      // under the right arrays, because the opposite hand presses shift and the
                      // space bar (see highlightFingerFor and pressCharKey).
@@ -540,37 +540,37 @@ public final class KeyboardPanel extends JPanel
                   }
                   // A shifted value equal to the base value needs no shift key, so it is not filed
                   // under either shift side.
-                  if ( !slvl.equals( "" ) && !slvl.equals( vl ) )
+                  if ( !shiftValue.equals( "" ) && !shiftValue.equals( value ) )
                   {
                      if ( leftkey )
                      {
-                        rightShiftChars[ code ] = Character.valueOf( slvl.charAt( 0 ) );
+                        rightShiftChars[ code ] = Character.valueOf( shiftValue.charAt( 0 ) );
                      }
                      else
                      {
-                        leftShiftChars[ code ] = Character.valueOf( slvl.charAt( 0 ) );
+                        leftShiftChars[ code ] = Character.valueOf( shiftValue.charAt( 0 ) );
                      }
                   }
-                  if ( !avl.equals( "" ) )
+                  if ( !altValue.equals( "" ) )
                   {
                      if ( leftkey )
                      {
-                        rightAltChars[ code ] = Character.valueOf( avl.charAt( 0 ) );
+                        rightAltChars[ code ] = Character.valueOf( altValue.charAt( 0 ) );
                      }
                      else
                      {
-                        leftAltChars[ code ] = Character.valueOf( avl.charAt( 0 ) );
+                        leftAltChars[ code ] = Character.valueOf( altValue.charAt( 0 ) );
                      }
                   }
-                  if ( !aslv.equals( "" ) )
+                  if ( !altShiftValue.equals( "" ) )
                   {
                      if ( leftkey )
                      {
-                        rightAltShiftChars[ code ] = Character.valueOf( aslv.charAt( 0 ) );
+                        rightAltShiftChars[ code ] = Character.valueOf( altShiftValue.charAt( 0 ) );
                      }
                      else
                      {
-                        leftAltShiftChars[ code ] = Character.valueOf( aslv.charAt( 0 ) );
+                        leftAltShiftChars[ code ] = Character.valueOf( altShiftValue.charAt( 0 ) );
                      }
                   }
                }
@@ -583,15 +583,15 @@ public final class KeyboardPanel extends JPanel
                   int keyHeight = Integer.valueOf( attrs.getNamedItem( "height" ) != null ? attrs.getNamedItem( "height" ).getNodeValue( ) : (String) commonAttributes.get( "height" ) ).intValue( );
                   KeyView stub = new KeyView( "", backColor, new Dimension( scale( keyWidth ), scale( keyHeight ) ) );
                   rowPanels[ row ].add( stub );
-                  stub.setBounds( keyTlx, 0, scale( keyWidth ), scale( keyHeight ) );
-                  keyTlx += scale( keyWidth ) + scale( localHgap );
+                  stub.setBounds( keyX, 0, scale( keyWidth ), scale( keyHeight ) );
+                  keyX += scale( keyWidth ) + scale( localHgap );
                }
             }
             // Unlike the layout below, the row height falls back to 47 when common has no height.
             int keyHeight = ( commonAttributes.get( "height" ) != null ? Integer.valueOf( (String) commonAttributes.get( "height" ) ).intValue( ) : 47 );
             // Subtracting one gap removes the gap after the last key. For example, 104 - 5 gives a
             // row width of 99.
-            rowPanels[ row ].setPreferredSize( new Dimension( keyTlx - scale( localHgap ), scale( keyHeight ) + 2 * scale( localVgap ) ) );
+            rowPanels[ row ].setPreferredSize( new Dimension( keyX - scale( localHgap ), scale( keyHeight ) + 2 * scale( localVgap ) ) );
          }
       }
       this.keyCount = keys.size( );
@@ -606,21 +606,21 @@ public final class KeyboardPanel extends JPanel
       // row is the index of the last row, so the count of gaps is the row count minus one. For
       // example, height 47, five rows (row 4), hgap 5 (vgap 4) at scale 1 give 235 + 16 + 14 =
       // 265.
-      int screenHeight = keyHeight * gridRows + scale( row * localVgap ) + scale( 2 * ( localVgap + 3 ) );
+      int keyboardHeight = keyHeight * gridRows + scale( row * localVgap ) + scale( 2 * ( localVgap + 3 ) );
       Insets insets = contentPanel.getInsets( );
       Dimension preferredSize = null;
       int keyboardWidth = 0;
       // The first row starts unscaled at vgap + 3. Each following row is one scaled vgap plus one
       // key height lower, e.g. y 7, 58, 109 for the numbers above.
-      int gap = localVgap + 3;
+      int rowY = localVgap + 3;
       for ( int i = 0; i < rowPanels.length; i++ )
       {
          if ( rowPanels[ i ] != null )
          {
             contentPanel.add( rowPanels[ i ] );
             preferredSize = rowPanels[ i ].getPreferredSize( );
-            rowPanels[ i ].setBounds( 10 + insets.left, gap + insets.top, preferredSize.width, preferredSize.height );
-            gap += scale( localVgap ) + keyHeight;
+            rowPanels[ i ].setBounds( 10 + insets.left, rowY + insets.top, preferredSize.width, preferredSize.height );
+            rowY += scale( localVgap ) + keyHeight;
             if ( preferredSize.width > keyboardWidth )
             {
                keyboardWidth = preferredSize.width;
@@ -630,7 +630,7 @@ public final class KeyboardPanel extends JPanel
       // Rows are placed 10 pixels from the left edge. The extra 20 leaves the same margin on the
       // right.
       keyboardWidth = keyboardWidth + 20;
-      contentPanel.setPreferredSize( new Dimension( keyboardWidth, screenHeight ) );
+      contentPanel.setPreferredSize( new Dimension( keyboardWidth, keyboardHeight ) );
       add( contentPanel );
       setBackground( backColor );
    }
