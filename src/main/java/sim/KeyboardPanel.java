@@ -1038,16 +1038,16 @@ public final class KeyboardPanel extends JPanel
       }
       // Alt characters also light the key with code 18 in row 3, before the shift check. An
       // alt-shift character therefore shows both keys.
-      boolean readByAltGrRight = false;
+      boolean hit = false;
       if ( ( code = lookupCode( c ) ) != null )
       {
-         readByAltGrRight = ( altShiftChars[ code.intValue( ) ] != null ) && ( altShiftChars[ code.intValue( ) ].equals( c ) );
-         if ( !readByAltGrRight )
+         hit = ( altShiftChars[ code.intValue( ) ] != null ) && ( altShiftChars[ code.intValue( ) ].equals( c ) );
+         if ( !hit )
          {
-            readByAltGrRight = ( altChars[ code.intValue( ) ] != null ) && ( altChars[ code.intValue( ) ].equals( c ) );
+            hit = ( altChars[ code.intValue( ) ] != null ) && ( altChars[ code.intValue( ) ].equals( c ) );
          }
       }
-      if ( readByAltGrRight )
+      if ( hit )
       {
          this.activeKey = getKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_ALT );
          if ( this.activeKey != null )
@@ -1059,9 +1059,9 @@ public final class KeyboardPanel extends JPanel
       {
          // rightShiftChars holds characters from left-hand keys, so these are typed with the right
          // shift key.
-         readByAltGrRight = ( ( rightShiftChars[ code.intValue( ) ] != null ) && ( rightShiftChars[ code.intValue( ) ].equals( c ) ) );
-         boolean readByAltGrLeft = ( rightAltShiftChars[ code.intValue( ) ] != null ) && ( rightAltShiftChars[ code.intValue( ) ].equals( c ) );
-         if ( ( readByAltGrRight || readByAltGrLeft ) )
+         hit = ( ( rightShiftChars[ code.intValue( ) ] != null ) && ( rightShiftChars[ code.intValue( ) ].equals( c ) ) );
+         boolean altShiftHit = ( rightAltShiftChars[ code.intValue( ) ] != null ) && ( rightAltShiftChars[ code.intValue( ) ].equals( c ) );
+         if ( ( hit || altShiftHit ) )
          {
             this.activeKey = getKey( KeyEvent.KEY_LOCATION_RIGHT, KeyEvent.VK_SHIFT );
             if ( this.activeKey != null )
@@ -1073,9 +1073,9 @@ public final class KeyboardPanel extends JPanel
       }
       if ( ( code = lookupCode( c ) ) != null )
       {
-         readByAltGrRight = ( leftShiftChars[ code.intValue( ) ] != null ) && ( leftShiftChars[ code.intValue( ) ].equals( c ) );
-         boolean readByAltGrLeft = ( leftAltShiftChars[ code.intValue( ) ] != null ) && ( leftAltShiftChars[ code.intValue( ) ].equals( c ) );
-         if ( ( readByAltGrRight || readByAltGrLeft ) )
+         hit = ( leftShiftChars[ code.intValue( ) ] != null ) && ( leftShiftChars[ code.intValue( ) ].equals( c ) );
+         boolean altShiftHit = ( leftAltShiftChars[ code.intValue( ) ] != null ) && ( leftAltShiftChars[ code.intValue( ) ].equals( c ) );
+         if ( ( hit || altShiftHit ) )
          {
             this.activeKey = getKey( KeyEvent.KEY_LOCATION_LEFT, KeyEvent.VK_SHIFT );
             if ( this.activeKey != null )
@@ -1138,20 +1138,20 @@ public final class KeyboardPanel extends JPanel
          {
             // The right arrays hold characters from left-hand keys. Those set the space cursor
             // position to 1.
-            boolean shiftHit = ( ( rightChars[ code.intValue( ) ] != null ) && ( rightChars[ code.intValue( ) ].equals( c ) ) );
-            if ( !shiftHit )
+            boolean rightHit = ( ( rightChars[ code.intValue( ) ] != null ) && ( rightChars[ code.intValue( ) ].equals( c ) ) );
+            if ( !rightHit )
             {
-               shiftHit = ( ( rightShiftChars[ code.intValue( ) ] != null ) && ( rightShiftChars[ code.intValue( ) ].equals( c ) ) );
+               rightHit = ( ( rightShiftChars[ code.intValue( ) ] != null ) && ( rightShiftChars[ code.intValue( ) ].equals( c ) ) );
             }
-            if ( !shiftHit )
+            if ( !rightHit )
             {
-               shiftHit = ( ( rightAltChars[ code.intValue( ) ] != null ) && ( rightAltChars[ code.intValue( ) ].equals( c ) ) );
+               rightHit = ( ( rightAltChars[ code.intValue( ) ] != null ) && ( rightAltChars[ code.intValue( ) ].equals( c ) ) );
             }
-            if ( !shiftHit )
+            if ( !rightHit )
             {
-               shiftHit = ( ( rightAltShiftChars[ code.intValue( ) ] != null ) && ( rightAltShiftChars[ code.intValue( ) ].equals( c ) ) );
+               rightHit = ( ( rightAltShiftChars[ code.intValue( ) ] != null ) && ( rightAltShiftChars[ code.intValue( ) ].equals( c ) ) );
             }
-            readByRightHand = shiftHit;
+            readByRightHand = rightHit;
          }
          if ( readByRightHand )
          {
@@ -1163,25 +1163,25 @@ public final class KeyboardPanel extends JPanel
          }
          else
          {
-            boolean readByAltGrRight = false;
+            boolean readByLeftHand = false;
             if ( ( code = lookupCode( c ) ) != null )
             {
-               boolean altHit = ( ( leftChars[ code.intValue( ) ] != null ) && ( leftChars[ code.intValue( ) ].equals( c ) ) );
-               if ( !altHit )
+               boolean leftHit = ( ( leftChars[ code.intValue( ) ] != null ) && ( leftChars[ code.intValue( ) ].equals( c ) ) );
+               if ( !leftHit )
                {
-                  altHit = ( ( leftShiftChars[ code.intValue( ) ] != null ) && ( leftShiftChars[ code.intValue( ) ].equals( c ) ) );
+                  leftHit = ( ( leftShiftChars[ code.intValue( ) ] != null ) && ( leftShiftChars[ code.intValue( ) ].equals( c ) ) );
                }
-               if ( !altHit )
+               if ( !leftHit )
                {
-                  altHit = ( ( leftAltChars[ code.intValue( ) ] != null ) && ( leftAltChars[ code.intValue( ) ].equals( c ) ) );
+                  leftHit = ( ( leftAltChars[ code.intValue( ) ] != null ) && ( leftAltChars[ code.intValue( ) ].equals( c ) ) );
                }
-               if ( !altHit )
+               if ( !leftHit )
                {
-                  altHit = ( ( leftAltShiftChars[ code.intValue( ) ] != null ) && ( leftAltShiftChars[ code.intValue( ) ].equals( c ) ) );
+                  leftHit = ( ( leftAltShiftChars[ code.intValue( ) ] != null ) && ( leftAltShiftChars[ code.intValue( ) ].equals( c ) ) );
                }
-               readByAltGrRight = altHit;
+               readByLeftHand = leftHit;
             }
-            if ( readByAltGrRight )
+            if ( readByLeftHand )
             {
                if ( curPos )
                {
