@@ -317,7 +317,7 @@ public final class KeyView extends JPanel {
 			);
 			
 			// left side
-			float alpha = (float) leftHighlight / (float) leftMax;
+			float alpha = leftHighlight / (float) leftMax;
 			// AlphaComposite.getInstance throws for alpha above 1, so values past the maximum are
 			// clamped.
 			if (alpha > 1) {alpha = 1;}

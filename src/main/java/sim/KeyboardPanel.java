@@ -888,8 +888,7 @@ public final class KeyboardPanel extends JPanel
             this.activeKey.removeMouseListener( activeMouseListener );
          }
          TooltipManager.installTooltipFull( this.activeKey, StatsWindow.formatKeyStats( Float.valueOf( charCount ), totalChars, Float.valueOf( charError ), Integer.valueOf( totalErrors ) ), Integer.valueOf( 0 ), true, 210, true );
-         KeyView k = (KeyView) ( this.activeKey );
-         this.activeKey.addMouseListener( new KeyHoverListener( this, k ) );
+         this.activeKey.addMouseListener( new KeyHoverListener( this, this.activeKey ) );
       }
    }
 
