@@ -30,14 +30,14 @@ public final class LayoutComboBox extends JComboBox {
 	 * Builds the shared static lists once; a non-null titleToKey marks the work done, so later
 	 * calls return at once.
 	 */
-	private static void check() {
+	private static void loadLayouts() {
 		if (titleToKey != null)
 			return;
 		
 		String countryIso = null;
 		String keyboardId = "";
 		String title = "";
-		boolean exceptionThrown = false;
+		boolean layoutsMissing = false;
 		iso3166Codes = new ArrayList();
 		ArrayList flagList = new ArrayList();
 		titleToKey = new HashMap();
@@ -48,25 +48,25 @@ public final class LayoutComboBox extends JComboBox {
 		try {
 			ArrayList list;
 
-			ArrayList nodeList = ResourceLoader.listResources("layouts", ".xml");
+			ArrayList resources = ResourceLoader.listResources("layouts", ".xml");
 
-			if (nodeList != null) {
+			if (resources != null) {
 				// Joining key and file before sorting orders layouts by key; neither part may
 				// contain the separator.
 				String separator = "_777777777_";
 
 				// sort by layout key (asc)
 				list = new ArrayList();
-				for (int i = 0; i < nodeList.size(); i++) {
-					list.add(((String[])nodeList.get(i))[0] + separator + ((String[])nodeList.get(i))[1]);
+				for (int i = 0; i < resources.size(); i++) {
+					list.add(((String[])resources.get(i))[0] + separator + ((String[])resources.get(i))[1]);
 				}
 				Collections.sort(list);
 				for (int i = 0; i < list.size(); i++) {
-					String[] node = ((String) list.get(i)).split(separator);
+					String[] keyAndFile = ((String) list.get(i)).split(separator);
  					
  					boolean titleLoaded = false;
  					countryIso = null;
- 					Document doc = KeyboardPanel.loadDocument(node[1]);
+ 					Document doc = KeyboardPanel.loadDocument(keyAndFile[1]);
  					// A layout that cannot be read, or has no common element, is left out of all
  					// the lists, so each title stays with its key and file.
  					if (doc != null && doc.getElementsByTagName("common").getLength() != 0) {
@@ -101,19 +101,19 @@ public final class LayoutComboBox extends JComboBox {
 						}
 
 						flagList.add(ResourceLoader.loadFlagIcon(countryIso));
-	 					layoutKeys.add(node[0]);
-	 					layoutFiles.add(node[1]);
+	 					layoutKeys.add(keyAndFile[0]);
+	 					layoutFiles.add(keyAndFile[1]);
  					}
 				}
 			} else {
-				exceptionThrown = true;
+				layoutsMissing = true;
 			}
 		} catch (Exception e) {
 			MainWindow.logException(e);
 		}
 
 		// Without a layout listing the program shows a message and exits.
-		if (exceptionThrown) {
+		if (layoutsMissing) {
 			MessageDialogs.showMessage(null,
 					MainWindow.translate("NOT_FOUND_LAYOUTS"),
 					Integer.valueOf(1));
@@ -122,15 +122,15 @@ public final class LayoutComboBox extends JComboBox {
 
 		Collections.sort(iso3166Codes);
 
-		int cn = flagList.size();
-		ImageIcon[] flagIcons = new ImageIcon[cn+1];
-		for (int i = 0; i < cn; i++) {
+		int count = flagList.size();
+		ImageIcon[] flagIcons = new ImageIcon[count+1];
+		for (int i = 0; i < count; i++) {
 			flagIcons[i] = (ImageIcon) flagList.get(i);
 		}
 		// One extra slot for the final "get more..." entry: 5 layouts give 6 items, with it at
 		// index 5.
-		layoutNames = new String[cn+1];
-		for (int i = 0; i < cn; i++) {
+		layoutNames = new String[count+1];
+		for (int i = 0; i < count; i++) {
 			layoutNames[i] = (String) layoutTitles.get(i);
 		}
 		flagIcons[flagIcons.length-1] = ResourceLoader.loadFlagIcon("getMore");
@@ -139,7 +139,7 @@ public final class LayoutComboBox extends JComboBox {
 		renderer = new FlagRenderer(flagIcons, layoutNames);
 	}
 	public static JComboBox createLayoutBox(int selectedIndex) {
-		check();
+		loadLayouts();
 
 		JComboBox layoutBox = new JComboBox(layoutNames);
 
@@ -153,14 +153,14 @@ public final class LayoutComboBox extends JComboBox {
 	 * Indices follow the sorted key order; the final "get more..." entry has no file.
 	 */
 	public static String getLayoutFile(int index) {
-		check();
+		loadLayouts();
 		return (String) layoutFiles.get(index);
 	}
 	/**
 	 * Returns -1 for an unknown key.
 	 */
 	public static Integer indexOfLayout(String key) {
-		check();
+		loadLayouts();
 		return layoutKeys.indexOf(key);
 	}
 
