@@ -171,8 +171,8 @@ public final class TextGenerator {
     	if(start > text.indexOf(" ")) {
         	boolean doLoop = true;
         	while(doLoop) {
-        		int tmpS;
-        		if((tmpS = text.indexOf(" ", start) + 1) + length > text.length()) {
+        		int nextWordStart;
+        		if((nextWordStart = text.indexOf(" ", start) + 1) + length > text.length()) {
         			if(start > 0) {
         				start -= 2;
         			} else {
@@ -181,7 +181,7 @@ public final class TextGenerator {
         			}
         		} else {
         			doLoop = false;
-        			start = tmpS;
+        			start = nextWordStart;
         		}
         	}
     	}
@@ -269,38 +269,38 @@ public final class TextGenerator {
         boolean comma = false;
         boolean semiColon = false;
         boolean colon = false;
-        boolean qmChanged = false;
-        boolean qbChanged = false;
+        boolean quoteSeen = false;
+        boolean bracketSeen = false;
         String key = null;
         
         // Each key is lowercased and sorted into one of four kinds: with a sentence end (. ! ?),
         // with a pause (, ; :), with a space, or plain. Characters before a mark or space go to
         // lastChars, characters after it go to firstChars, and plain keys go to interChars.
         for(int i = 0; i < keys.size(); i++) {
-        	int l;
+        	int keyLength;
         	key = (String) keys.get(i);
         	key = key.toLowerCase();
         	String subKey;
-        	l = key.length();
+        	keyLength = key.length();
         	// The mark flags accumulate over the keys. For example, the keys "a." then "b!" leave
         	// pointChance at 50 and exclamationChance at 95.
         	if(key.contains(".") || key.contains("!") || key.contains("?")) {
-            	int tSep = 0;
+            	int markIndex = 0;
             	sentenceEnd = true;
             	
         		if(key.contains(".")) {
         			point = true;
-        			tSep = key.indexOf(".");
+        			markIndex = key.indexOf(".");
         		} else if(key.contains("!")) {
         			exclamation = true;
-        			tSep = key.indexOf("!");
+        			markIndex = key.indexOf("!");
         		} else if(key.contains("?")) {
         			qMark = true;
-        			tSep = key.indexOf("?");
+        			markIndex = key.indexOf("?");
         		}
         		
             	// 65 when the mark is the last character of the key, 40 when something follows it.
-            	if(tSep+1 == l) {
+            	if(markIndex+1 == keyLength) {
             		punctuationChance = 65;
             	} else {
             		punctuationChance = 40;
@@ -339,22 +339,22 @@ public final class TextGenerator {
         		// Only keys of 2 or 3 characters give word characters here. For example, "x." adds
         		// "x" to lastChars, ". y" adds "y" to firstChars, and "ab." adds "ab" to
         		// lastChars.
-        		if(l == 2) {
-        			if(tSep == 1) {
+        		if(keyLength == 2) {
+        			if(markIndex == 1) {
         				subKey = key.substring(0, 1);
         				if(!subKey.equals("\"") && !subKey.equals(")"))
         					lastChars.add(subKey);
         			}
-        		} else if (l == 3) {
-        			if(tSep == 0) {
+        		} else if (keyLength == 3) {
+        			if(markIndex == 0) {
         				subKey = key.substring(2, 3);
         				if(!subKey.equals("\"") && !subKey.equals("("))
         					firstChars.add(subKey);
-        			} else if(tSep == 1) {
+        			} else if(markIndex == 1) {
         				subKey = key.substring(0, 1);
         				if(!subKey.equals("\"") && !subKey.equals(")"))
         					lastChars.add(subKey);
-        			} else if(tSep == 2) {
+        			} else if(markIndex == 2) {
         				subKey = key.substring(1, 2);
         				if(!subKey.equals("\"") && !subKey.equals(")"))
         					lastChars.add(key.substring(0, 2));
@@ -362,20 +362,20 @@ public final class TextGenerator {
         		}
             	
             } else if(key.contains(",") || key.contains(";") || key.contains(":")) {
-            	int tSep = 0;
+            	int markIndex = 0;
             	pause = true;
         		if(key.contains(",")) {
         			comma = true;
-        			tSep = key.indexOf(",");
+        			markIndex = key.indexOf(",");
         		} else if(key.contains(";")) {
         			semiColon = true;
-        			tSep = key.indexOf(";");
+        			markIndex = key.indexOf(";");
         		} else if(key.contains(":")) {
         			colon = true;
-        			tSep = key.indexOf(":");
+        			markIndex = key.indexOf(":");
         		}
         		
-        		if(tSep+1 == l) {
+        		if(markIndex+1 == keyLength) {
             		punctuationChance = 65;
             	} else {
             		punctuationChance = 40;
@@ -411,22 +411,22 @@ public final class TextGenerator {
         			}
         		}
                 
-                if(l == 2) {
-                	if(tSep == 1) {
+                if(keyLength == 2) {
+                	if(markIndex == 1) {
                 		subKey = key.substring(0, 1);
                 		if(!subKey.equals("\"") && !subKey.equals(")"))
                 			lastChars.add(subKey);
                 	}
-                } else if (l == 3) {
-                	if(tSep == 0) {
+                } else if (keyLength == 3) {
+                	if(markIndex == 0) {
                 		subKey = key.substring(2, 3);
                 		if(!subKey.equals("\"") && !subKey.equals("("))
                 			firstChars.add(subKey);
-                	} else if(tSep == 1) {
+                	} else if(markIndex == 1) {
                 		subKey = key.substring(0, 1);
                 		if(!subKey.equals("\"") && !subKey.equals(")"))
                 			lastChars.add(subKey);
-                	} else if(tSep == 2) {
+                	} else if(markIndex == 2) {
                 		subKey = key.substring(1, 2);
                 		if(!subKey.equals("\"") && !subKey.equals(")"))
                 			lastChars.add(key.substring(0, 2));
@@ -437,7 +437,7 @@ public final class TextGenerator {
     			// "x " gives the last character "x", " x" gives the first character "x", and "x y"
     			// gives both. A quote or bracket next to the space is left out of the stored part.
     			int space = key.indexOf(" ");
-    			if(l == 2) {
+    			if(keyLength == 2) {
     				if(space == 0) {
     					subKey = key.substring(1, 2);
     					if(!subKey.equals("\"") && !subKey.equals("("))
@@ -447,7 +447,7 @@ public final class TextGenerator {
     					if(!subKey.equals("\"") && !subKey.equals(")"))
     						lastChars.add(subKey);
     				}
-    			} else if (l == 3) {
+    			} else if (keyLength == 3) {
     				if(space == 0) {
     					if(!key.substring(2, 3).equals(" ")) {
     						subKey = key.substring(1, 2);
@@ -477,11 +477,11 @@ public final class TextGenerator {
         		// A leading quote or '(' marks the rest of a plain key as a word start, and ')' or
         		// a later quote marks a word end. For example, "(a" gives first "a" and "ab)"
         		// gives last "ab". Other plain keys are inner sequences.
-        		if (l == 1) {
+        		if (keyLength == 1) {
         			subKey = key;
         			if(!subKey.equals("\"") && !subKey.equals("(") && !subKey.equals(")"))
         				interChars.add(subKey);
-        		} else if (l == 2) {
+        		} else if (keyLength == 2) {
         			if (!key.contains("\"")) {
     	        		if (!key.contains("(")) {
     	        			if (!key.contains(")")) {
@@ -525,15 +525,15 @@ public final class TextGenerator {
 			if(key.contains("\"") || key.contains("(") || key.contains(")")) {
 	        	bracketChance = 21;
 	        	if(key.contains("\"")) {
-	        		qmChanged = true;
-	        		if(qbChanged) {
+	        		quoteSeen = true;
+	        		if(bracketSeen) {
 	        			quoteChance = 50;
 	        		} else {
 	        			quoteChance = 95;
 	        		}
 	        	} else if(key.contains("(") || key.contains(")")) {
-	        		qbChanged = true;
-	        		if(qmChanged) {
+	        		bracketSeen = true;
+	        		if(quoteSeen) {
 	        			quoteChance = 50;
 	        		} else {
 	        			quoteChance = 5;
@@ -650,18 +650,18 @@ public final class TextGenerator {
      * letters stay empty. With a level key, the groups for 8 or more letters are empty.
      */
     private static ArrayList[] copyWordsByLength(String key) {
-    	ArrayList[] wL = new ArrayList[11];
+    	ArrayList[] copies = new ArrayList[11];
     	for (int i = 0; i < wordsByLength.length; i++) {
-    		int wLL = i+1;
-			if (workOnErrors && wLL > 9) {
-				wL[i] = new ArrayList();
-			} else if (key != null && wLL > 7) {
-				wL[i] = new ArrayList();
+    		int wordLength = i+1;
+			if (workOnErrors && wordLength > 9) {
+				copies[i] = new ArrayList();
+			} else if (key != null && wordLength > 7) {
+				copies[i] = new ArrayList();
 	    	} else {
-	    		wL[i] = (ArrayList)wordsByLength[i].clone();
+	    		copies[i] = (ArrayList)wordsByLength[i].clone();
 	    	}
     	}
-    	return wL;
+    	return copies;
     }
     
     /**
@@ -728,14 +728,14 @@ public final class TextGenerator {
         if (!list.isEmpty()) {
         	if(level != null) {
         		for (int i = 0; i < list.size(); i++) {
-                	String tmp = (String)list.get(i);
+                	String key = (String)list.get(i);
                 	// A key with a character outside the level (space is allowed) loses its first
                 	// character until it fits or is removed. For example, with level "abc" the key
                 	// "xab" becomes "ab". The level goes into the character class as it is, so it
                 	// is read as regex syntax.
-                	if (!Pattern.matches("[ " + level + "]{" + tmp.length() + "}", tmp)) {
-                		if (tmp.length() > 1) {
-                			list.set(i, tmp.substring(1));
+                	if (!Pattern.matches("[ " + level + "]{" + key.length() + "}", key)) {
+                		if (key.length() > 1) {
+                			list.set(i, key.substring(1));
                 		} else {
                 			list.remove(i);
                 		}
@@ -745,12 +745,12 @@ public final class TextGenerator {
                 	}
                 }
         	}
-            ArrayList[] tmpA;
-            if ((tmpA = splitErrors(list)) != null) {
+            ArrayList[] errorChars;
+            if ((errorChars = splitErrors(list)) != null) {
             	workOnErrors = true;
-            	errFirstChars = tmpA[0];
-	            errInterChars = tmpA[1];
-	    	    errLastChars = tmpA[2];
+            	errFirstChars = errorChars[0];
+	            errInterChars = errorChars[1];
+	    	    errLastChars = errorChars[2];
             }
         }
         UiHelper.log("workOnErrors = " + workOnErrors);
@@ -760,27 +760,27 @@ public final class TextGenerator {
      * Keeps only words of 1 to 7 letters made entirely of level characters. Level characters that
      * no kept word uses are reported and dropped from currentLevel.
      */
-    public static String generateWithErrors(String level, int length, ArrayList errorList, String currLevel) throws IOException {
-    	setSource(level, currLevel);
-    	setErrors(errorList, currLevel);
-    	loadWords(level);
+    public static String generateWithErrors(String source, int length, ArrayList errorList, String level) throws IOException {
+    	setSource(source, level);
+    	setErrors(errorList, level);
+    	loadWords(source);
     	
-    	String notFound = currLevel;
-    	String symbolDiff = currLevel;
+    	String notFound = level;
+    	String symbolDiff = level;
     	boolean printNotFound = true;
     	
     	ArrayList[] workLevel = copyWordsByLength(notFound);
-    	ArrayList[] workLevel_ = new ArrayList[7];
+    	ArrayList[] matchingWords = new ArrayList[7];
     	levelWords = new ArrayList[7];
     	for(int i = 0; i < 7; i++) {
     		Pattern pattern = Pattern.compile("["+notFound+"]{"+(i+1)+"}");
     		for(int k = 0; k < workLevel[i].size(); k++) {
-    			String tmp = (String)workLevel[i].get(k);
-        		if(pattern.matcher(tmp).matches()) {
+    			String word = (String)workLevel[i].get(k);
+        		if(pattern.matcher(word).matches()) {
         			if (printNotFound) {
 	        			// symbolDiff loses every character the word uses. Once it is empty, every
 	        			// level character is covered and tracking stops.
-	        			symbolDiff = removeChars(symbolDiff, tmp);
+	        			symbolDiff = removeChars(symbolDiff, word);
 	    	    		if (symbolDiff.length() == 0) {
 	    	    			printNotFound = false;
 	    	    		}
@@ -790,7 +790,7 @@ public final class TextGenerator {
         			k--;
         		}
         	}
-    		workLevel_[i] = (ArrayList)workLevel[i].clone();
+    		matchingWords[i] = (ArrayList)workLevel[i].clone();
     		levelWords[i] = (ArrayList)workLevel[i].clone();
     	}
     	
@@ -840,23 +840,23 @@ public final class TextGenerator {
 	    	// A word goes into the bucket of every error key it starts with, contains or ends
 	    	// with. Bucket order is first, inner, then last characters, matching errKeys from
 	    	// initErrList.
-	    	for (int i = 0; i < workLevel_.length; i++) {
-				ArrayList tmpL = workLevel_[i];
-				for (int j = 0; j < tmpL.size(); j++) {
-					String tmpS = (String)tmpL.get(j);
+	    	for (int i = 0; i < matchingWords.length; i++) {
+				ArrayList words = matchingWords[i];
+				for (int j = 0; j < words.size(); j++) {
+					String word = (String)words.get(j);
 					for (int k = 0; k < errFirstChars.size(); k++) {
-						if(tmpS.startsWith((String)errFirstChars.get(k))) {
-							wordsByErrKey[k].add(tmpS);
+						if(word.startsWith((String)errFirstChars.get(k))) {
+							wordsByErrKey[k].add(word);
 						}
 					}
 					for (int k = 0; k < errInterChars.size(); k++) {
-						if(tmpS.contains((CharSequence)errInterChars.get(k))) {
-							wordsByErrKey[errFirstChars.size()+k].add(tmpS);
+						if(word.contains((CharSequence)errInterChars.get(k))) {
+							wordsByErrKey[errFirstChars.size()+k].add(word);
 						}
 					}
 					for (int k = 0; k < errLastChars.size(); k++) {
-						if(tmpS.endsWith((String)errLastChars.get(k))) {
-							wordsByErrKey[errFirstChars.size()+errInterChars.size()+k].add(tmpS);
+						if(word.endsWith((String)errLastChars.get(k))) {
+							wordsByErrKey[errFirstChars.size()+errInterChars.size()+k].add(word);
 						}
 					}
 				}
@@ -866,8 +866,8 @@ public final class TextGenerator {
     	} else {
     		if(levelChanged||levelAutoChanged||sourceChanged) {
 		    	for(int i = 0; i < 7; i++) {
-		            for(int j = 0; j < workLevel_[i].size(); j++) {
-		                addWordToSymbols((String)workLevel_[i].get(j));
+		            for(int j = 0; j < matchingWords[i].size(); j++) {
+		                addWordToSymbols((String)matchingWords[i].get(j));
 		            }
 		        }
     		}
@@ -881,10 +881,10 @@ public final class TextGenerator {
      * Mixes words of all lengths. In error mode only words in the error buckets are used, and
      * workLevel becomes null because generateFromWords then reads only wordsByErrKey.
      */
-    public static String generateMixed(String id, boolean upperCases, int length, ArrayList errorList) throws IOException {
-    	setSource(id, null);
+    public static String generateMixed(String source, boolean upperCases, int length, ArrayList errorList) throws IOException {
+    	setSource(source, null);
     	setErrors(errorList, null);
-    	loadWords(id);
+    	loadWords(source);
     	
     	ArrayList[] workLevel = copyWordsByLength(null);
     	if(workOnErrors) {
@@ -892,22 +892,22 @@ public final class TextGenerator {
     	}
     	if(workOnErrors) {
 			for (int i = 0; i < workLevel.length; i++) {
-				ArrayList tmpL = workLevel[i];
-				for (int j1 = 0; j1 < tmpL.size(); j1++) {
-					String tmpS = (String)tmpL.get(j1);
+				ArrayList words = workLevel[i];
+				for (int j1 = 0; j1 < words.size(); j1++) {
+					String word = (String)words.get(j1);
 					for (int k = 0; k < errFirstChars.size(); k++) {
-						if(tmpS.startsWith((String)errFirstChars.get(k))) {
-							wordsByErrKey[k].add(tmpS);
+						if(word.startsWith((String)errFirstChars.get(k))) {
+							wordsByErrKey[k].add(word);
 						}
 					}
 					for (int k = 0; k < errInterChars.size(); k++) {
-						if(tmpS.contains((CharSequence)errInterChars.get(k))) {
-							wordsByErrKey[errFirstChars.size()+k].add(tmpS);
+						if(word.contains((CharSequence)errInterChars.get(k))) {
+							wordsByErrKey[errFirstChars.size()+k].add(word);
 						}
 					}
 					for (int k = 0; k < errLastChars.size(); k++) {
-						if(tmpS.endsWith((String)errLastChars.get(k))) {
-							wordsByErrKey[errFirstChars.size()+errInterChars.size()+k].add(tmpS);
+						if(word.endsWith((String)errLastChars.get(k))) {
+							wordsByErrKey[errFirstChars.size()+errInterChars.size()+k].add(word);
 						}
 					}
 				}
@@ -947,12 +947,12 @@ public final class TextGenerator {
      * Words are appended until the text is longer than length and then cut, so the last word may
      * be cut short.
      */
-    private static String generateFromLevel(int length, boolean mode1) {
+    private static String generateFromLevel(int length, boolean errorMode) {
         randoms = randomArray(1000);
         StringBuffer result = new StringBuffer();
         boolean firstWord = true;
         
-        if(!mode1) {
+        if(!errorMode) {
         	UiHelper.log("/////////////////////////////////////////////////");
         } else {
         	UiHelper.log("*************************************************");
@@ -963,7 +963,7 @@ public final class TextGenerator {
         int wordIndex = 0;
         while(length >= result.length()) {
             String newWord;
-            if(!mode1) {
+            if(!errorMode) {
             	// every symbol of the level is used before the symbols start over
             	if (remainingSymbols.equals("")) {
             		remainingSymbols = currentLevel;
@@ -977,24 +977,24 @@ public final class TextGenerator {
                 
                 UiHelper.debug(", " + remainingSymbols.charAt(index));
                 
-                ArrayList tmp = wordsBySymbol[symbolIndex(remainingSymbols.charAt(index))];
-                newWord = (String) tmp.get((int) ((randoms[wordIndex] * 1e5) % tmp.size()));
+                ArrayList bucket = wordsBySymbol[symbolIndex(remainingSymbols.charAt(index))];
+                newWord = (String) bucket.get((int) ((randoms[wordIndex] * 1e5) % bucket.size()));
                 
-                String newWord1 = newWord;
+                String usedSymbols = newWord;
 
                 // Every character of the chosen word is removed from remainingSymbols, so one
                 // round covers all level symbols with few words. '-' is removed first because
                 // inside the brackets it would form a range.
                 removeSymbols: {
-                	if (newWord1.contains("-")) {
+                	if (usedSymbols.contains("-")) {
                 		remainingSymbols = remainingSymbols.replaceAll("-","");
-                		newWord1 = newWord1.replaceAll("-","");
+                		usedSymbols = usedSymbols.replaceAll("-","");
                 		// A word made only of '-' leaves nothing to put in the character class.
-                		if(newWord1.length() == 0) {
+                		if(usedSymbols.length() == 0) {
                 			break removeSymbols;
                 		}
                 	}
-                	remainingSymbols = remainingSymbols.replaceAll("[" + newWord1 + "]{1}", "");
+                	remainingSymbols = remainingSymbols.replaceAll("[" + usedSymbols + "]{1}", "");
                 }
                 UiHelper.debug(", " + newWord);
                 UiHelper.log("");
@@ -1019,22 +1019,22 @@ public final class TextGenerator {
         	for (int i = 0; i < wordsByErrKey.length; i++) {
         		if(wordsByErrKey[i].size() == 0) {
         			errKeys.remove(i);
-        			ArrayList[] t = new ArrayList[errKeys.size()];
+        			ArrayList[] kept = new ArrayList[errKeys.size()];
         			for (int j = 0, k = 0; j < wordsByErrKey.length; j++, k++) {
         				if (j == i) {
         					k--;
         					continue;
         				}
-        				t[k] = (ArrayList)wordsByErrKey[j].clone();
+        				kept[k] = (ArrayList)wordsByErrKey[j].clone();
         			}
-    				wordsByErrKey = t;
+    				wordsByErrKey = kept;
         			i--;
         		}
         	}
         }
     }
     
-    private static String generateFromWords(int length, boolean mode, boolean upperCase, ArrayList[] workLevel) {
+    private static String generateFromWords(int length, boolean errorMode, boolean upperCase, ArrayList[] workLevel) {
         randoms = randomArray(1000);
         StringBuffer result = new StringBuffer();
         boolean firstWord = true;
@@ -1053,13 +1053,13 @@ public final class TextGenerator {
         resetState();
         int wordIndex = 0;
         while(length >= result.length()) {
-                if(!mode) {
+                if(!errorMode) {
                     // A separate random value picks the word inside the chosen group.
                     double random = Math.random() * 1e5;
                     boolean wordWritten = false;
                     for(int i = 0; i < workLevel.length; ++i) {
                         try {
-                        	if((i == 0 && mode) || !(randoms[wordIndex] <= levelPercentMax[i])) {
+                        	if((i == 0 && errorMode) || !(randoms[wordIndex] <= levelPercentMax[i])) {
                             	continue;
                             }
                             if (!workLevel[i].isEmpty()) {
@@ -1098,11 +1098,11 @@ public final class TextGenerator {
      * upperCase the word is only lowercased and followed by a space.
      */
     private static StringBuffer formatWord(String newWord, boolean firstWord, boolean upperCase) {
-        StringBuffer var1 = new StringBuffer();
+        StringBuffer formatted = new StringBuffer();
         if(upperCase) {
         	if(capitalizeNext) {
         		capitalizeNext = false;
-        		var1.append(capitalize(newWord));
+        		formatted.append(capitalize(newWord));
         	} else {
 		        // About 99 of 101 draws keep the word lowercase; the rest capitalize it.
 		        if((int)(Math.random()*1e5 % 101.0) > 1) {
@@ -1111,58 +1111,58 @@ public final class TextGenerator {
 		        	if(!firstWord&&newWord.length() > 1&&(int)(Math.random()*1e5 % 101.0) < bracketChance) {
 		        		
 		        		if((int)(Math.random()*1e5 % 101.0) < quoteChance) {
-		        			var1.append("\"").append(newWord.toLowerCase()).append("\"");
+		        			formatted.append("\"").append(newWord.toLowerCase()).append("\"");
 		        		} else {
-		        			var1.append("(").append(newWord.toLowerCase()).append(")");
+		        			formatted.append("(").append(newWord.toLowerCase()).append(")");
 		        		}
 		        		
 		        	} else {
-		        		var1.append(newWord.toLowerCase());
+		        		formatted.append(newWord.toLowerCase());
 		        	}
 		        	
 		        } else {
-		            var1.append(capitalize(newWord));
+		            formatted.append(capitalize(newWord));
 		        }
         	}
         } else {
-            var1.append(newWord.toLowerCase());
+            formatted.append(newWord.toLowerCase());
         }
 
         if(upperCase && (int)(Math.random()*1e5 % 101.0) < punctuationChance) {
             if((int)(Math.random()*1e5 % 101.0) < pauseChance) {
                 if((int)(Math.random()*1e5 % 101.0) < commaChance) {
-                    var1.append(",");
+                    formatted.append(",");
                 } else if((int)(Math.random()*1e5 % 101.0) < semicolonChance) {
-                    var1.append(";");
+                    formatted.append(";");
                 } else {
-                    var1.append(":");
+                    formatted.append(":");
                 }
             } else if(newWord.length() >= 2) {
                 capitalizeNext = true;
                 if((int)(Math.random()*1e5 % 101.0) < pointChance) {
-                    var1.append(".");
+                    formatted.append(".");
                 } else if((int)(Math.random()*1e5 % 101.0) < exclamationChance) {
-                    var1.append("!");
+                    formatted.append("!");
                 } else {
-                    var1.append("?");
+                    formatted.append("?");
                 }
             }
         }
 
-        var1.append(" ");
-        return var1;
+        formatted.append(" ");
+        return formatted;
     }
 
     /**
-     * Removes every character of var1 from var0.
+     * Removes every character of chars from target.
      */
-    private static String removeChars(String var0, String var1) {
-        for(String var2 = null; var1.length() > 0; var1 = new String(var1.replace(var2, ""))) {
-            var2 = var1.substring(0, 1);
-            var0 = new String(var0.replace(var2, ""));
+    private static String removeChars(String target, String chars) {
+        for(String c = null; chars.length() > 0; chars = new String(chars.replace(c, ""))) {
+            c = chars.substring(0, 1);
+            target = new String(target.replace(c, ""));
         }
 
-        return var0;
+        return target;
     }
     
     /**
@@ -1202,10 +1202,10 @@ public final class TextGenerator {
      * Adds the word once for each distinct character it holds.
      */
     private static void addWordToSymbols(String word) {
-    	String tmp = word;
-    	while(tmp.length() > 0) {
-    		char c = tmp.charAt(0);
-        	tmp = tmp.replace(String.valueOf(c), "");
+    	String rest = word;
+    	while(rest.length() > 0) {
+    		char c = rest.charAt(0);
+        	rest = rest.replace(String.valueOf(c), "");
         	wordsBySymbol[symbolIndex(c)].add(word);
     	}
     }
@@ -1238,9 +1238,9 @@ public final class TextGenerator {
     	int index = (int) (randoms[i] * 1e5 % remainingErrKeys.size());
     	UiHelper.debug("workLevel_ERR.size() = " + remainingErrKeys.size());
     	String key = (String) remainingErrKeys.get(index);
-    	ArrayList tmp = wordsByErrKey[errKeys.indexOf(key)];
+    	ArrayList bucket = wordsByErrKey[errKeys.indexOf(key)];
     	UiHelper.debug(", " + (String) remainingErrKeys.get(index));
-    	String newWord = (String) tmp.get((int)(randoms[i] * 1e5 % tmp.size()));
+    	String newWord = (String) bucket.get((int)(randoms[i] * 1e5 % bucket.size()));
     	UiHelper.debug(", " + newWord);
 		UiHelper.log("");
 		remainingErrKeys.remove(index);
