@@ -546,7 +546,7 @@ public final class TextGenerator {
         // position j.
         for (int i = 0; i < firstChars.size(); i++) {
 			for (int j = i+1; j < firstChars.size(); j++) {
-				if (((String)firstChars.get(i)).equals(firstChars.get(j))) {
+				if (firstChars.get(i).equals(firstChars.get(j))) {
 					firstChars.remove(j);
 					j--;
 				}
@@ -555,7 +555,7 @@ public final class TextGenerator {
         
         for (int i = 0; i < interChars.size(); i++) {
 			for (int j = i+1; j < interChars.size(); j++) {
-				if (((String)interChars.get(i)).equals(interChars.get(j))) {
+				if (interChars.get(i).equals(interChars.get(j))) {
 					interChars.remove(j);
 					j--;
 				}
@@ -564,7 +564,7 @@ public final class TextGenerator {
         
         for (int i = 0; i < lastChars.size(); i++) {
 			for (int j = i+1; j < lastChars.size(); j++) {
-				if (((String)lastChars.get(i)).equals(lastChars.get(j))) {
+				if (lastChars.get(i).equals(lastChars.get(j))) {
 					lastChars.remove(j);
 					j--;
 				}
@@ -640,8 +640,7 @@ public final class TextGenerator {
 		}
         wordsByLength = new ArrayList[11];
         for(int i = 0; i < workLevels.length; i++) {
-        	ArrayList currLevel = new ArrayList(workLevels[i]);
-        	wordsByLength[i] = currLevel;
+        	wordsByLength[i] = new ArrayList(workLevels[i]);
         }
     }
     
@@ -670,23 +669,21 @@ public final class TextGenerator {
      * defaults and clears the error characters, so setErrors must run after it.
      */
     private static void setSource(String source, String level) {
-    	String newID = source;
-        if (sourceChanged = !currentSource.equals(newID)) {
-        	currentSource = newID;
+        if (sourceChanged = !currentSource.equals(source)) {
+        	currentSource = source;
         }
-        newID = level;
         levelChanged = true;
         if (currentLevel == null && lastLevel == null) {
-        	currentLevel = newID;
-        	lastLevel = newID;
+        	currentLevel = level;
+        	lastLevel = level;
         } else {
-            if (newID != null && lastLevel != null && lastLevel.equals(newID)) {
+            if (level != null && lastLevel != null && lastLevel.equals(level)) {
             	levelChanged = false;
             }
             
             if(levelChanged) {
-            	currentLevel = newID;
-            	lastLevel = newID;
+            	currentLevel = level;
+            	lastLevel = level;
             }
         }
         
@@ -1213,13 +1210,13 @@ public final class TextGenerator {
     private static void initErrList(ArrayList first, ArrayList middle, ArrayList last) {
     	errKeys = new ArrayList();
     	for (int i = 0; i < first.size(); i++) {
-			errKeys.add((String)first.get(i));
+			errKeys.add(first.get(i));
 		}
     	for (int i = 0; i < middle.size(); i++) {
-    		errKeys.add((String)middle.get(i));
+    		errKeys.add(middle.get(i));
 		}
     	for (int i = 0; i < last.size(); i++) {
-    		errKeys.add((String)last.get(i));
+    		errKeys.add(last.get(i));
 		}
     	
     	wordsByErrKey = new ArrayList[errKeys.size()];
@@ -1239,7 +1236,7 @@ public final class TextGenerator {
     	UiHelper.debug("workLevel_ERR.size() = " + remainingErrKeys.size());
     	String key = (String) remainingErrKeys.get(index);
     	ArrayList bucket = wordsByErrKey[errKeys.indexOf(key)];
-    	UiHelper.debug(", " + (String) remainingErrKeys.get(index));
+    	UiHelper.debug(", " + remainingErrKeys.get(index));
     	String newWord = (String) bucket.get((int)(randoms[i] * 1e5 % bucket.size()));
     	UiHelper.debug(", " + newWord);
 		UiHelper.log("");
