@@ -370,9 +370,9 @@ public class ResourceLoader {
 		String path = MainWindow.getUserDataPath() + "statistics" + "/" + "typedTexts.css";
 		String css = "";
 		if (new File(path).exists()) {
-			String tmp = readTextFile(path, null);
-			if (tmp != null) {
-				css = tmp;
+			String content = readTextFile(path, null);
+			if (content != null) {
+				css = content;
 			}
 		}
 		return css;
@@ -477,7 +477,7 @@ public class ResourceLoader {
 				}
 				try {
 					if (extension == null || relativePath.endsWith(extension)) {
-						String[] atom = new String[] { relativePath,
+						String[] pair = new String[] { relativePath,
 								ResourceLoader.class.getResource(path).toURI()
 										.toString() };
 						// Check local files to see if it doesn't already exists
@@ -487,13 +487,13 @@ public class ResourceLoader {
 						// entry, is not added again, so local files take precedence.
 						for (int j = 0; j < files.size(); j++) {
 							String[] item = (String[]) files.get(j);
-							if (item[0].equals(atom[0])) {
+							if (item[0].equals(pair[0])) {
 								exists = true;
 								break;
 							}
 						}
 						if (!exists)
-							files.add(atom);
+							files.add(pair);
 					}
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
