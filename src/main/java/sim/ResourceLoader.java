@@ -117,7 +117,7 @@ public class ResourceLoader {
 		if (values != null) {
 			String groupPath;
 			for (int i = 0; i < values.size(); i++) {
-				groupPath = MainWindow.getAppDataPath() + (String)values.get(i);
+				groupPath = MainWindow.getAppDataPath() + values.get(i);
 				// Values ending in "/" are directories. A missing one is created. An existing one
 				// is dropped, along with any later value under it, so its files are not extracted
 				// again. After each removal the index steps back, so the element that shifted into
@@ -145,10 +145,10 @@ public class ResourceLoader {
 			// Byte-by-byte copy through buffered streams. A read error is logged and leaves a
 			// partially written file.
 			for (int i = 0; i < values.size(); i++) {
-				if (!new File(MainWindow.getAppDataPath() + (String)values.get(i)).exists()) {
+				if (!new File(MainWindow.getAppDataPath() + values.get(i)).exists()) {
 					in = new BufferedInputStream(ResourceLoader.class.getResourceAsStream((String)values.get(i)));
 					try {
-						out = new BufferedOutputStream(new FileOutputStream(MainWindow.getAppDataPath() + (String)values.get(i)));
+						out = new BufferedOutputStream(new FileOutputStream(MainWindow.getAppDataPath() + values.get(i)));
 				        int inByte;
 				        try {
 							while (true) {
