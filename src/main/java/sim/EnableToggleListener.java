@@ -22,14 +22,14 @@ final class EnableToggleListener implements ActionListener {
 		// new enable state
 		MainWindow.settings.setCountdownEnabled(
 				MainWindow.settings.getInt("mode"),
-				view.firstOptionCheckBox.isSelected());
+				view.countdownCheckBox.isSelected());
 		
 		// enable/disable the spinner	
-		view.optionSpinner.setEnabled(view.firstOptionCheckBox.isSelected());
+		view.countdownSpinner.setEnabled(view.countdownCheckBox.isSelected());
 		
 		// visual state (highlighted font when selected)
-		Font desiredFont = view.firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
-		view.firstOptionCheckBox.setFont( desiredFont );
-		view.optionLabel.setFont( desiredFont );
+		Font desiredFont = view.countdownCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
+		view.countdownCheckBox.setFont( desiredFont );
+		view.countdownLabel.setFont( desiredFont );
 	}
 }

@@ -45,10 +45,10 @@ public final class ModeSettingsDialog extends FloatingDialog
 	private JComboBox charCountCombo;
 	OptionCheckBox backspaceCheckBox;
 	OptionCheckBox punctuationCheckBox;
-	private BasePanel optionsPanel;
-	OptionCheckBox firstOptionCheckBox;
-	NumberSpinner optionSpinner;
-	TextLabel optionLabel;
+	private BasePanel countdownPanel;
+	OptionCheckBox countdownCheckBox;
+	NumberSpinner countdownSpinner;
+	TextLabel countdownLabel;
 
 	Window dialogOwner = null;
 
@@ -476,29 +476,29 @@ public final class ModeSettingsDialog extends FloatingDialog
 			TooltipManager.installTooltip(punctuationCheckBox, MainWindow.translate("popup_punctuation"), null, true, 210);
 		}
 		
-		optionsPanel = createOptionRow();
-		firstOptionCheckBox = new OptionCheckBox(UiHelper.fontNormal, false, false);
-		firstOptionCheckBox.setText(MainWindow.translate("om_1"));
-		firstOptionCheckBox.setSelected(MainWindow.settings.isCountdownEnabled(MainWindow.settings.getInt("mode")));
+		countdownPanel = createOptionRow();
+		countdownCheckBox = new OptionCheckBox(UiHelper.fontNormal, false, false);
+		countdownCheckBox.setText(MainWindow.translate("om_1"));
+		countdownCheckBox.setSelected(MainWindow.settings.isCountdownEnabled(MainWindow.settings.getInt("mode")));
 
-		optionSpinner = new NumberSpinner(MainWindow.settings.getCountdownValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
-		// The spinner is editable only while the first option is checked.
-		optionSpinner.setEnabled(firstOptionCheckBox.isSelected());
+		countdownSpinner = new NumberSpinner(MainWindow.settings.getCountdownValue(MainWindow.settings.getInt("mode")), 1, 33, 1, 21);
+		// The spinner is editable only while the countdown box is checked.
+		countdownSpinner.setEnabled(countdownCheckBox.isSelected());
 
-		optionLabel = new TextLabel(null, null, MainWindow.translate("om_2"));
+		countdownLabel = new TextLabel(null, null, MainWindow.translate("om_2"));
 
 		// Checkbox and trailing label share one font, so the row reads bold or normal as a unit.
-		Font optionFont = firstOptionCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
-		firstOptionCheckBox.setFont(optionFont);
-		optionLabel.setFont(optionFont);
+		Font countdownFont = countdownCheckBox.isSelected() ? UiHelper.fontBoldSmall : UiHelper.fontNormal;
+		countdownCheckBox.setFont(countdownFont);
+		countdownLabel.setFont(countdownFont);
 
-		optionsPanel.add(firstOptionCheckBox);
-		optionsPanel.add(optionSpinner);
-		optionsPanel.add(optionLabel);
-		firstOptionCheckBox.addActionListener(new EnableToggleListener(this));
-		optionSpinner.setChangeListener(new SpinnerValueListener(this));
+		countdownPanel.add(countdownCheckBox);
+		countdownPanel.add(countdownSpinner);
+		countdownPanel.add(countdownLabel);
+		countdownCheckBox.addActionListener(new EnableToggleListener(this));
+		countdownSpinner.setChangeListener(new SpinnerValueListener(this));
 
-		result.add(optionsPanel);
+		result.add(countdownPanel);
 		// Translucent dialogs turn off double buffering for the whole settings subtree.
 		if(this.isTranslucent()) disableDoubleBuffering(result);
 

@@ -20,6 +20,6 @@ final class SpinnerValueListener implements ActionListener {
 		// update to new value
 		MainWindow.settings.setCountdown(
 				MainWindow.settings.getInt("mode").intValue(),
-				view.optionSpinner.getValue());
+				view.countdownSpinner.getValue());
 	}
 }

@@ -145,15 +145,15 @@ class ModeSettingsDialogTest {
 		boolean punctuation = d.punctuationCheckBox.isSelected();
 		click(d.backspaceCheckBox);
 		click(d.punctuationCheckBox);
-		if (!d.firstOptionCheckBox.isSelected()) click(d.firstOptionCheckBox);
-		onEdt(() -> d.optionSpinner.setValue(7));
+		if (!d.countdownCheckBox.isSelected()) click(d.countdownCheckBox);
+		onEdt(() -> d.countdownSpinner.setValue(7));
 		selectMode(d, 2);
 		assertEquals(MainWindow.settings.isBackspace(2), d.backspaceCheckBox.isSelected());
 		assertNotEquals(7, MainWindow.settings.getCountdown(2));
 		selectMode(d, 1);
 		assertEquals(!backspace, d.backspaceCheckBox.isSelected());
 		assertEquals(!punctuation, d.punctuationCheckBox.isSelected());
-		assertEquals(7, d.optionSpinner.getValue());
+		assertEquals(7, d.countdownSpinner.getValue());
 		closeForNextText(d);
 		assertEquals(!backspace, main.backspaceMode);
 		assertEquals(Integer.valueOf(7), main.savedCount);
