@@ -521,12 +521,12 @@ public class MainWindow extends JFrame {
 
 		splash.setProgress(40);
 
-		addComponentListener(new WindowResizeListener2(this));
+		addComponentListener(new MainWindowResizeListener(this));
 		addWindowStateListener(new WindowStateHandler(this));
 		addWindowListener(new NoOpWindowAdapter(this));
 		addWindowFocusListener(new FocusInputMethodListener(this));
 		addMouseListener(new DragStartListener(this));
-		addMouseMotionListener(new WindowDragListener2(this));
+		addMouseMotionListener(new FrameDragListener(this));
 		
 		setFocusable(true);
 		

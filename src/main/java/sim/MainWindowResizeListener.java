@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-final class WindowResizeListener2 extends ComponentAdapter {
+final class MainWindowResizeListener extends ComponentAdapter {
     private MainWindow window;
 
-    WindowResizeListener2(MainWindow window) {
+    MainWindowResizeListener(MainWindow window) {
         this.window = window;
     }
 

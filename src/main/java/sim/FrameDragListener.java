@@ -6,10 +6,10 @@ import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.SwingUtilities;
 
-final class WindowDragListener2 extends MouseMotionAdapter {
+final class FrameDragListener extends MouseMotionAdapter {
     private MainWindow window;
 
-    WindowDragListener2(MainWindow window) {
+    FrameDragListener(MainWindow window) {
         this.window = window;
     }
 
