@@ -384,7 +384,7 @@ public class MainWindow extends JFrame {
 	}
 
 	public MainWindow(String userName) {
-		SwingUtilities.invokeLater(new AboutDialogRunnable(this));
+		SwingUtilities.invokeLater(new SplashDialogRunnable(this));
 
 		try {
 			Thread.sleep(700);
@@ -602,7 +602,7 @@ public class MainWindow extends JFrame {
 
 		splash.setProgress(70);
 
-		EventQueue.invokeLater(new SoundStartRunnable(this));
+		EventQueue.invokeLater(new SoundLoadRunnable(this));
 
 		splash.setProgress(72);
 
@@ -1767,7 +1767,7 @@ public class MainWindow extends JFrame {
 		speedPanel.repaint();
 
 		if ((statsWindow != null) && statsWindow.isVisible()) {
-			EventQueue.invokeLater(new ResetRunnable(this));
+			EventQueue.invokeLater(new StatsRefreshRunnable(this));
 		}
 	}
 

@@ -5,11 +5,11 @@ import static sim.MainWindow.settings;
 /**
  * Loads the sounds only while "soundAll" is on. Otherwise it does nothing.
  */
-final class SoundStartRunnable implements Runnable {
+final class SoundLoadRunnable implements Runnable {
 
 	private MainWindow window;
 
-	SoundStartRunnable(MainWindow mainWindow) {
+	SoundLoadRunnable(MainWindow mainWindow) {
 		window = mainWindow;
 	}
 

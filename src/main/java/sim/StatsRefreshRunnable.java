@@ -4,13 +4,13 @@ package sim;
  * Refresh statistics window.
  */
 
-final class ResetRunnable implements Runnable {
+final class StatsRefreshRunnable implements Runnable {
 	private MainWindow window;
 	
 	// class constructor
-	ResetRunnable(MainWindow window) {
+	StatsRefreshRunnable(MainWindow window) {
 		this.window = window;
-	} // ResetRunnable constructor
+	} // StatsRefreshRunnable constructor
 	
 	@Override
 	public final void run() {
@@ -18,4 +18,4 @@ final class ResetRunnable implements Runnable {
 		window.statsWindow.refresh();
 	} // end run
 	
-} // ResetRunnable class
+} // StatsRefreshRunnable class

@@ -1,9 +1,9 @@
 package sim;
 
-final class AboutDialogRunnable implements Runnable {
+final class SplashDialogRunnable implements Runnable {
     private MainWindow window;
 
-    AboutDialogRunnable(MainWindow window) {
+    SplashDialogRunnable(MainWindow window) {
         this.window = window;
     }
 
