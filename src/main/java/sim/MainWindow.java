@@ -540,18 +540,18 @@ public class MainWindow extends JFrame {
 		
 		layoutCombo.addActionListener(new LayoutChangeListener(this));
 		
-		FontColorMouseListener fontColorListener = new FontColorMouseListener(this);
-		modeLabel.addMouseListener(fontColorListener);
-		speedLabel.addMouseListener(fontColorListener);
-		averageLabel.addMouseListener(fontColorListener);
-		ratioLabel.addMouseListener(fontColorListener);
-		timeLabel.addMouseListener(fontColorListener);
-		errorsLabel.addMouseListener(fontColorListener);
+		FontTopLeftColorListener fontTopLeftColorListener = new FontTopLeftColorListener(this);
+		modeLabel.addMouseListener(fontTopLeftColorListener);
+		speedLabel.addMouseListener(fontTopLeftColorListener);
+		averageLabel.addMouseListener(fontTopLeftColorListener);
+		ratioLabel.addMouseListener(fontTopLeftColorListener);
+		timeLabel.addMouseListener(fontTopLeftColorListener);
+		errorsLabel.addMouseListener(fontTopLeftColorListener);
 		speedLabel.addMouseListener(new DoubleClickListener(this));
 
-		FontTopColorListener fontTopColorListener = new FontTopColorListener(this);
-		speedPanel.addMouseListener(fontTopColorListener);
-		topCenterLabel.addMouseListener(fontTopColorListener);
+		FontTopCenterColorListener fontTopCenterColorListener = new FontTopCenterColorListener(this);
+		speedPanel.addMouseListener(fontTopCenterColorListener);
+		topCenterLabel.addMouseListener(fontTopCenterColorListener);
 
 		FontBottomColorListener fontBottomColorListener = new FontBottomColorListener(this);
 		bottomPanel.addMouseListener(fontBottomColorListener);
@@ -790,7 +790,7 @@ public class MainWindow extends JFrame {
 		topCenterLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
 
 		topCenterLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		topCenterLabel.addMouseListener(new LinkHoverListener(this));
+		topCenterLabel.addMouseListener(new AboutLinkListener(this));
 
 		speedPanel = new SpeedPanel(true);
 		keyboardPanel = new SlidePanel(4, new Dimension(325, 90), new GridLayout(3, 2), false, 10, -1);

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.BorderFactory;
 import javax.swing.SwingUtilities;
 
-final class LinkHoverListener extends MouseAdapter {
+final class AboutLinkListener extends MouseAdapter {
     private MainWindow window;
 
-    LinkHoverListener(MainWindow window) {
+    AboutLinkListener(MainWindow window) {
         this.window = window;
     }
 

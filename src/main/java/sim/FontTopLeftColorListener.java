@@ -14,11 +14,11 @@ import javax.swing.SwingUtilities;
  * A right click opens a color chooser for the top-left info labels. A double click on the mode
  * label switches the speed display.
  */
-final class FontColorMouseListener extends MouseAdapter {
+final class FontTopLeftColorListener extends MouseAdapter {
 
 	private MainWindow window;
 
-	FontColorMouseListener(MainWindow mainWindow) {
+	FontTopLeftColorListener(MainWindow mainWindow) {
 		window = mainWindow;
 	}
 

@@ -11,13 +11,13 @@ import javax.swing.SwingUtilities;
  * Show popup to change font color of top center label.
  */
 
-final class FontTopColorListener extends MouseAdapter {
+final class FontTopCenterColorListener extends MouseAdapter {
 	private MainWindow window;
 	
 	// class constructor
-	FontTopColorListener(MainWindow window) {
+	FontTopCenterColorListener(MainWindow window) {
 		this.window = window;
-	} // FontTopColorListener constructor
+	} // FontTopCenterColorListener constructor
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
@@ -38,4 +38,4 @@ final class FontTopColorListener extends MouseAdapter {
 		} // end if
 	} // mousePressed
 	
-} // FontTopColorListener class
+} // FontTopCenterColorListener class
