@@ -179,7 +179,7 @@ public class MainWindow extends JFrame {
 	long lastTick = 0;
 	private Timer realSpeedTimer = null;
 	String timeText = "";
-	Timer blinkTimer = null;
+	Timer clockTimer = null;
 	long elapsedMillis;
 	long elapsedTenths;
 	long elapsedSeconds;
@@ -1841,14 +1841,14 @@ public class MainWindow extends JFrame {
 	
 	final void startTimers() {
 		stopRealSpeedTimer();
-		stopBlinkTimer();
+		stopClockTimer();
 		startSpeedTimer(1000, true);
 	}
 
 	// Abandons the running text; with clear the time display starts again from zero.
 	final void modeStopped(boolean clear) {
 		stopRealSpeedTimer();
-		stopBlinkTimer();
+		stopClockTimer();
 		startTime = 0;
 
 		if (clear) {
@@ -2203,7 +2203,7 @@ public class MainWindow extends JFrame {
 	}
 
 	final void startRealSpeedTimer() {
-		TimerListener realListener = new TimerListener(this);
+		RealSpeedTimerListener realListener = new RealSpeedTimerListener(this);
 
 		stopRealSpeedTimer();
 		realSpeedTimer = new Timer(settings.getInteger("speedVal"), realListener);
@@ -2217,10 +2217,10 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	final void stopBlinkTimer() {
-		if (blinkTimer != null) {
-			blinkTimer.stop();
-			blinkTimer = null;
+	final void stopClockTimer() {
+		if (clockTimer != null) {
+			clockTimer.stop();
+			clockTimer = null;
 		}
 	}
 
@@ -2879,7 +2879,7 @@ public class MainWindow extends JFrame {
 		if ((character = keyboard.getCharFor(keyCode.intValue(), ctrlPressed, metaPressed, shiftPressed, altPressed)) != null
 				|| (!event.isAltDown() || !altPressed) && (character = event.getKeyChar()) != null) {
 			// The first accepted key starts the clock, the optional live speed timer and the 45 ms
-			// blink timer.
+			// clock timer.
 			if (!started) {
 				startTime = System.currentTimeMillis();
 				lastKeyTime = startTime;
@@ -2893,10 +2893,10 @@ public class MainWindow extends JFrame {
 					speedPanel.repaint();
 				}
 
-				BlinkTimerListener blinkListener = new BlinkTimerListener(this);
-				stopBlinkTimer();
-				blinkTimer = new Timer(45, blinkListener);
-				blinkTimer.start();
+				ClockTimerListener clockListener = new ClockTimerListener(this);
+				stopClockTimer();
+				clockTimer = new Timer(45, clockListener);
+				clockTimer.start();
 			}
 
 			currentKeyTime = System.currentTimeMillis();
@@ -3016,7 +3016,7 @@ public class MainWindow extends JFrame {
 					&& (!settings.getBoolean("correctErrors") || session.getCursor() == session.getCorrectCount())) {
 				endTime = System.currentTimeMillis();
 				stopRealSpeedTimer();
-				stopBlinkTimer();
+				stopClockTimer();
 				keyboard.releaseAllKeys();
 				// Characters per minute from wall time. 300 typed characters in 120 s gives 300 *
 				// 60 / 120 = 150.

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Update the timer display.
  */
 
-final class BlinkTimerListener implements ActionListener {
+final class ClockTimerListener implements ActionListener {
 	private MainWindow window;
 	
-	BlinkTimerListener(MainWindow window) {
+	ClockTimerListener(MainWindow window) {
 		this.window = window;
-	} // BlinkTimerListener constructor
+	} // ClockTimerListener constructor
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -25,4 +25,4 @@ final class BlinkTimerListener implements ActionListener {
 		} // end if
 	} // actionPerformed
 	
-} // BlinkTimerListener class
+} // ClockTimerListener class

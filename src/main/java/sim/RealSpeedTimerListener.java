@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Update typing speed while the timer runs.
  */
 
-final class TimerListener implements ActionListener {
+final class RealSpeedTimerListener implements ActionListener {
 	private MainWindow window;
 	
 	// class constructor
-	TimerListener(MainWindow window) {
+	RealSpeedTimerListener(MainWindow window) {
 		this.window = window;
-	} // TimerListener constructor
+	} // RealSpeedTimerListener constructor
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -31,4 +31,4 @@ final class TimerListener implements ActionListener {
 		} // end if
 	} // actionPerformed
 	
-} // TimerListener class
+} // RealSpeedTimerListener class
