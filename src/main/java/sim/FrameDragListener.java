@@ -16,7 +16,7 @@ final class FrameDragListener extends MouseMotionAdapter {
     @Override
     public final void mouseDragged(MouseEvent event) {
         if (SwingUtilities.isLeftMouseButton(event) && this.window.getExtendedState() != Frame.MAXIMIZED_BOTH) {
-            if (MainWindow.getResizeHandle(this.window) != null) {
+            if (MainWindow.getDragStart(this.window) != null) {
                 return;
             }
             this.window.setLocation(event.getXOnScreen() - this.window.mouseX, event.getYOnScreen() - this.window.mouseY);

@@ -157,8 +157,8 @@ public class MainWindow extends JFrame {
 	TextLabel topCenterLabel;
 	MouseAdapter mouseHandler;
 	MouseMotionAdapter motionHandler;
-	int pad1 = 0;
-	int pad2 = 0;
+	int lastDragX = 0;
+	int lastDragY = 0;
 	int charCount = 100;
 	boolean backspaceMode = true;
 	boolean punctuationMode = false;
@@ -1016,7 +1016,7 @@ public class MainWindow extends JFrame {
 		return null;
 	}
 
-	static Point getResizeHandle(MainWindow w) {
+	static Point getDragStart(MainWindow w) {
 		return w.dragStart;
 	}
 

@@ -33,13 +33,13 @@ final class WindowDragListener extends MouseMotionAdapter {
 					window.setLocation(
 						window.getLocation().x 
 							+ evt.getXOnScreen() 
-							- window.pad1, 
+							- window.lastDragX, 
 						window.getLocation().y 
 							+ evt.getYOnScreen() 
-							- window.pad2
+							- window.lastDragY
 					);
-					window.pad1 = evt.getXOnScreen();
-					window.pad2 = evt.getYOnScreen();
+					window.lastDragX = evt.getXOnScreen();
+					window.lastDragY = evt.getYOnScreen();
 				} // end if
 			} // end if
 		} // end if

@@ -17,10 +17,10 @@ final class WindowDragStartListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent evt) {
-		// pad1 and pad2 keep the last pointer position on screen; the drag listener moves the
+		// lastDragX and lastDragY keep the last pointer position on screen; the drag listener moves the
 		// window by the change from it.
-		window.pad1 = evt.getXOnScreen();
-		window.pad2 = evt.getYOnScreen();
+		window.lastDragX = evt.getXOnScreen();
+		window.lastDragY = evt.getYOnScreen();
 		// The press is consumed so that other listeners do not handle it.
 		evt.consume();
 	} // mousePressed
