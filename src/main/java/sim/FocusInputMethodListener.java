@@ -12,9 +12,9 @@ final class FocusInputMethodListener implements WindowFocusListener {
 
     @Override
     public final void windowGainedFocus(WindowEvent event) {
-        this.window.shiftPressed = false;
+        this.window.leftShiftPressed = false;
         this.window.altPressed = false;
-        this.window.ctrlPressed = false;
+        this.window.rightShiftPressed = false;
         this.window.metaPressed = false;
         this.window.getInputContext().selectInputMethod(this.window.locale);
     }

@@ -122,9 +122,9 @@ public class MainWindow extends JFrame {
 	final Locale locale = new Locale("en", "US");
 
 	boolean altPressed = false;
-	boolean altGrPressed = false;
-	boolean shiftPressed = false;
-	boolean ctrlPressed = false;
+	boolean leftAltPressed = false;
+	boolean leftShiftPressed = false;
+	boolean rightShiftPressed = false;
 	boolean metaPressed = false;
 
 	KeyListener keyListener;
@@ -1575,8 +1575,8 @@ public class MainWindow extends JFrame {
 		inError = false;
 		started = false;
 		altPressed = false;
-		shiftPressed = false;
-		ctrlPressed = false;
+		leftShiftPressed = false;
+		rightShiftPressed = false;
 		metaPressed = false;
 		dragStart = null;
 		inputArea.setCaretPosition(0);
@@ -2876,7 +2876,7 @@ public class MainWindow extends JFrame {
 
 		// The keyboard layout mapping is tried first. The raw key char is used only when Alt is
 		// not held in both the event and the tracked state.
-		if ((character = keyboard.getCharFor(keyCode.intValue(), ctrlPressed, metaPressed, shiftPressed, altPressed)) != null
+		if ((character = keyboard.getCharFor(keyCode.intValue(), rightShiftPressed, metaPressed, leftShiftPressed, altPressed)) != null
 				|| (!event.isAltDown() || !altPressed) && (character = event.getKeyChar()) != null) {
 			// The first accepted key starts the clock, the optional live speed timer and the 45 ms
 			// clock timer.

@@ -52,15 +52,15 @@ final class MainWindowKeyListener extends KeyAdapter {
 			keyboard.markSuccess(location, keyCode);
 			if (keyCode == KeyEvent.VK_SHIFT) {
 				if (location == KeyEvent.KEY_LOCATION_LEFT) {
-					window.shiftPressed = true;
+					window.leftShiftPressed = true;
 				} else if (location == KeyEvent.KEY_LOCATION_RIGHT) {
-					window.ctrlPressed = true;
+					window.rightShiftPressed = true;
 				}
 				keyEvent.consume();
 				return;
 			} else if (keyCode == KeyEvent.VK_ALT) {
 				if (location == KeyEvent.KEY_LOCATION_LEFT) {
-					window.altGrPressed = true;
+					window.leftAltPressed = true;
 				} else {
 					window.altPressed = true;
 				}
@@ -229,15 +229,15 @@ final class MainWindowKeyListener extends KeyAdapter {
 
 		if (keyCode == KeyEvent.VK_SHIFT) {
 			if (location == KeyEvent.KEY_LOCATION_LEFT) {
-				window.shiftPressed = false;
+				window.leftShiftPressed = false;
 			} else if (location == KeyEvent.KEY_LOCATION_RIGHT) {
-				window.ctrlPressed = false;
+				window.rightShiftPressed = false;
 			}
 			// If no Shift is still down, both flags are cleared, even if the release of the other
 			// Shift was missed.
 			if (!keyEvent.isShiftDown()) {
-				window.shiftPressed = false;
-				window.ctrlPressed = false;
+				window.leftShiftPressed = false;
+				window.rightShiftPressed = false;
 			}
 			keyboard.resetShiftKeys();
 			// After a modifier is released, the input method is set back to the window locale.
@@ -247,7 +247,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 			window.getInputContext().selectInputMethod(window.locale);
 		} else if (keyCode == KeyEvent.VK_ALT) {
 			if (location == KeyEvent.KEY_LOCATION_LEFT) {
-				window.altGrPressed = false;
+				window.leftAltPressed = false;
 			} else {
 				window.altPressed = false;
 			}
