@@ -33,12 +33,12 @@ final class LayoutChangeListener implements ActionListener {
 			window.downloadAndInstallLayouts();
 			return;
 		}
-		// If loading fails, nothing below runs and the saved index stays as it was.
-		if (!window.loadLayout(window.layoutCombo.getSelectedIndex())) return;
+		// If the layout did not change, nothing below runs and the saved index stays as it was.
+		if (!window.setLayoutIndex(window.layoutCombo.getSelectedIndex())) return;
 
-		settings.setInt("indexLayout", window.index);
+		settings.setInt("indexLayout", window.layoutIndex);
 		window.errorSymbols.clear(); // For new layout reset errorSymbols
-		fName = LayoutComboBox.getLayoutFile(window.index);
+		fName = LayoutComboBox.getLayoutFile(window.layoutIndex);
 		log("fName = " + fName);
 		// The old panel must leave the canvas before the static keyboard is replaced, or it would
 		// stay on screen. The new one is always created but only added while the keyboard is

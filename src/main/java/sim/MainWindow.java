@@ -167,14 +167,14 @@ public class MainWindow extends JFrame {
 	Rectangle scrollRect;
 	private String resultText = null;
 	boolean generating = false;
-	boolean typingFlag = false;
+	boolean keepPointer = false;
 	HtmlTextFormatter errorLog;
 	private long startNanos = 0;
 	Integer countdown = null;
 	private Timer speedTimer = null;
 	private ActionListener timerAction = null;
 	private int[] charErrorCounts;
-	int index = 0;
+	int layoutIndex = 0;
 	private int scrollStep = 0;
 	long lastTick = 0;
 	private Timer realSpeedTimer = null;
@@ -930,7 +930,7 @@ public class MainWindow extends JFrame {
 
 		// fName must be set before the KeyboardPanel is built from it below.
 		layoutCombo.setSelectedIndex(settings.getInteger("indexLayout"));
-		loadLayout(layoutCombo.getSelectedIndex());
+		setLayoutIndex(layoutCombo.getSelectedIndex());
 		fName = LayoutComboBox.getLayoutFile(layoutCombo.getSelectedIndex());
 
 		Dimension p = inputScroll.getPreferredSize();
@@ -1689,7 +1689,7 @@ public class MainWindow extends JFrame {
 				}
 
 				resultText = TextGenerator.generatePage(path, punctuationMode, charCount,
-						settings.getBoolean("mode.3.useBR." + keyboard.getCountry()).booleanValue(), typingFlag);
+						settings.getBoolean("mode.3.useBR." + keyboard.getCountry()).booleanValue(), keepPointer);
 			}
 		} catch (UnsupportedEncodingException exception) {
 			logException(exception);
@@ -1869,8 +1869,8 @@ public class MainWindow extends JFrame {
 		modeInfoPanel.setEnabled(value);
 	}
 
-	public final void startSpeedTimer(int timingDelay, boolean value) {
-		typingFlag = value;
+	public final void startSpeedTimer(int timingDelay, boolean keepPointer) {
+		this.keepPointer = keepPointer;
 
 		stopSpeedTimer();
 		indexPanelsVisible(false);
@@ -1978,9 +1978,9 @@ public class MainWindow extends JFrame {
 		return sb.toString();
 	}
 
-	final boolean loadLayout(int value) {
-		if (index != value) {
-			index = value;
+	final boolean setLayoutIndex(int value) {
+		if (layoutIndex != value) {
+			layoutIndex = value;
 
 			return true;
 		}
