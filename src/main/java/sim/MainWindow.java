@@ -224,8 +224,8 @@ public class MainWindow extends JFrame {
 	SlidePanel overlayPanel;
 	DualColumnLabel modeInfoPanel;
 	private ValueBar statusPanel;
-	private JPanel secondPanel;
-	private JPanel thirdPanel;
+	private JPanel typedAreaSpacer;
+	private JPanel headerSpacer;
 	private JPanel mainPanel;
 	JTextArea inputArea;
 	JTextArea typedArea;
@@ -826,8 +826,8 @@ public class MainWindow extends JFrame {
 
 		mainPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER, 0, 0), null);
 		statusPanel = new ValueBar(false, null, null);
-		secondPanel = new BasePanel(Boolean.valueOf(false), null);
-		thirdPanel = new BasePanel(Boolean.valueOf(false), null);
+		typedAreaSpacer = new BasePanel(Boolean.valueOf(false), null);
+		headerSpacer = new BasePanel(Boolean.valueOf(false), null);
 
 		progressBar = new ProgressBar();
 		progressBar.setStringPainted(true);
@@ -845,12 +845,12 @@ public class MainWindow extends JFrame {
 		typedScroll = new JScrollPane();
 
 		inputArea = new JTextArea();
-		// Child order in mainPanel is progress bar, status, input, optional second panel and typed
-		// area, then header and third panel. applySecondTextArea keeps this order.
+		// Child order in mainPanel is progress bar, status, input, optional typed area spacer and typed
+		// area, then header and header spacer. applySecondTextArea keeps this order.
 		mainPanel.add(inputScroll);
 
 		if (settings.getBoolean("dsplSecondTextArea")) {
-			mainPanel.add(secondPanel);
+			mainPanel.add(typedAreaSpacer);
 		}
 
 		inputArea.setRows(rowCount);
@@ -952,7 +952,7 @@ public class MainWindow extends JFrame {
 		overlayPanel.setVisible(false);
 
 		mainPanel.add(headerPanel);
-		mainPanel.add(thirdPanel);
+		mainPanel.add(headerSpacer);
 
 		try {
 			keyboard = new KeyboardPanel(fName, scale);
@@ -1916,7 +1916,7 @@ public class MainWindow extends JFrame {
 	private void indexPanelsVisible(boolean value) {
 		statusPanel.setVisible(value);
 		inputScroll.setVisible(value);
-		secondPanel.setVisible(value);
+		typedAreaSpacer.setVisible(value);
 		typedScroll.setVisible(value);
 
 		repaint();
@@ -2022,8 +2022,8 @@ public class MainWindow extends JFrame {
 			maxWidth -= 21;
 
 			statusPanel.setPreferredSize(new Dimension(maxWidth, statusPanel.getPreferredSize().height));
-			secondPanel.setPreferredSize(new Dimension(maxWidth, 7));
-			thirdPanel.setPreferredSize(new Dimension(maxWidth, 7));
+			typedAreaSpacer.setPreferredSize(new Dimension(maxWidth, 7));
+			headerSpacer.setPreferredSize(new Dimension(maxWidth, 7));
 		}
 	}
 
@@ -2591,18 +2591,18 @@ public class MainWindow extends JFrame {
 
 	public final void applySecondTextArea() {
 		if (settings.getBoolean("dsplSecondTextArea")) {
-			// Header and third panel are taken out and re-added so the second text area lands
+			// Header and header spacer are taken out and re-added so the second text area lands
 			// above them rather than at the end.
-			mainPanel.remove(thirdPanel);
+			mainPanel.remove(headerSpacer);
 			mainPanel.remove(headerPanel);
 
-			mainPanel.add(secondPanel);
+			mainPanel.add(typedAreaSpacer);
 			mainPanel.add(typedScroll);
 
 			mainPanel.add(headerPanel);
-			mainPanel.add(thirdPanel);
+			mainPanel.add(headerSpacer);
 		} else {
-			mainPanel.remove(secondPanel);
+			mainPanel.remove(typedAreaSpacer);
 			mainPanel.remove(typedScroll);
 		}
 
