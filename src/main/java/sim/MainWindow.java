@@ -1873,7 +1873,7 @@ public class MainWindow extends JFrame {
 		this.keepPointer = keepPointer;
 
 		stopSpeedTimer();
-		indexPanelsVisible(false);
+		setTextPanelsVisible(false);
 
 		if (timerAction == null) {
 			timerAction = new StartListener(this);
@@ -1909,11 +1909,11 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	static void setStarted(MainWindow w, boolean value) {
-		w.indexPanelsVisible(value);
+	static void showTextPanels(MainWindow w, boolean value) {
+		w.setTextPanelsVisible(value);
 	}
 
-	private void indexPanelsVisible(boolean value) {
+	private void setTextPanelsVisible(boolean value) {
 		statusPanel.setVisible(value);
 		inputScroll.setVisible(value);
 		typedAreaSpacer.setVisible(value);

@@ -21,7 +21,7 @@ final class StartListener implements ActionListener {
 		// text panels are shown, and then keyListener is attached.
 		if (!window.generating) {
 			window.stopSpeedTimer();
-			MainWindow.setStarted(window, true);
+			MainWindow.showTextPanels(window, true);
 			window.addKeyListener(window.keyListener);
 		} // end if
 	} // actionPerformed
