@@ -1027,7 +1027,7 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	public static String getSpeedText() {
+	public static String getPointerText() {
 		int cursor = settings.getInteger("mode.3.pointer." + keyboard.getCountry());
 		int length = settings.getInteger("mode.3.fullLen." + keyboard.getCountry());
 		// 250 of 1000 characters shows "250 / 1000 (25.00%)".
@@ -1048,7 +1048,7 @@ public class MainWindow extends JFrame {
 
 	public static void resetPointer() {
 		settings.setInt("mode.3.pointer." + keyboard.getCountry(), 0);
-		// fullLen is reset to 1, not 0, so the percentage in getSpeedText always has a non-zero
+		// fullLen is reset to 1, not 0, so the percentage in getPointerText always has a non-zero
 		// divisor.
 		settings.setInt("mode.3.fullLen." + keyboard.getCountry(), 1);
 	}
@@ -1923,15 +1923,15 @@ public class MainWindow extends JFrame {
 		getContentPane().validate();
 	}
 
-	public static int getKeyboardLength() {
+	public static int getLevelCount() {
 		return keyboard.getLevelCount();
 	}
 
-	public static String getKeyboardChar(int level) {
+	public static String getLevel(int level) {
 		return keyboard.getLevel(level);
 	}
 
-	public static String getKeyboardName() {
+	public static String getLevelsHtml() {
 		return keyboard.levelsToHtml();
 	}
 

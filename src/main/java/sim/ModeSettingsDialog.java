@@ -245,12 +245,12 @@ public final class ModeSettingsDialog extends FloatingDialog
 			{
 				result.add(createHeaderLabel(MainWindow.translate("LEVEL") + ":"));
 				
-				int length = MainWindow.getKeyboardLength();
+				int length = MainWindow.getLevelCount();
 				String[] comboOptions = new String[length];
 				String[] comboOptionsText = new String[length];
 				// Entries are "1".."length", each rendered with the keyboard character for that
 				// level.
-				for(int i = 0; i < length; comboOptions[i] = String.valueOf(i + 1), comboOptionsText[i] = MainWindow.getKeyboardChar(i+1), i++);
+				for(int i = 0; i < length; comboOptions[i] = String.valueOf(i + 1), comboOptionsText[i] = MainWindow.getLevel(i+1), i++);
 
 				JComboBox combo = new JComboBox(comboOptions);
 				combo.setFocusable(false);
@@ -276,7 +276,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				combo.addActionListener(new LevelComboListener(this, combo));
 				result.add(combo);
 
-				TooltipManager.installTooltip(combo, MainWindow.getKeyboardName(), 0, true, 400);
+				TooltipManager.installTooltip(combo, MainWindow.getLevelsHtml(), 0, true, 400);
 				
 				result.add(createHeaderLabel(MainWindow.translate("VOCABULARY") + ":"));
 
@@ -384,7 +384,7 @@ public final class ModeSettingsDialog extends FloatingDialog
 				BasePanel panel = new BasePanel(false, new FlowLayout(FlowLayout.RIGHT, 0, 0), new Dimension(380, 21), BorderFactory.createEmptyBorder(0, 0, 0, 33));
 
 				TextLabel label = new TextLabel(UiHelper.fontNormal, null, MainWindow.translate("om_3"));
-				textTask = new TextFileTask(this, MainWindow.getSpeedText(), true, true);
+				textTask = new TextFileTask(this, MainWindow.getPointerText(), true, true);
 
 				// Read without a null check, so the setting must exist. Any value other than
 				// "path" leaves path empty.

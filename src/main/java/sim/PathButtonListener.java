@@ -31,7 +31,7 @@ final class PathButtonListener implements ActionListener
 			MainWindow.resetPointer();
 			if(dialog.textTask != null)
 			{
-				dialog.textTask.setText(MainWindow.getSpeedText());
+				dialog.textTask.setText(MainWindow.getPointerText());
 				TooltipManager.removeTooltipListeners(dialog.textTask);
 				dialog.textTask.start(false);
 			}	

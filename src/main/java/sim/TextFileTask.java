@@ -18,6 +18,6 @@ final class TextFileTask extends BackgroundTask
 	{
 		// Edits the pointer with this dialog as parent, then shows the resulting text.
 		MainWindow.editPointer(dialog.dialogOwner);
-		this.setText(MainWindow.getSpeedText());
+		this.setText(MainWindow.getPointerText());
 	}
 }

@@ -105,7 +105,7 @@ class ModeSettingsDialogTest {
 	@Test
 	void eachModeGivesATextFromItsSourceWithItsLength() throws Exception {
 		// words made of the first level's letters, so mode 0 finds a word for each of them
-		String level = MainWindow.getKeyboardChar(1);
+		String level = MainWindow.getLevel(1);
 		List<String> vocabulary = new ArrayList<>();
 		for (int i = 0; i < level.length(); i += 2) {
 			String w = level.substring(i, Math.min(i + 3, level.length()));
