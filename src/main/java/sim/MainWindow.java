@@ -2862,7 +2862,7 @@ public class MainWindow extends JFrame {
 		modeInfoPanel.setIcon(ResourceLoader.loadImageIcon(icon));
 	}
 
-	final void selectMode(KeyEvent event) {
+	final void recenterWindow(KeyEvent event) {
 		if (getExtendedState() != Frame.MAXIMIZED_BOTH) {
 			playTypeSound();
 			centerWindow();

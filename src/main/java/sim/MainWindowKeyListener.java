@@ -103,7 +103,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				keyEvent.consume();
 				return;
 			} else if (keyCode == KeyEvent.VK_F5) {
-				window.selectMode(keyEvent);
+				window.recenterWindow(keyEvent);
 				keyEvent.consume();
 				return;
 			} else if (keyCode == KeyEvent.VK_F6) {
