@@ -101,8 +101,8 @@ public class MainWindow extends JFrame {
 	static {
 		// YEAR never goes below 2010, even with a wrong system clock.
 		YEAR = 2010;
-		int tmp = Calendar.getInstance().get(Calendar.YEAR);
-		YEAR = tmp > YEAR ? tmp : YEAR;
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+		YEAR = currentYear > YEAR ? currentYear : YEAR;
 		copyright = "Copyright \u00a9 2008\u2013" + YEAR + " John Sample, mySimula.";
 	}
 
@@ -296,13 +296,13 @@ public class MainWindow extends JFrame {
 		// counter and returns null.
 		String str = null;
 
-		String findWhat1 = "jar:", findWhat2 = "file:";
-		String findWhat3 = "/", findWhat4 = "";
+		String jarPrefix = "jar:", filePrefix = "file:";
+		String slash = "/", empty = "";
 
 		int counter = 0;
 		try {
 			counter += 1;
-			str = MainWindow.class.getResource("images" + findWhat3 + "mySimula.png")
+			str = MainWindow.class.getResource("images" + slash + "mySimula.png")
 					.toURI().toString();
 
 			if (modifier == 1) {
@@ -313,11 +313,11 @@ public class MainWindow extends JFrame {
 			}
 
 			counter += 1;
-			if (str.lastIndexOf(findWhat1) == -1) // startup class not packed
+			if (str.lastIndexOf(jarPrefix) == -1) // startup class not packed
 			{
 				if (modifier == 1) {
 					counter += 1;
-					str = new String(str.replaceAll(findWhat2, findWhat4));
+					str = new String(str.replaceAll(filePrefix, empty));
 				}
 
 				// Three trailing segments are cut: the image name, "images" and the package
@@ -325,7 +325,7 @@ public class MainWindow extends JFrame {
 				// cut below leaves "file:/a/".
 				for (int i = 0; i < 3; i++) {
 					counter += 1;
-					str = new String(str.substring(0, str.lastIndexOf(findWhat3))); // remove
+					str = new String(str.substring(0, str.lastIndexOf(slash))); // remove
 																					// unneeded
 																					// part
 																					// of
@@ -337,11 +337,11 @@ public class MainWindow extends JFrame {
 				// "jar:file:/a/app.jar!/sim/images/mySimula.png" loses "jar:", then everything
 				// from "!", giving "file:/a/app.jar". The final cut then leaves "file:/a/".
 				counter += 1;
-				str = new String(str.replaceAll(findWhat1, findWhat4));
+				str = new String(str.replaceAll(jarPrefix, empty));
 
 				if (modifier == 1) {
 					counter += 1;
-					str = new String(str.replaceAll(findWhat2, findWhat4));
+					str = new String(str.replaceAll(filePrefix, empty));
 				}
 
 				counter += 1;
@@ -351,7 +351,7 @@ public class MainWindow extends JFrame {
 			}
 
 			counter += 1;
-			return str = new String(str.substring(0, str.lastIndexOf(findWhat3) + 1));
+			return str = new String(str.substring(0, str.lastIndexOf(slash) + 1));
 		} catch (URISyntaxException uriSintaxEx) {
 			uriSintaxEx.printStackTrace();
 
@@ -1060,15 +1060,15 @@ public class MainWindow extends JFrame {
 		// Runs the conversion only while stat.version is not 1. The version is then set to 1 even
 		// when there was no statistics folder, so the walk happens at most once per user.
 		if (settings.getInteger("stat.version") != Integer.valueOf(1).intValue()) {
-			File prefsPath = new File(userDataPath + "statistics");
+			File statsFolder = new File(userDataPath + "statistics");
 
-			if (prefsPath.isDirectory()) {
-				File[] prefsFiles = prefsPath.listFiles();
+			if (statsFolder.isDirectory()) {
+				File[] keyboardFolders = statsFolder.listFiles();
 
-				if ((prefsFiles != null) && (prefsFiles.length > 0)) {
-					for (File prefFile : prefsFiles) {
-						if (prefFile.isDirectory()) {
-							File[] variantFiles = prefFile.listFiles();
+				if ((keyboardFolders != null) && (keyboardFolders.length > 0)) {
+					for (File keyboardFolder : keyboardFolders) {
+						if (keyboardFolder.isDirectory()) {
+							File[] variantFiles = keyboardFolder.listFiles();
 
 							// Every subfolder of statistics is taken as a keyboard folder, and its
 							// name becomes the new file prefix.
@@ -1077,7 +1077,7 @@ public class MainWindow extends JFrame {
 										&& variantFile.getName().startsWith("variant.")
 										&& variantFile.getName().endsWith(".stat")) {
 									// variant.N.stat is converted to <folder name>.N.stat
-									convertStatFile(prefFile.getName(), variantFile);
+									convertStatFile(keyboardFolder.getName(), variantFile);
 								}
 							}
 						}
@@ -1131,25 +1131,25 @@ public class MainWindow extends JFrame {
 					// spaces. It becomes head¤¤char®values©char®values. Commas in the values turn
 					// into ¤ and each numeric code into its char. Example: "X  97:3,1 98:2" gives
 					// "X¤¤a®3¤1©b®2".
-					String[] token = line.split("  "), oneH;
+					String[] token = line.split("  "), entries;
 
 					StringBuffer buffer = new StringBuffer(token[0]).append("¤¤");
 
-					oneH = token[1].split(" ");
+					entries = token[1].split(" ");
 					boolean firstValue = true;
 
-					for (String val : oneH) {
+					for (String entry : entries) {
 						if (firstValue) {
 							firstValue = false;
 						} else {
 							buffer.append("©");
 						}
 
-						String[] chars = val.split(":");
+						String[] parts = entry.split(":");
 
-						buffer.append((char) Integer.valueOf(chars[0]).intValue())
+						buffer.append((char) Integer.valueOf(parts[0]).intValue())
 								.append("®")
-								.append(chars[1].replace(',', '¤'));
+								.append(parts[1].replace(',', '¤'));
 					}
 
 					buffer.append("\n");
@@ -1546,9 +1546,9 @@ public class MainWindow extends JFrame {
 			int index = text.indexOf(' ', session.getCursor());
 
 			if (index != -1) {
-				char nextChar = text.charAt(index - 1);
+				char charBeforeSpace = text.charAt(index - 1);
 
-				switch (keyboard.pressCharKey(Character.valueOf(nextChar), true)) {
+				switch (keyboard.pressCharKey(Character.valueOf(charBeforeSpace), true)) {
 				case 0:
 					value = 0;
 
@@ -1599,7 +1599,7 @@ public class MainWindow extends JFrame {
 		resultText = "";
 
 		int mode = settings.getInteger("mode");
-		ArrayList tmp = new ArrayList();
+		ArrayList errorSequences = new ArrayList();
 
 		if (errorSymbols.isEmpty() == false) {
 			for (Iterator i = errorSymbols.iterator(); i.hasNext();) {
@@ -1627,7 +1627,7 @@ public class MainWindow extends JFrame {
 				// generator.
 				if (str.equals(" ") == false && str.contains("_") == false) {
 					UiHelper.log("---error add|"+str);
-					tmp.add(str);
+					errorSequences.add(str);
 				}
 			}
 		}
@@ -1641,7 +1641,7 @@ public class MainWindow extends JFrame {
 				resultText = TextGenerator.generateWithErrors(
 						settings.getString("mode.0.path.vcbl." + keyboard.getCountry()),
 						charCount,
-						tmp,
+						errorSequences,
 						keyboard.getLevelCount() > 0 ? keyboard.getLevel(settings.getInteger("mode.0.level." + keyboard.getCountry())
 								.intValue())
 								: null
@@ -1658,7 +1658,7 @@ public class MainWindow extends JFrame {
 					path = settings.getString("mode.1.path." + keyboard.getCountry());
 				}
 
-				resultText = TextGenerator.generateMixed(path, punctuationMode, charCount, tmp);
+				resultText = TextGenerator.generateMixed(path, punctuationMode, charCount, errorSequences);
 			} else if (mode == 2) {
 				String path = "";
 				String pathType;
@@ -1801,24 +1801,24 @@ public class MainWindow extends JFrame {
 		startSpeedTimer(0, true);
 	}
 
-	private void recordError(String chd) {
+	private void recordError(String typedChar) {
 		int cursor = session.getCursor();
-		String cmb;
+		String combination;
 
 		// The sequence saved is up to three original characters ending at the cursor. At cursor 5
 		// these are positions 3, 4 and 5; at the start it shrinks to one or two.
 		if (cursor >= 2) {
-			cmb = session.getOriginalSubstring(cursor - 2, 3);
+			combination = session.getOriginalSubstring(cursor - 2, 3);
 		} else if (cursor == 1) {
-			cmb = session.getOriginalSubstring(cursor - 1, 2);
+			combination = session.getOriginalSubstring(cursor - 1, 2);
 		} else {
-			cmb = session.getOriginalSubstring(cursor, 1);
+			combination = session.getOriginalSubstring(cursor, 1);
 		}
 
-		errorSymbols.add(cmb);
-		UiHelper.log(cmb+" = addErrorCombination");
-		errorSymbols.add(chd);
-		UiHelper.log(chd+" = addErrorSymbol");
+		errorSymbols.add(combination);
+		UiHelper.log(combination+" = addErrorCombination");
+		errorSymbols.add(typedChar);
+		UiHelper.log(typedChar+" = addErrorSymbol");
 	}
 
 	private void logTiming() {
@@ -1935,11 +1935,11 @@ public class MainWindow extends JFrame {
 		return keyboard.levelsToHtml();
 	}
 
-	private void countCharError(int errorChar) {
+	private void countCharError(int position) {
 		// The count goes to the expected character at that position, not to the key that was
 		// pressed, lower-cased as buildStatString reads it. The array is indexed by char code and
 		// must be allocated by resetSession first.
-		charErrorCounts[Character.toLowerCase(session.getOriginalText().charAt(errorChar))]++;
+		charErrorCounts[Character.toLowerCase(session.getOriginalText().charAt(position))]++;
 	}
 
 	// per distinct character: char®occurrences¤errors, entries joined by ©
@@ -1947,8 +1947,8 @@ public class MainWindow extends JFrame {
 		if ((str == null) || str.equals("")) {
 			return "";
 		}
-		char cdel = '©';
-		String dl = "©", blank = "";
+		char separatorChar = '©';
+		String separator = "©", blank = "";
 		
 		char curChar;
 		int curCharErrors = 0;
@@ -1956,13 +1956,13 @@ public class MainWindow extends JFrame {
 		StringBuffer sb = new StringBuffer();
 		str = new String(str.toLowerCase());
 		
-		String pref = "";
+		String prefix = "";
 		while(!str.equals(blank)) {
 			curChar = str.charAt(0);
-			int len = str.length();
+			int lengthBefore = str.length();
 			
-			str = new String(str.replace(curChar, cdel).replaceAll(dl,blank));
-			int len2 = str.length();
+			str = new String(str.replace(curChar, separatorChar).replaceAll(separator,blank));
+			int lengthAfter = str.length();
 			
 			// Error counts are looked up by the lower-cased character, as countCharError stores them.
 			curCharErrors = charErrorCounts[(int) curChar];
@@ -1971,8 +1971,8 @@ public class MainWindow extends JFrame {
 			
 			curChar = curChar=='\n' ? '¶' : curChar;
 			
-			sb.append(pref + curChar + "®" + (len - len2) + errString);
-			pref = dl;
+			sb.append(prefix + curChar + "®" + (lengthBefore - lengthAfter) + errString);
+			prefix = separator;
 		}
 		
 		return sb.toString();
@@ -2027,7 +2027,7 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	public final void layoutWindow(boolean valProc) {
+	public final void layoutWindow(boolean placeWindow) {
 		// The first guess is maxWidthTextFields / 9, e.g. 900 gives 100 columns, capped at
 		// charCount. The loop below then removes columns while the scroll pane is still at least
 		// as wide as the limit.
@@ -2094,16 +2094,16 @@ public class MainWindow extends JFrame {
 			h = height + 321;
 		}
 
-		int rowHeight = 240;
+		int keyboardHeight = 240;
 
 		// The keyboard height is added whenever the keyboard is shown or the mini window is off.
 		// 240 is used when no keyboard panel exists.
 		if (settings.getBoolean("keybVisible") || !settings.getBoolean("miniWindow")) {
 			if (keyboard != null) {
-				rowHeight = keyboard.getPreferredSize().height;
+				keyboardHeight = keyboard.getPreferredSize().height;
 			}
 
-			h += rowHeight;
+			h += keyboardHeight;
 		}
 
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
@@ -2163,13 +2163,13 @@ public class MainWindow extends JFrame {
 		getContentPane().validate();
 		validate();
 		
-		// A maximized window keeps its position. A new placement happens only when valProc is set,
+		// A maximized window keeps its position. A new placement happens only when placeWindow is set,
 		// and a stored x of -1 means centre the window.
 		if (getExtendedState() == Frame.MAXIMIZED_BOTH) {
 			return;
 		}
 		
-		if (valProc) {
+		if (placeWindow) {
 			if (settings.getInteger("x") == -1) {
 				centerWindow();
 				return;
@@ -2235,15 +2235,15 @@ public class MainWindow extends JFrame {
 	}
 
 	private static String askUserName(String names[]) {
-		String mName = System.getProperties().get("user.name").toString();
+		String suggestedName = System.getProperties().get("user.name").toString();
 		String s = "";
-		boolean isError = false, isEmptyN = false, isAlreayN = false;
+		boolean isError = false, hasOuterSpace = false, nameTaken = false;
 
 		// s starts as the same literal, so the dialog always runs at least once. The loop ends
 		// only on a 3–25 character name with no outer spaces, only the listed characters, and not
 		// already in names.
-		while (s == "" || s.length() < 3 || s.length() > 25 || isError || isEmptyN || isAlreayN) {
-			isEmptyN = isAlreayN = isError = false;
+		while (s == "" || s.length() < 3 || s.length() > 25 || isError || hasOuterSpace || nameTaken) {
+			hasOuterSpace = nameTaken = isError = false;
 
 			s = MessageDialogs.showInput(	null,
 											"<b>" + translate("ENTER_YOUR_NAME") + "</b>" + "<br><br>"
@@ -2253,9 +2253,9 @@ public class MainWindow extends JFrame {
 											userAddIcon,
 											null,
 											null,
-											mName,
+											suggestedName,
 											UiHelper.colorOrange);
-			mName = s;
+			suggestedName = s;
 
 			// Cancelling the dialog ends the program.
 			if (s == null) {
@@ -2282,7 +2282,7 @@ public class MainWindow extends JFrame {
 
 			if (s.startsWith(" ") || s.endsWith(" ")) {
 				UiHelper.log("space");
-				isEmptyN = true;
+				hasOuterSpace = true;
 				MessageDialogs.showMessage(	null,
 											translate("login_5"),
 											Integer.valueOf(0));
@@ -2291,9 +2291,9 @@ public class MainWindow extends JFrame {
 
 			// The pattern is sized to the name's own length, so every character must be from the
 			// set.
-			boolean br = Pattern.matches("[ a-zA-Z0-9'`~!@#$%^&}{)(.,_+=-]{" + s.length() + "}", s);
+			boolean validChars = Pattern.matches("[ a-zA-Z0-9'`~!@#$%^&}{)(.,_+=-]{" + s.length() + "}", s);
 
-			if (!br) {
+			if (!validChars) {
 				UiHelper.log("rus *");
 				isError = true;
 				MessageDialogs.showMessage(null,
@@ -2306,7 +2306,7 @@ public class MainWindow extends JFrame {
 			if (names != null) {
 				for (int i = 0; i < names.length; i++) {
 					if (names[i].equals(s)) {
-						isAlreayN = true;
+						nameTaken = true;
 						UiHelper.log("exists");
 						MessageDialogs.showMessage(null,
 													translate("login_7"),
@@ -2331,24 +2331,24 @@ public class MainWindow extends JFrame {
 		try {
 			bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(pathURI), "UTF-8"));
 
-			int readValue;
+			int lineLength;
 
 			// Lines starting with ";" or with ";" as the second character are comments. Only names
 			// of 3–25 Latin, Cyrillic, digit or listed punctuation characters are kept; the rest
 			// are just logged.
 			while ((line = bufferedReader.readLine()) != null) {
-				if ((readValue = line.length()) != 0) {
+				if ((lineLength = line.length()) != 0) {
 					if (first) {
 						first = false;
 
 						if (line.charAt(0) == '\uFEFF') // byte order mark
 						{
-							if (readValue < 2) {
+							if (lineLength < 2) {
 								continue;
 							}
 
 							line = new String(line.substring(1));
-							readValue = line.length();
+							lineLength = line.length();
 						}
 					}
 
@@ -2358,9 +2358,9 @@ public class MainWindow extends JFrame {
 						continue;
 					}
 
-					if ((readValue >= 3) && (readValue <= 25)
+					if ((lineLength >= 3) && (lineLength <= 25)
 							&& Pattern.matches("[ \u0430-\u044f\u0410-\u042f\u0451\u0401a-zA-Z0-9'`~!@#$%^&}{)(.,_+=-]{"
-									+ readValue + "}", line)) {
+									+ lineLength + "}", line)) {
 						list.add(line);
 					} else {
 						UiHelper.log(line);
@@ -2387,20 +2387,20 @@ public class MainWindow extends JFrame {
 
 	// The chosen name is written first and every other name once after it. The next start
 	// therefore offers the last user as default.
-	private static void writeUserFile(String pathURI, String insertString, ArrayList names) {
+	private static void writeUserFile(String pathURI, String chosenName, ArrayList names) {
 		BufferedWriter writer = null;
 
 		try {
 			writer = new BufferedWriter(new OutputStreamWriter(	new FileOutputStream(pathURI),
 																"UTF-8"));
 
-			writer.write(insertString + "\n");
+			writer.write(chosenName + "\n");
 
 			if (names != null) {
 				for (int i = 0; i < names.size(); i++) {
 					String str = (String) names.get(i);
 
-					if (!str.equals(insertString)) {
+					if (!str.equals(chosenName)) {
 						writer.write(str + "\n");
 					}
 				}
@@ -2454,35 +2454,35 @@ public class MainWindow extends JFrame {
 		}
 				
 		// true when a new user was registered
-		boolean sc = false;
+		boolean newUserRegistered = false;
 
-		final String pathU = appDataPath + "User.ini", pathMU = appDataPath + "Users.ini";
+		final String singleUserPath = appDataPath + "User.ini", multiUserPath = appDataPath + "Users.ini";
 
-		File singleUserFile = new File(pathU), multiUserFile = new File(pathMU);
+		File singleUserFile = new File(singleUserPath), multiUserFile = new File(multiUserPath);
 
 		ArrayList list = null;
 		boolean isExists = false;
-		String insertString = null;
+		String chosenName = null;
 		String userFilePath = "";
 
 		if (!singleUserFile.exists() && !multiUserFile.exists()) {
 			boolean singleUser = Boolean.parseBoolean(MessageDialogs.showSelect(null,
 					translate("SELECT_USER_MODE"), translate("SINGLE_USER_MODE"), translate("MULTI_USER_MODE"),
 					0, 2, null, null));
-			userFilePath = singleUser ? pathU : pathMU;
-			insertString = askUserName((String[]) null);
+			userFilePath = singleUser ? singleUserPath : multiUserPath;
+			chosenName = askUserName((String[]) null);
 			list = null;
-			sc = true;
+			newUserRegistered = true;
 		} else {
 			// search single user file and take its user
-			if (singleUserFile.exists() && (list = readWordList(pathU)).size() > 0) {
+			if (singleUserFile.exists() && (list = readWordList(singleUserPath)).size() > 0) {
 				isExists = true;
-				userFilePath = pathU;
-				insertString = (String) list.get(0);
+				userFilePath = singleUserPath;
+				chosenName = (String) list.get(0);
 			}
 
 			if (!isExists && multiUserFile.exists()) {
-				list = readWordList(pathMU);
+				list = readWordList(multiUserPath);
 				// entry for registering a new user, placed second in the list
 				String newUser = new StringBuffer().append("<html><b style='color:#2B91F7'>").append(translate("NEW_USER"))
 						.toString();
@@ -2504,7 +2504,7 @@ public class MainWindow extends JFrame {
 					names[0] = newUser;
 				}
 
-				if ((insertString = MessageDialogs.showInput(null,
+				if ((chosenName = MessageDialogs.showInput(null,
 														"<b>" + translate("SELECT_YOUR_NAME") + "</b><br><br>",
 														0,
 														userSelectIcon,
@@ -2513,29 +2513,29 @@ public class MainWindow extends JFrame {
 														names[0],
 														UiHelper.colorOrange)) == null) {
 					System.exit(0);
-				} else if (insertString.equals(newUser)) {
-					insertString = askUserName(names);
-					sc = true;
+				} else if (chosenName.equals(newUser)) {
+					chosenName = askUserName(names);
+					newUserRegistered = true;
 				}
 
-				userFilePath = pathMU;
+				userFilePath = multiUserPath;
 			}
 		}
 
 		// A null name here means the single-user file existed but held no usable name.
-		if (insertString == null) {
+		if (chosenName == null) {
 			UiHelper.log("File \u00abUser.ini\u00bb exists but it's empty!");
 			System.exit(0);
 		}
 
-		writeUserFile(userFilePath, insertString, list);
+		writeUserFile(userFilePath, chosenName, list);
 
 		System.gc();
 
 		// Each user gets a folder under .mySimula in the home directory, or in the start folder
 		// when the home is empty. The resource subfolders are created before the bases are
 		// extracted into them.
-		String userFolder = new StringBuffer().append(File.separator).append(".mySimula").append(File.separator).append(insertString).append(File.separator).toString();
+		String userFolder = new StringBuffer().append(File.separator).append(".mySimula").append(File.separator).append(chosenName).append(File.separator).toString();
 				
 		if ((userDataPath = System.getProperties().get("user.home").toString()) != null
 				&& !userDataPath.equals("")) {
@@ -2558,7 +2558,7 @@ public class MainWindow extends JFrame {
 		
 		ResourceLoader.extractBases();
 		
-		(new LauncherThread(insertString, sc)).start();
+		(new LauncherThread(chosenName, newUserRegistered)).start();
 	}
 
 	public static String getUserName() {
