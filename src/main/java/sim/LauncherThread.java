@@ -1,17 +1,17 @@
 package sim;
 
 final class LauncherThread extends Thread {
-  private final String startArg;
+  private final String userName;
 
-  private final boolean verbose;
+  private final boolean newUserRegistered;
 
-  LauncherThread(String arg, boolean verbose) {
-    startArg = arg;
-    this.verbose = verbose;
+  LauncherThread(String userName, boolean newUserRegistered) {
+    this.userName = userName;
+    this.newUserRegistered = newUserRegistered;
   }
 
   @Override
   public final void run() {
-    new MainWindow(startArg);
+    new MainWindow(userName);
   }
 }
