@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public final class TextBuffer {
 
-	private int lineCount;
 	private int typedCount;
+	private int errorCount;
 	private int historyIndex;
-	private int savedIndex;
+	private int correctCount;
 	private ArrayList historyPositions;
 
 	private int markedCursor = 0;
@@ -57,10 +57,10 @@ public final class TextBuffer {
 }
 	
 	public TextBuffer(String text, boolean enableSound) {
-		lineCount = 0;
 		typedCount = 0;
+		errorCount = 0;
 		historyIndex = 0;
-		savedIndex = 0;
+		correctCount = 0;
 		historyPositions = new ArrayList(); // keep record of typed positions
 		cursor = 0;
 		outCursor = 0;
@@ -82,9 +82,9 @@ public final class TextBuffer {
 	}
 	
 	public final void acceptChar() {
-		lineCount++;
+		typedCount++;
 		historyIndex++;
-		savedIndex++;
+		correctCount++;
 
 		markedCursor++;
 		outCursor++;
@@ -102,11 +102,11 @@ public final class TextBuffer {
 	}
 
 	/**
-	 * Advances like acceptChar but leaves savedIndex and the marked cursors in place, so
+	 * Advances like acceptChar but leaves correctCount and the marked cursors in place, so
 	 * isCorrect turns false.
 	 */
 	public final void acceptCorrection() {
-		lineCount++;
+		typedCount++;
 		historyIndex++;
 
 		cursor++;
@@ -120,7 +120,7 @@ public final class TextBuffer {
 
 	public final void skipChar() {
 		playErrorSound();
-		typedCount++;
+		errorCount++;
 	}
 	
 	public final void addWrongChar(char ch) {
@@ -132,7 +132,7 @@ public final class TextBuffer {
 		outCursorHistory.add(outCursor);
 
 		historyIndex++;
-		typedCount++;
+		errorCount++;
 
 		cursor++;
 		if (cursor < getMarkedLength()-1 && markedText.charAt(cursor) == '\n') {
@@ -172,8 +172,8 @@ public final class TextBuffer {
 		
 		// these values cannot decrease when index = 0
 		// as positions are recorded / played back in arrays
-		if (historyIndex == savedIndex && savedIndex != 0) {
-			savedIndex--;
+		if (historyIndex == correctCount && correctCount != 0) {
+			correctCount--;
 		}
 		if (historyIndex != 0)
 			historyIndex--;
@@ -221,7 +221,7 @@ public final class TextBuffer {
 	}
 	
 	public final boolean isCorrect() {
-		if (historyIndex == savedIndex)
+		if (historyIndex == correctCount)
 			return true;
 		else
 			return false;
@@ -316,15 +316,15 @@ public final class TextBuffer {
 	 * Correct keystrokes, the base of the typing speed.
 	 */
 	public final int getTypedCount() {
-		return lineCount;
-	}
-
-	public final int getErrorCount() {
 		return typedCount;
 	}
 
+	public final int getErrorCount() {
+		return errorCount;
+	}
+
 	public final int getCorrectCount() {
-		return savedIndex;
+		return correctCount;
 	}
 
 	public final ArrayList getHistoryPositions() {
