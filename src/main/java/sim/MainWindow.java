@@ -281,9 +281,7 @@ public class MainWindow extends JFrame {
 		startNanos = System.nanoTime();
 
 		// Sound stays on when at least one clip loaded.
-		boolean temp = (startSound != null) || (exitSound != null) || (typeSound != null);
-
-		settings.setBoolean("soundAll", temp);
+		settings.setBoolean("soundAll", (startSound != null) || (exitSound != null) || (typeSound != null));
 
 		logTiming();
 		startNanos = System.nanoTime();
@@ -630,7 +628,6 @@ public class MainWindow extends JFrame {
 
 		EventQueue.invokeLater(new PlayRunnable(this));
 
-		SplashDialog splash = this.splash;
 		splash.setProgress(100);
 
 		try {
@@ -720,7 +717,7 @@ public class MainWindow extends JFrame {
 	public final void layoutComponents() {
 		// Children are placed by hand because the canvas has no layout manager. Most are centred
 		// on the content width, and the insets shift them into the frame.
-		int w = (new Double(getContentPane().getWidth())).intValue() + 1;
+		int w = getContentPane().getWidth() + 1;
 		size = topCenterLabel.getPreferredSize();
 		topCenterLabel.setBounds(w - 12 - size.width + insets.left, 7 + insets.top, size.width, size.height);
 		size = overlayPanel.getPreferredSize();
@@ -1059,7 +1056,7 @@ public class MainWindow extends JFrame {
 	private void migrateStatistics() {
 		// Runs the conversion only while stat.version is not 1. The version is then set to 1 even
 		// when there was no statistics folder, so the walk happens at most once per user.
-		if (settings.getInteger("stat.version") != Integer.valueOf(1).intValue()) {
+		if (settings.getInteger("stat.version") != 1) {
 			File statsFolder = new File(userDataPath + "statistics");
 
 			if (statsFolder.isDirectory()) {
@@ -1475,13 +1472,12 @@ public class MainWindow extends JFrame {
 			if (settings.getBoolean("keybHelp")) {
 				updateKeyboardHint();
 			} else {
-				MainWindow mainWindow = this;
 				keyboard.releaseBackspaceKey();
 				keyboard.resetShiftKeys();
 				keyboard.resetRightAltKey();
 
-				if (mainWindow.hasNextChar()) {
-					keyboard.highlightFingerFor(mainWindow.nextChar);
+				if (hasNextChar()) {
+					keyboard.highlightFingerFor(nextChar);
 				}
 			}
 		}
@@ -1891,13 +1887,11 @@ public class MainWindow extends JFrame {
 		th.setPriority(Thread.MIN_PRIORITY);
 		th.start();
 
-		final int initialDelay = timingDelay;
-
 		// The timer is built once. The initial delay of the first call stays; later calls only
 		// restart it.
 		if (speedTimer == null) {
 			speedTimer = new Timer(100, timerAction);
-			speedTimer.setInitialDelay(initialDelay);
+			speedTimer.setInitialDelay(timingDelay);
 		}
 
 		speedTimer.start();
@@ -1965,7 +1959,7 @@ public class MainWindow extends JFrame {
 			int lengthAfter = str.length();
 			
 			// Error counts are looked up by the lower-cased character, as countCharError stores them.
-			curCharErrors = charErrorCounts[(int) curChar];
+			curCharErrors = charErrorCounts[curChar];
 			
 			String errString = curCharErrors==0? "" : "¤" + curCharErrors;
 			
@@ -2470,7 +2464,7 @@ public class MainWindow extends JFrame {
 					translate("SELECT_USER_MODE"), translate("SINGLE_USER_MODE"), translate("MULTI_USER_MODE"),
 					0, 2, null, null));
 			userFilePath = singleUser ? singleUserPath : multiUserPath;
-			chosenName = askUserName((String[]) null);
+			chosenName = askUserName(null);
 			list = null;
 			newUserRegistered = true;
 		} else {
