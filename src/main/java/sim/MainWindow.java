@@ -61,9 +61,11 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -794,14 +796,14 @@ public class MainWindow extends JFrame {
 		keyboardPanel.setSpeeds(0, 0, 7, 14);
 
 		modeLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"), null,
-				Integer.valueOf(4), null,
+				SwingConstants.RIGHT, null,
 				Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		speedLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"), "...");
 		averageLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"), null,
-				Integer.valueOf(4));
+				SwingConstants.RIGHT);
 		ratioLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"), "...");
 		timeLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"), null,
-				Integer.valueOf(4));
+				SwingConstants.RIGHT);
 		errorsLabel = new TextLabel(UiHelper.fontMonoLarge, settings.getColor("colorFontTopLeft"),
 				"<html><b>0</b> (<b>0,0</b> %)");
 		keyboardPanel.addContent(modeLabel);
@@ -2730,10 +2732,10 @@ public class MainWindow extends JFrame {
 			exitSound.play();
 		}
 
-		// showConfirm returning 0 is the confirm answer. Only then are the state saved, the lock
+		// Only when the exit is confirmed are the state saved, the lock
 		// released and the lock file deleted.
 		if (!settings.getBoolean("askExit")
-				|| MessageDialogs.showConfirm(this, translate("EXIT_MYSIMULA"), 2, null, null) == 0) {
+				|| MessageDialogs.showConfirm(this, translate("EXIT_MYSIMULA"), 2, null, null) == JOptionPane.YES_OPTION) {
 			saveWindowState();
 			settings.saveToFile(null);
 

@@ -46,7 +46,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 			return;
 		}
 		// keys without a character (function, navigation and modifier keys)
-		if (keyChar >= 0xFFFF) {
+		if (keyChar >= KeyEvent.CHAR_UNDEFINED) {
 			// Every character-less key is marked on the keyboard panel before dispatch, even keys
 			// that no branch below handles.
 			keyboard.markSuccess(location, keyCode);
