@@ -29,7 +29,8 @@ public final class HtmlTextFormatter {
 		// Each newline maps to one pilcrow, so indices stay aligned with cells; cells must be at
 		// least as long as data.
 		String marked = data.replace('\n', '\u00b6');
-		text = new String[(chars = marked.toCharArray()).length];
+		chars = marked.toCharArray();
+		text = new String[chars.length];
 		for (int i = 0; i < text.length; i++) {
 			text[i] = String.valueOf(chars[i]);
 		}
