@@ -12,15 +12,15 @@ final class ModeChangeActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int oldTimer;
+        int oldLimit;
         MainWindow.settings.getInteger("mode");
-        oldTimer = MainWindow.settings.getModeLimit(MainWindow.settings.getInteger("mode").intValue());
+        oldLimit = MainWindow.settings.getModeLimit(MainWindow.settings.getInteger("mode").intValue());
         MainWindow.settings.applyMode(MainWindow.settings.getInteger("mode").intValue());
         MainWindow.settings.saveMode(MainWindow.settings.getInteger("mode"));
         new ModeSettingsDialog(MainWindow.instance);
         MainWindow.updateModeText(this.window);
         // The dialog may have changed the mode, so compare the limit with the one before it
-        if (oldTimer != MainWindow.settings.getModeLimit(MainWindow.settings.getInteger("mode").intValue())) {
+        if (oldLimit != MainWindow.settings.getModeLimit(MainWindow.settings.getInteger("mode").intValue())) {
             this.window.setCharLimit(null, Integer.valueOf(MainWindow.settings.getModeLimit(MainWindow.settings.getInteger("mode").intValue())));
         } else {
             this.window.startTimers();
