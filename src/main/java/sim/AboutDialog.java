@@ -290,7 +290,7 @@ public final class AboutDialog extends FloatingDialog {
 		// The dialog is disposed first, since it is modal and would otherwise sit over the help
 		// window.
 		dispose();
-		mainWindow.showMessage("index.html");
+		mainWindow.showHelp("index.html");
 	}
 
 	void showLicense() {

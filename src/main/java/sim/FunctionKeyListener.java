@@ -8,19 +8,19 @@ import java.awt.event.KeyEvent;
  */
 final class FunctionKeyListener extends KeyAdapter {
 	private MainWindow window;
-	private final String message;
+	private final String helpPage;
 	
 	// class constructor
-	FunctionKeyListener(MainWindow window, String message) {
+	FunctionKeyListener(MainWindow window, String helpPage) {
 		this.window = window;
-		this.message = message;
+		this.helpPage = helpPage;
 	} // constructor
 	
 	@Override
 	public final void keyPressed(KeyEvent evt) {
-		// Only F1 reacts, showing the message fixed at construction.
+		// Only F1 reacts, showing the help page fixed at construction.
 		if (evt.getKeyCode() == KeyEvent.VK_F1) {
-			window.showMessage(message);
+			window.showHelp(helpPage);
 		} // end if
 	} // keyPressed
 	

@@ -678,7 +678,7 @@ public class MainWindow extends JFrame {
 				MessageDialogs.showMessage(instance, s.toString(), Integer.valueOf(0));
 			}
 
-			showMessage(null);
+			showHelp(null);
 		}
 
 		if (settings.getBoolean("autoCheckUpdate")) {
@@ -1192,7 +1192,7 @@ public class MainWindow extends JFrame {
 		return result;
 	}
 
-	public final void showMessage(String id) {
+	public final void showHelp(String id) {
 		if (helpWindow != null) {
 			helpWindow.showPage(id);
 		} else {
@@ -1245,8 +1245,8 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	public final KeyAdapter keyAdapterFor(final String text) {
-		return new FunctionKeyListener(this,text);
+	public final KeyAdapter keyAdapterFor(final String helpPage) {
+		return new FunctionKeyListener(this,helpPage);
 	}
 
 	final void scrollToCursor() {

@@ -70,7 +70,7 @@ final class MainWindowKeyListener extends KeyAdapter {
 				// Caps Lock returns without consuming, so the event still reaches other listeners.
 				return;
 			} else if (keyCode == KeyEvent.VK_F1) {
-				window.showMessage("index.html");
+				window.showHelp("index.html");
 				keyEvent.consume();
 				return;
 			} else if (keyCode == KeyEvent.VK_F2) {
