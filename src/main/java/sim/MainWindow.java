@@ -1239,7 +1239,7 @@ public class MainWindow extends JFrame {
 				}
 			}
 
-			saveCount();
+			resetCountdown();
 		} else {
 			MessageDialogs.showMessage(instance, translate("s_1"), Integer.valueOf(0));
 		}
@@ -1833,7 +1833,7 @@ public class MainWindow extends JFrame {
 		}
 	}
 
-	final void saveCount() {
+	final void resetCountdown() {
 		countdown = savedCount;
 	}
 	
@@ -2777,7 +2777,7 @@ public class MainWindow extends JFrame {
 			savedCount = settings.getCountdown(mode);
 		}
 
-		saveCount();
+		resetCountdown();
 		settings.getInteger("mode");
 
 		StringBuffer title = new StringBuffer();
