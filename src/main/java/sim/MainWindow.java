@@ -112,7 +112,7 @@ public class MainWindow extends JFrame {
 	private static final ImageIcon appIcon = ResourceLoader.loadImageIcon("mySimula.png"),
 			userSelectIcon = ResourceLoader.loadImageIcon("jop/user.select.png"),
 			userAddIcon = ResourceLoader.loadImageIcon("jop/user.add.png"),
-			statsIcon = ResourceLoader.loadImageIcon("ss5.png");
+			splashIcon = ResourceLoader.loadImageIcon("ss5.png");
 	
 	private static Calendar today = null, midnight = null, yesterday = null, lastWeek = null, lastMonth = null;
 
@@ -248,8 +248,8 @@ public class MainWindow extends JFrame {
 		return appIcon;
 	}
 
-	public static ImageIcon getStatsIcon() {
-		return statsIcon;
+	public static ImageIcon getSplashIcon() {
+		return splashIcon;
 	}
 
 	public static String[] getMonths() {

@@ -9,6 +9,6 @@ final class SplashDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new SplashDialog(this.window, MainWindow.instance, MainWindow.getStatsIcon().getImage());
+        new SplashDialog(this.window, MainWindow.instance, MainWindow.getSplashIcon().getImage());
     }
 }
