@@ -20,7 +20,7 @@ public final class TextBuffer {
 	private int markedCursor = 0;
 	private int cursor = 0;
 
-	private int markedLineCursor = 0;
+	private int markedOutCursor = 0;
 	private int outCursor = 0;
 
 	private ArrayList cursorHistory;
@@ -65,7 +65,7 @@ public final class TextBuffer {
 		cursor = 0;
 		outCursor = 0;
 		markedCursor = 0;
-		markedLineCursor = 0;
+		markedOutCursor = 0;
 		cursorHistory = new ArrayList();
 		outCursorHistory = new ArrayList();
 		
@@ -89,7 +89,7 @@ public final class TextBuffer {
 		markedCursor++;
 		outCursor++;
 		cursor++;
-		markedLineCursor++;
+		markedOutCursor++;
 
 		// Steps over the '\n' after a pilcrow so the cursor lands at the start of the next line.
 		// The bound keeps charAt in range and never skips a newline in the last position.
@@ -97,7 +97,7 @@ public final class TextBuffer {
 			cursor++;
 			outCursor++;
 			markedCursor++;
-			markedLineCursor++;
+			markedOutCursor++;
 		}
 	}
 
@@ -195,10 +195,10 @@ public final class TextBuffer {
 		}
 
 
-		if (outCursor == markedLineCursor && markedLineCursor != 0) {
-			markedLineCursor--;
+		if (outCursor == markedOutCursor && markedOutCursor != 0) {
+			markedOutCursor--;
 			if (outCursorDelta != 0) {
-				markedLineCursor--;
+				markedOutCursor--;
 			}
 		}
 		if (outCursor != 0) {
