@@ -113,12 +113,12 @@ public final class AboutDialog extends FloatingDialog {
 
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(5, 1, 1, 1));
 
-		autoUpdateBox.addActionListener(new HostEventRelay(this));
-		updateButton.addActionListener(new HostStateRelay(this));
-		homeDirButton.addActionListener(new HostResetRelay(this));
-		helpButton.addActionListener(new HostRefreshRelay(this));
-		licenseButton.addActionListener(new HostUpdateRelay(this));
-		donateButton.addActionListener(new HostSettingsRelay(this));
+		autoUpdateBox.addActionListener(new AutoUpdateRelay(this));
+		updateButton.addActionListener(new CheckUpdateRelay(this));
+		homeDirButton.addActionListener(new HomeDirRelay(this));
+		helpButton.addActionListener(new HelpRelay(this));
+		licenseButton.addActionListener(new LicenseRelay(this));
+		donateButton.addActionListener(new DonateRelay(this));
 
 		// Four rows, filled in order: title, date, what's new, auto-update box.
 		rightPanel = new BasePanel(false, new GridLayout(4, 1), new Dimension(410, 80));
@@ -236,27 +236,27 @@ public final class AboutDialog extends FloatingDialog {
 	}
 
 	// Called by the relays attached to the check box and the buttons.
-	static void onHostEvent(AboutDialog dialog, ActionEvent event) {
+	static void onAutoUpdate(AboutDialog dialog, ActionEvent event) {
 		dialog.autoUpdateChanged(event);
 	}
 
-	static void onHostState(AboutDialog dialog, ActionEvent event) {
+	static void onCheckUpdate(AboutDialog dialog, ActionEvent event) {
 		dialog.checkForUpdates(event);
 	}
 
-	static void onHostReset(AboutDialog dialog) {
+	static void onHomeDir(AboutDialog dialog) {
 		dialog.showDataPath();
 	}
 
-	static void onHostRefresh(AboutDialog dialog) {
+	static void onHelp(AboutDialog dialog) {
 		dialog.openHelp();
 	}
 
-	static void onHostUpdate(AboutDialog dialog) {
+	static void onLicense(AboutDialog dialog) {
 		dialog.showLicense();
 	}
 
-	static void onHostSettings(AboutDialog dialog, ActionEvent event) {
+	static void onDonate(AboutDialog dialog, ActionEvent event) {
 		dialog.openDonatePage(event);
 	}
 

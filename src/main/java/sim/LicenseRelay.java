@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action to AboutDialog.onHostEvent, passing the event along.
+ * Forwards actions to AboutDialog.onLicense; the event itself is dropped.
  */
-final class HostEventRelay implements ActionListener
+final class LicenseRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostEventRelay(AboutDialog dialog)
+  LicenseRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,6 +18,7 @@ final class HostEventRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostEvent(this.dialog, e);
+    AboutDialog.onLicense(this.dialog);
   }
+
 }

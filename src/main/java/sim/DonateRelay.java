@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards actions to AboutDialog.onHostRefresh; the event itself is dropped.
+ * Forwards each action to AboutDialog.onDonate, passing the event along.
  */
-final class HostRefreshRelay implements ActionListener
+final class DonateRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostRefreshRelay(AboutDialog dialog)
+  DonateRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,6 +18,6 @@ final class HostRefreshRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostRefresh(this.dialog);
+    AboutDialog.onDonate(this.dialog, e);
   }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards actions to AboutDialog.onHostUpdate; the event itself is dropped.
+ * Forwards actions to AboutDialog.onHomeDir; the event itself is dropped.
  */
-final class HostUpdateRelay implements ActionListener
+final class HomeDirRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostUpdateRelay(AboutDialog dialog)
+  HomeDirRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,7 +18,6 @@ final class HostUpdateRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostUpdate(this.dialog);
+    AboutDialog.onHomeDir(this.dialog);
   }
-
 }

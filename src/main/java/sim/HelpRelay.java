@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action to AboutDialog.onHostState, passing the event along.
+ * Forwards actions to AboutDialog.onHelp; the event itself is dropped.
  */
-final class HostStateRelay implements ActionListener
+final class HelpRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostStateRelay(AboutDialog dialog)
+  HelpRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,7 +18,6 @@ final class HostStateRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostState(this.dialog, e);
+    AboutDialog.onHelp(this.dialog);
   }
-
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action to AboutDialog.onHostSettings, passing the event along.
+ * Forwards each action to AboutDialog.onAutoUpdate, passing the event along.
  */
-final class HostSettingsRelay implements ActionListener
+final class AutoUpdateRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostSettingsRelay(AboutDialog dialog)
+  AutoUpdateRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,6 +18,6 @@ final class HostSettingsRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostSettings(this.dialog, e);
+    AboutDialog.onAutoUpdate(this.dialog, e);
   }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards actions to AboutDialog.onHostReset; the event itself is dropped.
+ * Forwards each action to AboutDialog.onCheckUpdate, passing the event along.
  */
-final class HostResetRelay implements ActionListener
+final class CheckUpdateRelay implements ActionListener
 {
   private AboutDialog dialog;
 
-  HostResetRelay(AboutDialog dialog)
+  CheckUpdateRelay(AboutDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,6 +18,7 @@ final class HostResetRelay implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    AboutDialog.onHostReset(this.dialog);
+    AboutDialog.onCheckUpdate(this.dialog, e);
   }
+
 }
