@@ -45,7 +45,7 @@ public final class AboutDialog extends FloatingDialog {
 	Window owner;
 	BufferedImage logoImage = null;
 	Timer timer = null;
-	HiddenStartupTask updateThread;
+	ManualUpdateChecker updateThread;
 
 	private JPanel linksPanel, copyrightPanel, authorPanel, supportPanel;
 	private BasePanel mainPanel, headerPanel, centerPanel, bottomPanel, textPanel, buttonPanel, rightPanel;
@@ -273,7 +273,7 @@ public final class AboutDialog extends FloatingDialog {
 		iconPanel.repaint();
 		iconPanel.validate();
 		updateThread = null;
-		updateThread = new HiddenStartupTask(this);
+		updateThread = new ManualUpdateChecker(this);
 		updateThread.start();
 		UpdateProgressListener progressListener = new UpdateProgressListener(this);
 		// While the check runs, progress is polled every 500 ms.

@@ -683,7 +683,7 @@ public class MainWindow extends JFrame {
 
 		if (settings.getBoolean("autoCheckUpdate")) {
 			updateChecker = null;
-			updateChecker = new UpdateDialogShower(this);
+			updateChecker = new StartupUpdateChecker(this);
 			updateChecker.start();
 		}
 	}

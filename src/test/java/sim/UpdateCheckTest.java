@@ -47,7 +47,7 @@ class UpdateCheckTest {
 	void startCheckShowsTheNoticeAndItsChangeLog() throws Exception {
 		serve("2099.1.1", "Faster start");
 		MainWindow.settings.setLong("when", 0L);
-		new UpdateDialogShower(w).start();
+		new StartupUpdateChecker(w).start();
 		JLabel notice = TestStart.waitFor(() -> TestStart.find(JLabel.class, l -> SwingUtilities
 				.isDescendingFrom(l, w.overlayPanel) && MainWindow.translate("ld_1").equals(l.getText())), 30000);
 		SwingUtilities.invokeLater(() -> notice.dispatchEvent(new MouseEvent(notice, MouseEvent.MOUSE_CLICKED,

@@ -10,10 +10,10 @@ import app.widgets.BasePanel;
 import app.widgets.CloseButton;
 import app.widgets.TextLabel;
 
-final class UpdateDialogShower extends UpdateChecker {
+final class StartupUpdateChecker extends UpdateChecker {
     final MainWindow window;
 
-    UpdateDialogShower(MainWindow window) {
+    StartupUpdateChecker(MainWindow window) {
         this.window = window;
     }
 
@@ -21,10 +21,10 @@ final class UpdateDialogShower extends UpdateChecker {
     public final void showUpdateDialog() {
         CloseButton closeButton;
         (closeButton = new CloseButton()).setStateFromFlag(false);
-        closeButton.addActionListener(new DialogCloseActionListener(this));
+        closeButton.addActionListener(new UpdateNoticeCloseListener(this));
         TextLabel label;
         (label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, Integer.valueOf(0), null, Cursor.getPredefinedCursor(12))).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
-        label.addMouseListener(new DialogLinkMouseListener(this, label));
+        label.addMouseListener(new UpdateNoticeLinkListener(this, label));
         label.setText(MainWindow.translate("ld_1"));
         BasePanel buttonPanel;
         (buttonPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(2, 1, 1))).add(closeButton);

@@ -9,12 +9,12 @@ import javax.swing.SwingUtilities;
 
 import app.widgets.TextLabel;
 
-final class DialogLinkMouseListener extends MouseAdapter {
+final class UpdateNoticeLinkListener extends MouseAdapter {
     private final TextLabel label;
 
-    private UpdateDialogShower owner;
+    private StartupUpdateChecker owner;
 
-    DialogLinkMouseListener(UpdateDialogShower owner, TextLabel label) {
+    UpdateNoticeLinkListener(StartupUpdateChecker owner, TextLabel label) {
         this.owner = owner;
         this.label = label;
     }
@@ -32,9 +32,9 @@ final class DialogLinkMouseListener extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent event) {
         if (SwingUtilities.isLeftMouseButton(event)) {
-            UpdateDialogShower closingOwner;
+            StartupUpdateChecker closingOwner;
             (closingOwner = this.owner).window.overlayPanel.setVisible(false);
-            UpdateDialogShower layoutOwner;
+            StartupUpdateChecker layoutOwner;
             (layoutOwner = this.owner).window.layoutComponents();
             this.owner.openDownloadPage(null);
         }

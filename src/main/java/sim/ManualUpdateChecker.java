@@ -1,10 +1,10 @@
 package sim;
 
-final class HiddenStartupTask extends UpdateChecker
+final class ManualUpdateChecker extends UpdateChecker
 {
   private AboutDialog dialog;
 
-  public HiddenStartupTask(AboutDialog dialog)
+  public ManualUpdateChecker(AboutDialog dialog)
   {
     this.dialog = dialog;
     this.silent = false;

@@ -3,18 +3,18 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogCloseActionListener implements ActionListener {
-    private UpdateDialogShower owner;
+final class UpdateNoticeCloseListener implements ActionListener {
+    private StartupUpdateChecker owner;
 
-    DialogCloseActionListener(UpdateDialogShower owner) {
+    UpdateNoticeCloseListener(StartupUpdateChecker owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        UpdateDialogShower closingOwner;
+        StartupUpdateChecker closingOwner;
         (closingOwner = this.owner).window.overlayPanel.setVisible(false);
-        UpdateDialogShower layoutOwner;
+        StartupUpdateChecker layoutOwner;
         (layoutOwner = this.owner).window.layoutComponents();
     }
 }
