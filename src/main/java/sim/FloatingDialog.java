@@ -122,7 +122,7 @@ public class FloatingDialog extends JDialog {
             this.add(this.contentPanel);
         }
 
-        this.addKeyListener(new DialogKeyListener2(this));
+        this.addKeyListener(new DialogCloseKeyListener(this));
         this.addMouseListener(new DialogPressListener(this));
         int move = 1;
         // The dialog itself can be dragged. dragX and dragY carry the press offset to the drag
@@ -194,8 +194,8 @@ public class FloatingDialog extends JDialog {
         if (!this.withCloseButton) {
             return;
         }
-        c.addMouseListener(new ComponentDragListener(this, c));
-        c.addMouseMotionListener(new WindowDragListener3(this, c));
+        c.addMouseListener(new ContentPressListener(this, c));
+        c.addMouseMotionListener(new ContentDragListener(this, c));
     }
 
     public final Dimension getContentPreferredSize() {

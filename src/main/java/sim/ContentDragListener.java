@@ -12,12 +12,12 @@ import javax.swing.SwingUtilities;
 /**
  * Drags the floating dialog with the left mouse button.
  */
-final class WindowDragListener3 extends MouseMotionAdapter {
+final class ContentDragListener extends MouseMotionAdapter {
 
 	private FloatingDialog owner;
 	private final Component component;
 
-	WindowDragListener3(FloatingDialog floatingDialog, Component comp) {
+	ContentDragListener(FloatingDialog floatingDialog, Component comp) {
 		owner = floatingDialog;
 		component = comp;
 	}

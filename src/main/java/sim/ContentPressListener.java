@@ -13,13 +13,13 @@ import javax.swing.SwingUtilities;
  * Added to each content component. It lets dragging on the component move the dialog and a right
  * click close it, and it keeps the close button highlighted while over it.
  */
-final class ComponentDragListener extends MouseAdapter {
+final class ContentPressListener extends MouseAdapter {
     private int insetTop;
     private int insetLeft;
     private FloatingDialog dialog;
     private final Component component;
 
-    ComponentDragListener(FloatingDialog dialog, Component c) {
+    ContentPressListener(FloatingDialog dialog, Component c) {
         this.dialog = dialog;
         this.component = c;
         // Insets are read once, at construction. Later padding changes do not update them.

@@ -7,10 +7,10 @@ import java.awt.event.KeyEvent;
  * Closes on Alt+F4 or Escape the same way the close button does. Each key can be disabled, and a
  * disabled key's event is consumed. This only works while the dialog has keyboard focus.
  */
-final class DialogKeyListener2 extends KeyAdapter {
+final class DialogCloseKeyListener extends KeyAdapter {
     private FloatingDialog dialog;
 
-    DialogKeyListener2(FloatingDialog dialog) {
+    DialogCloseKeyListener(FloatingDialog dialog) {
         this.dialog = dialog;
     }
 
