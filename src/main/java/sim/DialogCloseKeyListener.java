@@ -21,8 +21,8 @@ final class DialogCloseKeyListener extends KeyAdapter {
     @Override
     public final void keyPressed(KeyEvent e) {
         // Alt+F4
-        if (e.getKeyCode() == 115 && (e.isAltDown() || e.isAltGraphDown())) {
-            // AltGraph counts as Alt here. 115 is KeyEvent.VK_F4.
+        if (e.getKeyCode() == KeyEvent.VK_F4 && (e.isAltDown() || e.isAltGraphDown())) {
+            // AltGraph counts as Alt here.
             if (!this.dialog.allowAltF4Close) {
                 e.consume();
             } else if (this.dialog.disposeOnClose) {
@@ -36,8 +36,7 @@ final class DialogCloseKeyListener extends KeyAdapter {
             }
 
         // Escape
-        } else if (e.getKeyCode() == 27) {
-            // 27 is KeyEvent.VK_ESCAPE.
+        } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             if (!this.dialog.allowEscClose) {
                 e.consume();
             } else if (this.dialog.disposeOnClose) {

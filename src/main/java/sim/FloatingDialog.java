@@ -105,19 +105,19 @@ public class FloatingDialog extends JDialog {
             this.addMouseListener(new DialogHoverListener(this));
             this.closeButton.addActionListener(new DialogCloseAction(this));
             this.setLayout(new BorderLayout(0, 0));
-            // Alignment 2 is FlowLayout.RIGHT. The panel is the button's width plus one gap.
-            BasePanel buttonPanel = new BasePanel(false, new FlowLayout(2, this.gap, this.gap), new Dimension(this.closeButton.getPreferredSize().width + this.gap, this.closeButton.getPreferredSize().height));
+            // The panel is the button's width plus one gap.
+            BasePanel buttonPanel = new BasePanel(false, new FlowLayout(FlowLayout.RIGHT, this.gap, this.gap), new Dimension(this.closeButton.getPreferredSize().width + this.gap, this.closeButton.getPreferredSize().height));
             buttonPanel.add(this.closeButton);
             if (this.translucent) {
                 buttonPanel.setDoubleBuffered(false);
             }
 
-            this.add(buttonPanel, "East");
+            this.add(buttonPanel, BorderLayout.EAST);
         }
 
         if (this.withCloseButton) {
             // With a close button, the content sits West and the button panel East.
-            this.add(this.contentPanel, "West");
+            this.add(this.contentPanel, BorderLayout.WEST);
         } else {
             this.add(this.contentPanel);
         }

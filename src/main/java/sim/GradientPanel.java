@@ -140,20 +140,19 @@ public final class GradientPanel
         if (this.owner.hoverMode != -1)
         {
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            // Rule 3 is SRC_OVER, which blends the fill at the current alpha.
-            g2d.setComposite(AlphaComposite.getInstance(3, this.alpha));
+            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha));
             g2d.setPaint(this.gradient);
             g2d.fillRoundRect(this.x, this.y, this.owner.size.width + this.widthAdjust - 1, this.owner.size.height + this.heightAdjust - 1, this.arcWidth, this.arcHeight);
             // Restores full opacity so later drawing is not faded by the fill alpha.
-            g2d.setComposite(AlphaComposite.getInstance(3, 1.0F));
+            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         }
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g2d.setComposite(AlphaComposite.getInstance(3, 0.5F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F));
         g2d.setColor(Color.WHITE);
         // White border one pixel inside the outer border, drawn at half opacity.
         g2d.drawRoundRect(this.x + 1, this.y + 1, this.owner.size.width + this.widthAdjust - 3, this.owner.size.height + this.heightAdjust - 3, this.arcWidth, this.arcHeight);
-        g2d.setComposite(AlphaComposite.getInstance(3, 1.0F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
         g2d.setColor(new Color( 88, 88, 88));
         g2d.drawRoundRect(this.x, this.y, this.owner.size.width + this.widthAdjust - 1, this.owner.size.height + this.heightAdjust - 1, this.arcWidth, this.arcHeight);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);

@@ -70,9 +70,9 @@ public final class RoundedShadowPanel extends JPanel {
         // for translucent panels.
         shadowSize = 8;
 
-        new BasicStroke(1f, 0, BasicStroke.JOIN_MITER);
-        new BasicStroke(1.2f, 0, BasicStroke.JOIN_MITER);
-        borderStroke = new BasicStroke(1.3f, 0, BasicStroke.JOIN_MITER);
+        new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        new BasicStroke(1.2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        borderStroke = new BasicStroke(1.3f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
     }
 
     /**

@@ -1,10 +1,12 @@
 package sim;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 import app.widgets.BasePanel;
 import app.widgets.CloseButton;
@@ -23,15 +25,15 @@ final class StartupUpdateChecker extends UpdateChecker {
         (closeButton = new CloseButton()).setStateFromFlag(false);
         closeButton.addActionListener(new UpdateNoticeCloseListener(this));
         TextLabel label;
-        (label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, Integer.valueOf(0), null, Cursor.getPredefinedCursor(12))).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
+        (label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, SwingConstants.CENTER, null, Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
         label.addMouseListener(new UpdateNoticeLinkListener(this, label));
         label.setText(MainWindow.translate("ld_1"));
         BasePanel buttonPanel;
-        (buttonPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(2, 1, 1))).add(closeButton);
+        (buttonPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.RIGHT, 1, 1))).add(closeButton);
         BasePanel textPanel;
-        (textPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(1, 0, 0))).add(label);
-        this.window.overlayPanel.addContent(buttonPanel, "First");
-        this.window.overlayPanel.addContent(textPanel, "Center");
+        (textPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER, 0, 0))).add(label);
+        this.window.overlayPanel.addContent(buttonPanel, BorderLayout.PAGE_START);
+        this.window.overlayPanel.addContent(textPanel, BorderLayout.CENTER);
         label.addMouseListener(this.window.overlayPanel.getContentMouseListener());
         closeButton.addMouseListener(this.window.overlayPanel.getContentMouseListener());
         buttonPanel.addMouseListener(this.window.overlayPanel.getContentMouseListener());

@@ -85,7 +85,7 @@ public final class TooltipManager {
         }
 
         if (popupWindow instanceof JWindow) {
-            ((JWindow) popupWindow).getContentPane().add(popupPanel, "Center");
+            ((JWindow) popupWindow).getContentPane().add(popupPanel, BorderLayout.CENTER);
             try {
                 ((JWindow) popupWindow).setAlwaysOnTop(true);
             } catch (SecurityException e) {

@@ -19,7 +19,7 @@ public abstract class UpdateChecker extends Thread {
     private StringBuffer updateMessage = null;
 
     public UpdateChecker() {
-        this.setPriority(1);
+        this.setPriority(Thread.MIN_PRIORITY);
     }
 
     @Override
