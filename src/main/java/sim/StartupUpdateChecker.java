@@ -21,17 +21,17 @@ final class StartupUpdateChecker extends UpdateChecker {
 
     @Override
     public final void showUpdateDialog() {
-        CloseButton closeButton;
-        (closeButton = new CloseButton()).setStateFromFlag(false);
+        CloseButton closeButton = new CloseButton();
+        closeButton.setStateFromFlag(false);
         closeButton.addActionListener(new UpdateNoticeCloseListener(this));
-        TextLabel label;
-        (label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, SwingConstants.CENTER, null, Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
+        TextLabel label = new TextLabel(UiHelper.fontNormal, Color.BLACK, null, SwingConstants.CENTER, null, Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        label.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(0, 0, 0, 0)));
         label.addMouseListener(new UpdateNoticeLinkListener(this, label));
         label.setText(MainWindow.translate("ld_1"));
-        BasePanel buttonPanel;
-        (buttonPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.RIGHT, 1, 1))).add(closeButton);
-        BasePanel textPanel;
-        (textPanel = new BasePanel(Boolean.valueOf(false), new FlowLayout(FlowLayout.CENTER, 0, 0))).add(label);
+        BasePanel buttonPanel = new BasePanel(false, new FlowLayout(FlowLayout.RIGHT, 1, 1));
+        buttonPanel.add(closeButton);
+        BasePanel textPanel = new BasePanel(false, new FlowLayout(FlowLayout.CENTER, 0, 0));
+        textPanel.add(label);
         this.window.overlayPanel.addContent(buttonPanel, BorderLayout.PAGE_START);
         this.window.overlayPanel.addContent(textPanel, BorderLayout.CENTER);
         label.addMouseListener(this.window.overlayPanel.getContentMouseListener());

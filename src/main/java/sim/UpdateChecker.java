@@ -25,8 +25,8 @@ public abstract class UpdateChecker extends Thread {
     @Override
     public void run() {
         this.running = true;
-        long now;
-        if ((now = System.currentTimeMillis()) - MainWindow.settings.getLong("when") >= 0L || !this.silent) {
+        long now = System.currentTimeMillis();
+        if (now - MainWindow.settings.getLong("when") >= 0L || !this.silent) {
             URL url = null;
             BufferedReader reader = null;
             boolean error = false;
@@ -35,8 +35,9 @@ public abstract class UpdateChecker extends Thread {
                 url = new URL("http://www.typing-trainer.example/checkUpdate.php" + "?info=" + ("mySimula 2010.11.20&lang=" + MainWindow.settings.getString("language") + "&layout=" + MainWindow.getKeyboardId() + "." + MainWindow.getVariant() + "&userNameOS=" + System.getProperties().get("user.name") + "&userNameMS=" + MainWindow.getUserName() + "&osName=" + System.getProperties().get("os.name") + "&javaVersion=" + System.getProperties().get("java.version")).replaceAll(" ", "%20"));
                 try {
                     // "1" means an update exists: the next line is its version, the rest its change log
-                    String line;
-                    if ((line = (reader = new BufferedReader(new InputStreamReader(url.openStream(), "CP1251"))).readLine()).equals("1")) {
+                    reader = new BufferedReader(new InputStreamReader(url.openStream(), "CP1251"));
+                    String line = reader.readLine();
+                    if (line.equals("1")) {
                         String version;
                         if ((version = reader.readLine()) == null) {
                             version = "";
@@ -55,12 +56,12 @@ public abstract class UpdateChecker extends Thread {
                         this.showUpdateDialog();
                     }
                     if (line.equals("0") && !this.silent) {
-                        MessageDialogs.showMessage(null, MainWindow.translate("ld_4"), Integer.valueOf(0));
+                        MessageDialogs.showMessage(null, MainWindow.translate("ld_4"), 0);
                     }
                 } catch (Exception e) {
                     error = true;
                     if (!this.silent) {
-                        MessageDialogs.showMessage(null, MainWindow.translate("ld_5"), Integer.valueOf(1));
+                        MessageDialogs.showMessage(null, MainWindow.translate("ld_5"), 1);
                     }
                     MainWindow.logException(e);
                 }
@@ -72,7 +73,6 @@ public abstract class UpdateChecker extends Thread {
                     try {
                         reader.close();
                     } catch (IOException e) {
-                        IOException closeError = e;
                         MainWindow.logException(e);
                     }
                 }
@@ -86,13 +86,11 @@ public abstract class UpdateChecker extends Thread {
     }
 
     public final void openDownloadPage(Component parent) {
-        int result;
-        if ((result = MessageDialogs.showConfirm(parent, this.updateMessage.toString(), 3, null, Integer.valueOf(500))) == 0) {
+        if (MessageDialogs.showConfirm(parent, this.updateMessage.toString(), 3, null, 500) == 0) {
             try {
                 URI uri = new URI("http://www.typing-trainer.example/" + "?page=download");
                 Desktop.getDesktop().browse(uri);
             } catch (Exception e) {
-                Exception browseError = e;
                 MainWindow.logException(e);
             }
         }

@@ -12,9 +12,7 @@ final class UpdateNoticeCloseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        StartupUpdateChecker closingOwner;
-        (closingOwner = this.owner).window.overlayPanel.setVisible(false);
-        StartupUpdateChecker layoutOwner;
-        (layoutOwner = this.owner).window.layoutComponents();
+        this.owner.window.overlayPanel.setVisible(false);
+        this.owner.window.layoutComponents();
     }
 }

@@ -32,10 +32,8 @@ final class UpdateNoticeLinkListener extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent event) {
         if (SwingUtilities.isLeftMouseButton(event)) {
-            StartupUpdateChecker closingOwner;
-            (closingOwner = this.owner).window.overlayPanel.setVisible(false);
-            StartupUpdateChecker layoutOwner;
-            (layoutOwner = this.owner).window.layoutComponents();
+            this.owner.window.overlayPanel.setVisible(false);
+            this.owner.window.layoutComponents();
             this.owner.openDownloadPage(null);
         }
     }
