@@ -3,8 +3,6 @@ package sim;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JWindow;
-
 /**
  * Fills the shared popup with one component's text and shows it after a delay, or at once for a
  * quick reshow.
@@ -24,20 +22,13 @@ final class TooltipHoverListener extends TooltipListenerBase {
 
     @Override
     public final void mouseEntered(MouseEvent e) {
-        boolean isControl = this.sticky;
-        int width = this.maxWidth;
-        Integer delay = this.delay;
-        String title = this.tooltipText;
-        MouseEvent e1 = e;
-        int maxWidth = width;
-        String title1 = title;
         // The label is set and the window resized only when the text differs from the last tooltip
         // shown.
-        if (!TooltipManager.title.equals(title1)) {
-            TooltipManager.title = title1;
-            int adjustedMax = maxWidth;
+        if (!TooltipManager.title.equals(this.tooltipText)) {
+            TooltipManager.title = this.tooltipText;
+            int adjustedMax = this.maxWidth;
             // A negative width limit means the default of 210 px.
-            if (maxWidth < 0) {
+            if (this.maxWidth < 0) {
                 adjustedMax = 210;
             }
 
@@ -48,20 +39,20 @@ final class TooltipHoverListener extends TooltipListenerBase {
                 TooltipManager.popupLabel.setText("<html><div style='width:" + adjustedMax + "px;'>" + TooltipManager.title);
             }
 
-            ((JWindow) TooltipManager.popupWindow).setSize(new Dimension(TooltipManager.popupPanel.getPreferredSize().width, TooltipManager.popupPanel.getPreferredSize().height));
-            ((JWindow) TooltipManager.popupWindow).validate();
+            TooltipManager.popupWindow.setSize(new Dimension(TooltipManager.popupPanel.getPreferredSize().width, TooltipManager.popupPanel.getPreferredSize().height));
+            TooltipManager.popupWindow.validate();
         }
 
-        TooltipManager.positionPopup(e1);
+        TooltipManager.positionPopup(e);
         // show at once when the previous popup was hidden only a moment ago
-        if (System.currentTimeMillis() - TooltipManager.lastHideTime < (long) TooltipManager.reshowDelay) {
+        if (System.currentTimeMillis() - TooltipManager.lastHideTime < TooltipManager.reshowDelay) {
             TooltipManager.shownByTimer = true;
             TooltipManager.show();
         } else {
-            Integer initialDelay = delay;
+            Integer initialDelay = this.delay;
             // Precedence is as follows. A non-sticky tooltip uses popup.delay when it is set.
             // Otherwise its own delay applies, and a null or negative delay falls back to 750 ms.
-            if (TooltipManager.customDelay != -1 && !isControl) {
+            if (TooltipManager.customDelay != -1 && !this.sticky) {
                 initialDelay = TooltipManager.customDelay;
             } else if (initialDelay == null || initialDelay < 0) {
                 initialDelay = 750;

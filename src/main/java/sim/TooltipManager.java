@@ -78,7 +78,7 @@ public final class TooltipManager {
                     parent = new HiddenOwnerFrame();
                 }
 
-                window = new TooltipWindow((Window) parent);
+                window = new TooltipWindow(parent);
             }
 
             popupWindow = window;
@@ -89,7 +89,6 @@ public final class TooltipManager {
             try {
                 ((JWindow) popupWindow).setAlwaysOnTop(true);
             } catch (SecurityException e) {
-                SecurityException err = e;
                 e.printStackTrace();
             }
         }
@@ -101,8 +100,8 @@ public final class TooltipManager {
             AWTUtilities.setWindowOpaque((JWindow) popupWindow, false);
         }
 
-        ((JWindow) popupWindow).addMouseListener(new PopupPressListener());
-        ((JWindow) popupWindow).addMouseMotionListener(new PopupDragListener());
+        popupWindow.addMouseListener(new PopupPressListener());
+        popupWindow.addMouseMotionListener(new PopupDragListener());
         // When popup.follow is set, it overrides the hideOnMove argument of every later install
         // call.
         Boolean followSetting = MainWindow.settings.getBoolean("popup.follow");
@@ -217,14 +216,14 @@ public final class TooltipManager {
             int x = e.getXOnScreen();
             int y = e.getYOnScreen();
             // flip to the other side of the cursor when the popup would leave the screen
-            if (x + offsetX + ((JWindow) popupWindow).getWidth() >= screenWidth) {
-                x = x - (((JWindow) popupWindow).getWidth() + offsetX);
+            if (x + offsetX + popupWindow.getWidth() >= screenWidth) {
+                x = x - (popupWindow.getWidth() + offsetX);
             } else {
                 x += offsetX;
             }
 
-            if (y + offsetY + ((JWindow) popupWindow).getHeight() >= screenHeight) {
-                y = y - (((JWindow) popupWindow).getHeight() + offsetY);
+            if (y + offsetY + popupWindow.getHeight() >= screenHeight) {
+                y = y - (popupWindow.getHeight() + offsetY);
             } else {
                 y += offsetY;
             }
