@@ -11,13 +11,13 @@ final class TooltipHoverListener extends TooltipListenerBase {
     private final String tooltipText;
     private final Integer delay;
     private final int maxWidth;
-    private final boolean sticky;
+    private final boolean specificControl;
 
-    TooltipHoverListener(String text, Integer delay, int maxWidth, boolean sticky) {
+    TooltipHoverListener(String text, Integer delay, int maxWidth, boolean specificControl) {
         this.tooltipText = text;
         this.delay = delay;
         this.maxWidth = maxWidth;
-        this.sticky = sticky;
+        this.specificControl = specificControl;
     }
 
     @Override
@@ -50,9 +50,10 @@ final class TooltipHoverListener extends TooltipListenerBase {
             TooltipManager.show();
         } else {
             Integer initialDelay = this.delay;
-            // Precedence is as follows. A non-sticky tooltip uses popup.delay when it is set.
+            // Precedence is as follows. A tooltip that is not for a specific control uses popup.delay
+            // when it is set.
             // Otherwise its own delay applies, and a null or negative delay falls back to 750 ms.
-            if (TooltipManager.customDelay != -1 && !this.sticky) {
+            if (TooltipManager.customDelay != -1 && !this.specificControl) {
                 initialDelay = TooltipManager.customDelay;
             } else if (initialDelay == null || initialDelay < 0) {
                 initialDelay = 750;
@@ -65,12 +66,12 @@ final class TooltipHoverListener extends TooltipListenerBase {
 
     @Override
     public final void mouseExited(MouseEvent e) {
-        // A sticky tooltip passes true, so leaving it never arms the quick reshow.
-        TooltipManager.dismiss(this.sticky);
+        // A tooltip for a specific control passes true, so leaving it never arms the quick reshow.
+        TooltipManager.dismiss(this.specificControl);
     }
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        TooltipManager.dismiss(this.sticky);
+        TooltipManager.dismiss(this.specificControl);
     }
 }

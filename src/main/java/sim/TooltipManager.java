@@ -102,7 +102,7 @@ public final class TooltipManager {
 
         popupWindow.addMouseListener(new PopupPressListener());
         popupWindow.addMouseMotionListener(new PopupDragListener());
-        // When popup.follow is set, it overrides the hideOnMove argument of every later install
+        // When popup.follow is set, it overrides the moveWithCursor argument of every later install
         // call.
         Boolean followSetting = MainWindow.settings.getBoolean("popup.follow");
         if (followSetting != null) {
@@ -150,22 +150,22 @@ public final class TooltipManager {
         }
     }
 
-    public static void installTooltip(Component comp, String text, Integer delay, boolean hideOnMove, int width) {
-        installTooltipFull(comp, text, delay, hideOnMove, width, false);
+    public static void installTooltip(Component comp, String text, Integer delay, boolean moveWithCursor, int width) {
+        installTooltipFull(comp, text, delay, moveWithCursor, width, false);
     }
 
     /**
      * Same as installTooltipFull.
      */
-    public static void installTooltip(Component comp, String text, Integer delay, boolean hideOnMove, int width, boolean specificControl) {
-        installTooltipFull(comp, text, delay, hideOnMove, width, specificControl);
+    public static void installTooltip(Component comp, String text, Integer delay, boolean moveWithCursor, int width, boolean specificControl) {
+        installTooltipFull(comp, text, delay, moveWithCursor, width, specificControl);
     }
 
     /**
      * Replaces any earlier tooltip on comp. "<html>" is stripped because the hover listener adds
      * its own prefix. Null text is only logged.
      */
-    public static void installTooltipFull(Component comp, String text, Integer delay, boolean hideOnMove, int width, boolean specificControl) {
+    public static void installTooltipFull(Component comp, String text, Integer delay, boolean moveWithCursor, int width, boolean specificControl) {
         if (text == null) {
             UiHelper.log("The title must be non-null");
         } else {
@@ -173,10 +173,10 @@ public final class TooltipManager {
             removeTooltipListeners(comp);
             comp.addMouseListener(new TooltipHoverListener(title, delay, width, specificControl));
             if (followMouse != null) {
-                hideOnMove = followMouse;
+                moveWithCursor = followMouse;
             }
 
-            if (hideOnMove) {
+            if (moveWithCursor) {
                 comp.addMouseMotionListener(new TooltipMoveListener());
             }
 
