@@ -124,7 +124,6 @@ public class FloatingDialog extends JDialog {
 
         this.addKeyListener(new DialogCloseKeyListener(this));
         this.addMouseListener(new DialogPressListener(this));
-        int move = 1;
         // The dialog itself can be dragged. dragX and dragY carry the press offset to the drag
         // listener.
         this.addMouseMotionListener(new DialogDragListener(this));

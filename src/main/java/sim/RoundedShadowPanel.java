@@ -172,7 +172,7 @@ public final class RoundedShadowPanel extends JPanel {
             // / 100, rising from 0 at the outer edge to 0.4 at i = 20. The overlapping layers
             // darken toward the body.
             for ( int i = 0 ; i < loops ; i++ ) {
-        	g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) ((i / opac) / mult + 0)));
+        	g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (i / opac) / mult + 0));
                 g.fillRoundRect(i + 0, i + 0, width - (i << 1), height - (i << 1), (arc << 1), (arc << 1));
             }
 
@@ -205,7 +205,7 @@ public final class RoundedShadowPanel extends JPanel {
         // whenever the size changes.
         this.gradientPaint = new GradientPaint(0, 0, startColor, 0, height, endColor, true);
         buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = (Graphics2D) buffer.createGraphics();
+        Graphics2D g = buffer.createGraphics();
         paintBackground(g);
         g.dispose();
         repaint();

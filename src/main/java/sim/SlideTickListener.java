@@ -36,7 +36,7 @@ final class SlideTickListener
                 }
                 else
                 {
-                    SlidePanel target = this.panel; target.posY = (target.posY + this.panel.fastStep);
+                    this.panel.posY += this.panel.fastStep;
                 }
             }
             else if (this.panel.posY - this.panel.slowStep <= this.panel.minPos)
@@ -46,7 +46,7 @@ final class SlideTickListener
             }
             else
             {
-                SlidePanel target = this.panel; target.posY -= this.panel.slowStep;
+                this.panel.posY -= this.panel.slowStep;
             }
         }
         else if (this.panel.mode == 2)
@@ -63,7 +63,7 @@ final class SlideTickListener
                 }
                 else
                 {
-                    SlidePanel target = this.panel; target.posX = (target.posX - this.panel.slowStepReverse);
+                    this.panel.posX -= this.panel.slowStepReverse;
                 }
             }
             else if (this.panel.posX + this.panel.fastStepReverse >= this.panel.maxPos)
@@ -73,7 +73,7 @@ final class SlideTickListener
             }
             else
             {
-                SlidePanel target = this.panel; target.posX = (target.posX + this.panel.fastStepReverse);
+                this.panel.posX += this.panel.fastStepReverse;
             }
         }
         else if (this.panel.mode == 3)
@@ -89,7 +89,7 @@ final class SlideTickListener
                 }
                 else
                 {
-                    SlidePanel target = this.panel; target.posY = (target.posY - this.panel.fastStep);
+                    this.panel.posY -= this.panel.fastStep;
                 }
             }
             else if (this.panel.posY + this.panel.slowStep >= this.panel.maxPos)
@@ -99,7 +99,7 @@ final class SlideTickListener
             }
             else
             {
-                SlidePanel target = this.panel; target.posY += this.panel.slowStep;
+                this.panel.posY += this.panel.slowStep;
             }
         }
         else if (this.panel.mode == 4)
@@ -115,7 +115,7 @@ final class SlideTickListener
                 }
                 else
                 {
-                    SlidePanel target = this.panel; target.posX = (target.posX + this.panel.slowStepReverse);
+                    this.panel.posX += this.panel.slowStepReverse;
                 }
             }
             else if (this.panel.posX - this.panel.fastStepReverse <= this.panel.minPos)
@@ -124,7 +124,7 @@ final class SlideTickListener
                 this.panel.tickTimer.stop();
             }
             else {
-                SlidePanel target = this.panel; target.posX = (target.posX - this.panel.fastStepReverse);
+                this.panel.posX -= this.panel.fastStepReverse;
             }
         }
         // Runs on every tick, including the final clamped one; any other mode only re-places the
