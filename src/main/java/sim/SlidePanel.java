@@ -173,10 +173,10 @@ public final class SlidePanel
         startTickTimer();
     }
 
-    public final void setGradientBounds(int x, int width, int y, int height, int argArcW, int argArcH)
+    public final void setGradientBounds(int x, int y, int widthAdjust, int heightAdjust, int argArcW, int argArcH)
     {
         if (this.content instanceof GradientPanel) {
-            ((GradientPanel)this.content).configure(x, width, y, height, argArcW, argArcH);
+            ((GradientPanel)this.content).configure(x, y, widthAdjust, heightAdjust, argArcW, argArcH);
         }
     }
 
