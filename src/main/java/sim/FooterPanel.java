@@ -17,7 +17,7 @@ final class FooterPanel extends BasePanel
 	private final Color gradientTop    = new Color(0xd3d3d3);
     private final Color gradientBottom = new Color(0xffffff);
 
-	FooterPanel(final HelpWindow ower, final Boolean isAlphaBlend, final LayoutManager layout)
+	FooterPanel(final HelpWindow owner, final Boolean isAlphaBlend, final LayoutManager layout)
 	{
 		super(isAlphaBlend, layout);
 	}

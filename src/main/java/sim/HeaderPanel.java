@@ -17,7 +17,7 @@ final class HeaderPanel extends BasePanel
 	private final Color gradientTop    = new Color(0xffffff);
     private final Color gradientBottom = new Color(0xd3d3d3);
 
-	HeaderPanel(final HelpWindow ower, final Boolean isAlphaBlend, final LayoutManager layout)
+	HeaderPanel(final HelpWindow owner, final Boolean isAlphaBlend, final LayoutManager layout)
 	{
 		super(isAlphaBlend, layout);
 	}

@@ -158,16 +158,16 @@ public final class HelpWindow extends JFrame
 		
 		//Установить обработчики событий
 		displayPane.addHyperlinkListener(new HyperlinkHandler(this));
-		JScrollPane hs1 = new JScrollPane();
-		hs1.setViewportView(displayPane);
-		hs1.setFont(UiHelper.fontNormal);
-		hs1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+		JScrollPane pageScroll = new JScrollPane();
+		pageScroll.setViewportView(displayPane);
+		pageScroll.setFont(UiHelper.fontNormal);
+		pageScroll.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		// The scrollbar always shows, so the text width does not jump between short and long
 		// pages.
-		hs1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		pageScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		// A page-up or page-down click scrolls by 11 pixels.
-		hs1.getVerticalScrollBar().setBlockIncrement(11);
-		pane.add(hs1);
+		pageScroll.getVerticalScrollBar().setBlockIncrement(11);
+		pane.add(pageScroll);
 
 		//Нижний блок
 		FlowLayout blayout = new FlowLayout(FlowLayout.CENTER, 0, 2);
