@@ -59,24 +59,24 @@ public final class UiHelper
 
     public static final Color colorWhite = Color.white;
 
-    public static final Color colorTone1 = new Color( 0xFBFDFC );
+    public static final Color colorGradientTop = new Color( 0xFBFDFC );
 
-    public static final Color colorTone2 = new Color( 0xD1D1D1 );
+    public static final Color colorGradientBottom = new Color( 0xD1D1D1 );
 
-    public static final Color colorTone3 = new Color( 0x9D9D9D );
+    public static final Color colorGray157 = new Color( 0x9D9D9D );
 
     static
     {
         new Color( 0x686B6F );
     }
 
-    public static final Color colorTone4 = new Color( 0xEFEFEF );
+    public static final Color colorWindowBackground = new Color( 0xEFEFEF );
 
-    public static final Color colorTone5 = new Color( 0xEFEFEF );
+    public static final Color colorSplitBackground = new Color( 0xEFEFEF );
 
     public static final Color colorOffWhite = new Color( 251, 251, 251);
 
-    public static final Color colorTone6 = new Color( 0x27AAE9 );
+    public static final Color colorChartBlue = new Color( 0x27AAE9 );
 
     public static final Color colorRed = new Color(255, 15, 0);
 
@@ -87,15 +87,15 @@ public final class UiHelper
 
     public static final Color colorGray180 = new Color( 180, 180, 180);
 
-    public static final Color colorTone7 = new Color( 0x74D8F1 );
+    public static final Color colorInfo = new Color( 0x74D8F1 );
 
-    public static final Color colorTone8 = new Color( 0xF24858 );
+    public static final Color colorError = new Color( 0xF24858 );
 
-    public static final Color colorTone9 = new Color( 0x3CC0ED );
+    public static final Color colorQuestion = new Color( 0x3CC0ED );
 
-    public static final Color colorTone10 = new Color(0xD5FA72);
+    public static final Color colorComplete = new Color(0xD5FA72);
 
-    public static final Color colorTone11 = new Color( 0xFDECA6 );
+    public static final Color colorWarning = new Color( 0xFDECA6 );
 
     public static final Color colorOrange = new Color(255, 102, 0);
 

@@ -287,7 +287,7 @@ public final class ChartPanel extends GraphPanel {
     g.setColor(Color.WHITE);
     g.fillRoundRect(cursorX + offsetX + 1, cursorY - offsetY + 1, boxWidth - 2, fillHeight - 2, tipArc, tipArc);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-    g.setColor(UiHelper.colorTone6);
+    g.setColor(UiHelper.colorChartBlue);
     g.drawString(new StringBuilder(String.valueOf(StatsWindow.freqPressedText)).append(":").toString(),
       cursorX + offsetX + padding, cursorY - offsetY + tipLineHeight + 3);
     g.drawString(rightText.toString(), cursorX + offsetX + padding, cursorY - offsetY + (tipLineHeight << 1) + 6);
@@ -306,7 +306,7 @@ public final class ChartPanel extends GraphPanel {
     int idx = firstVisible;
     int n = 0;
     while (idx < lastVisible) {
-      g.setColor(UiHelper.colorTone6);
+      g.setColor(UiHelper.colorChartBlue);
       g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7F));
       g.drawLine(barX[n], baseY, barX[n], countTops[n]);
       if (altTops[n] != null) {
@@ -339,12 +339,12 @@ public final class ChartPanel extends GraphPanel {
 
   @Override
   protected final void drawLeftContent(Graphics2D g) {
-    drawRotatedLabel(g, 3, UiHelper.fontNormal, UiHelper.colorTone6, new StringBuilder(String.valueOf(StatsWindow.rightFullText)).append(", %").toString());
+    drawRotatedLabel(g, 3, UiHelper.fontNormal, UiHelper.colorChartBlue, new StringBuilder(String.valueOf(StatsWindow.rightFullText)).append(", %").toString());
     int y = baseY;
     int tick = 0;
     while (y >= -3) {
       if ((tick != 0) && ((int)Math.round(tick * tickScale) + 5 < plotSize.height)) {
-        g.setColor(UiHelper.colorTone6);
+        g.setColor(UiHelper.colorChartBlue);
         String s = String.valueOf(tick);
         // Right-aligned: each label ends 7 px before the left margin, beside a 3 px tick.
         g.drawString(s, leftMargin - (int)g.getFont().getStringBounds(s, g.getFontRenderContext()).getWidth() - 7,

@@ -339,7 +339,7 @@ public final class SpeedChart extends GraphPanel {
                 g2.setFont(UiHelper.fontNormal);
                 tickLength = 3;
             }
-            g2.setColor(UiHelper.colorTone6);
+            g2.setColor(UiHelper.colorChartBlue);
             String label = String.valueOf(sim.MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? value / 5 : value);
             g2.drawString(label, (leftMargin - (int)g2.getFont().getStringBounds(label, g2.getFontRenderContext()).getWidth()) - 7, (baseYSpeed + 5) - (int)Math.round((value - minSpeed) * scaleSpeed));
             g2.setColor(Color.BLACK);
@@ -347,7 +347,7 @@ public final class SpeedChart extends GraphPanel {
         }
 
         String legend = (new StringBuilder(String.valueOf(labelSpeed))).append(",").append(" ").append(sim.MainWindow.settings.getBoolean("speedPerWords").booleanValue() ? labelWpm : labelCpm).toString();
-        drawRotatedLabel(g2, 3, UiHelper.fontNormal, UiHelper.colorTone6, legend);
+        drawRotatedLabel(g2, 3, UiHelper.fontNormal, UiHelper.colorChartBlue, legend);
     }
 
     @Override
@@ -475,7 +475,7 @@ public final class SpeedChart extends GraphPanel {
         System.nanoTime();
         g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
         g2.setStroke(normalStroke);
-        g2.setColor(sim.UiHelper.colorTone6);
+        g2.setColor(sim.UiHelper.colorChartBlue);
         g2.drawPolyline(xs, speedYs, visibleCount);
         g2.setColor(rawArrhythmiaColor);
         g2.drawPolyline(xs, arrhythmiaYs, visibleCount);
@@ -512,7 +512,7 @@ public final class SpeedChart extends GraphPanel {
                 labelX += 7;
             else
                 labelX -= valueWidth + 7;
-            g2.setColor(sim.UiHelper.colorTone6);
+            g2.setColor(sim.UiHelper.colorChartBlue);
             g2.fillOval(((-dragOrigin.x) + xPositions[maxScoreIndex + 1]) - 2, speedPixelYs[maxScoreIndex] - 2, 4, 4);
             g2.drawString(maxScoreLabel, labelX, speedPixelYs[maxScoreIndex] - 2);
             g2.setColor(java.awt.Color.BLACK);
@@ -670,7 +670,7 @@ public final class SpeedChart extends GraphPanel {
             g2.setColor(java.awt.Color.BLACK);
             g2.drawString((String)timeLabels.get(hoverIndex), (cursorX + offsetX + boxWidth - padding) - timeLabelWidth, (cursorY - offsetY) + labelHeight);
             g2.setFont(sim.UiHelper.fontNormal);
-            g2.setColor(sim.UiHelper.colorTone6);
+            g2.setColor(sim.UiHelper.colorChartBlue);
             if(sim.MainWindow.settings.getBoolean("speedPerWords").booleanValue())
                 g2.drawString((new StringBuffer()).append(Math.round(data.getScore(hoverIndex).intValue() / 5)).append(" ").append(labelWpm).toString(), cursorX + offsetX + padding, ((cursorY - offsetY) + (labelHeight << 1)) + 6);
             else

@@ -391,12 +391,12 @@ public final class StatsWindow extends JFrame
 
 		// устанавливаем прозрачность и цвета фона компонентов
 		statsTableScroll.getViewport().setOpaque(false);
-		mainSplit.setBackground(UiHelper.colorTone5);
-		statsSplit.setBackground(UiHelper.colorTone5);
-		tableSplit.setBackground(UiHelper.colorTone5);
+		mainSplit.setBackground(UiHelper.colorSplitBackground);
+		statsSplit.setBackground(UiHelper.colorSplitBackground);
+		tableSplit.setBackground(UiHelper.colorSplitBackground);
 		sessionBox.setBackground(UiHelper.colorOffWhite);
 		summaryBox.setBackground(UiHelper.colorOffWhite);
-		this.getContentPane().setBackground(UiHelper.colorTone4);
+		this.getContentPane().setBackground(UiHelper.colorWindowBackground);
 		// обновляем изображение
 		this.sessionView.updateLayout();
 		this.summaryView.updateLayout();

@@ -27,10 +27,10 @@ public class GradientButton extends JButton {
 	private int fixedArc = -1;
 	private int pad = 0;
 
-	Color normalTopColor = UiHelper.colorTone1;
-	Color normalBottomColor = UiHelper.colorTone2;
+	Color normalTopColor = UiHelper.colorGradientTop;
+	Color normalBottomColor = UiHelper.colorGradientBottom;
 
-	Color focusColor = UiHelper.colorTone3;
+	Color focusColor = UiHelper.colorGray157;
 
 	Color topColor;
 	Color bottomColor;

@@ -23,11 +23,11 @@ public final class GradientToggleButton extends JToggleButton {
 
 	private int pad = 0;
 
-	Color normalTopColor = UiHelper.colorTone1;
+	Color normalTopColor = UiHelper.colorGradientTop;
 
-	Color normalBottomColor = UiHelper.colorTone2;
+	Color normalBottomColor = UiHelper.colorGradientBottom;
 
-	Color selectedColor = UiHelper.colorTone3;
+	Color selectedColor = UiHelper.colorGray157;
 
 	Color topColor;
 

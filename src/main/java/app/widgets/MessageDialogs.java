@@ -480,23 +480,23 @@ public final class MessageDialogs {
 	private static Color colorFor(int type) {
 		switch (type) {
 		case 0:
-			return UiHelper.colorTone7;
+			return UiHelper.colorInfo;
 
 		case 1:
-			return UiHelper.colorTone8;
+			return UiHelper.colorError;
 
 		case 2:
-			return UiHelper.colorTone9;
+			return UiHelper.colorQuestion;
 
 		case 3:
-			return UiHelper.colorTone10;
+			return UiHelper.colorComplete;
 
 		case 4:
-			return UiHelper.colorTone11;
+			return UiHelper.colorWarning;
 
 		// Unknown types use the type 0 color.
 		default:
-			return UiHelper.colorTone7;
+			return UiHelper.colorInfo;
 		}
 	}
 }

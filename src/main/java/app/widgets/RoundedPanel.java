@@ -26,7 +26,7 @@ final class RoundedPanel extends BasePanel {
     // so a width of 74 ends at 71.
     final int width = getWidth() - 1 + 10 - 2;
     final int height = getHeight() - 1;
-    g2d.setPaint(new GradientPaint(0, 0, UiHelper.colorTone1, 0, getHeight() + 1, UiHelper.colorTone2, false));
+    g2d.setPaint(new GradientPaint(0, 0, UiHelper.colorGradientTop, 0, getHeight() + 1, UiHelper.colorGradientBottom, false));
     g2d.fillRoundRect(-10, 0, width, height, 10, 10);
     //draw round border
     g2d.setColor(Color.GRAY);
