@@ -131,7 +131,7 @@ public final class UiHelper
                 Double beforeRoundingDecimal = Double.valueOf(Double.parseDouble(strDecimalVal.substring(0, indexOfDotPos + argDecimalPlaces + 1)));
                 if (Integer.parseInt(afterDeclimalPlacesChar.toString()) >= 5)
                 {
-                    Double d2_1 = Double.valueOf(0.0D);
+                    Double roundingUnit = Double.valueOf(0.0D);
                     if (argDecimalPlaces != 0)
                     {
                         int decimalPlacesToRoundUp = argDecimalPlaces;
@@ -144,16 +144,16 @@ public final class UiHelper
                         // Builds one unit of the last kept place, e.g. 0.01 for 2 places. The
                         // extra 3e-15 nudges the sum up so the truncation below does not land one
                         // step low.
-                        d2_1 = Double.valueOf(Double.parseDouble(strToParse.toString()) + 3.0E-15D);
+                        roundingUnit = Double.valueOf(Double.parseDouble(strToParse.toString()) + 3.0E-15D);
                     }
                     else
                     {
                         // With no decimal places a whole unit is added. For example, 2.5 becomes
                         // 2.0 + 1.0 = 3.0, returned as "3".
-                        d2_1 = Double.valueOf(1.0D);
+                        roundingUnit = Double.valueOf(1.0D);
                     }
                     // A negative value is rounded away from zero too.
-                    beforeRoundingDecimal = Double.valueOf(beforeRoundingDecimal.doubleValue() + (argDecimalVal < 0 ? -d2_1.doubleValue() : d2_1.doubleValue()));
+                    beforeRoundingDecimal = Double.valueOf(beforeRoundingDecimal.doubleValue() + (argDecimalVal < 0 ? -roundingUnit.doubleValue() : roundingUnit.doubleValue()));
                 }
                 strDecimalVal = plainDigits(beforeRoundingDecimal.toString());
                 // rounding up may add an integer digit, so the dot can move
