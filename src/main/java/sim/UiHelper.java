@@ -127,11 +127,11 @@ public final class UiHelper
             {
                 // The first digit past the kept places decides rounding. For 3.14159 with 2 places
                 // it is 1, so the value stays 3.14 and is returned as "3,14".
-                Character afterDeclimalPlacesChar = Character.valueOf(strDecimalVal.charAt(indexOfDotPos + argDecimalPlaces + 1));
-                Double beforeRoundingDecimal = Double.valueOf(Double.parseDouble(strDecimalVal.substring(0, indexOfDotPos + argDecimalPlaces + 1)));
+                Character afterDeclimalPlacesChar = strDecimalVal.charAt(indexOfDotPos + argDecimalPlaces + 1);
+                Double beforeRoundingDecimal = Double.parseDouble(strDecimalVal.substring(0, indexOfDotPos + argDecimalPlaces + 1));
                 if (Integer.parseInt(afterDeclimalPlacesChar.toString()) >= 5)
                 {
-                    Double roundingUnit = Double.valueOf(0.0D);
+                    Double roundingUnit = 0.0D;
                     if (argDecimalPlaces != 0)
                     {
                         int decimalPlacesToRoundUp = argDecimalPlaces;
@@ -144,16 +144,16 @@ public final class UiHelper
                         // Builds one unit of the last kept place, e.g. 0.01 for 2 places. The
                         // extra 3e-15 nudges the sum up so the truncation below does not land one
                         // step low.
-                        roundingUnit = Double.valueOf(Double.parseDouble(strToParse.toString()) + 3.0E-15D);
+                        roundingUnit = Double.parseDouble(strToParse.toString()) + 3.0E-15D;
                     }
                     else
                     {
                         // With no decimal places a whole unit is added. For example, 2.5 becomes
                         // 2.0 + 1.0 = 3.0, returned as "3".
-                        roundingUnit = Double.valueOf(1.0D);
+                        roundingUnit = 1.0D;
                     }
                     // A negative value is rounded away from zero too.
-                    beforeRoundingDecimal = Double.valueOf(beforeRoundingDecimal.doubleValue() + (argDecimalVal < 0 ? -roundingUnit.doubleValue() : roundingUnit.doubleValue()));
+                    beforeRoundingDecimal = beforeRoundingDecimal + (argDecimalVal < 0 ? -roundingUnit : roundingUnit);
                 }
                 strDecimalVal = plainDigits(beforeRoundingDecimal.toString());
                 // rounding up may add an integer digit, so the dot can move
