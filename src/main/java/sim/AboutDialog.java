@@ -42,7 +42,7 @@ public final class AboutDialog extends FloatingDialog {
 	private Color orange = new Color(255, 102,  0);
 
 	MainWindow mainWindow;
-	Window owner;
+	Window messageParent;
 	BufferedImage logoImage = null;
 	Timer timer = null;
 	ManualUpdateChecker updateThread;
@@ -68,9 +68,9 @@ public final class AboutDialog extends FloatingDialog {
 	public AboutDialog(Frame owner) {
 		super(owner, true, true, true, true, Color.WHITE, Color.WHITE, new Color(120, 120, 120));
 
-		// The owner field holds the dialog itself, not the frame. Messages opened through it are
+		// The messageParent field holds the dialog itself, not the frame. Messages opened through it are
 		// parented to this dialog.
-		this.owner = this;
+		this.messageParent = this;
 		mainWindow = (MainWindow)owner;
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setSize(width, height);
@@ -226,7 +226,7 @@ public final class AboutDialog extends FloatingDialog {
 		// "windowAbout.html" page.
 		addKeyListener(((MainWindow)owner).keyAdapterFor("windowAbout.html"));
 
-		// This uses the frame parameter, not the owner field. The dialog is centered horizontally
+		// This uses the frame parameter, not the messageParent field. The dialog is centered horizontally
 		// and placed a quarter of the frame height down, then clamped. Example: frame x 100, width
 		// 1000, dialog 500 gives 100 + 500 - 250 = 350.
 		int x = owner.getLocationOnScreen().x + owner.getWidth() / 2 - getSize().width / 2;
@@ -282,7 +282,7 @@ public final class AboutDialog extends FloatingDialog {
 	}
 
 	void showDataPath() {
-		MessageDialogs.showMessage(owner,
+		MessageDialogs.showMessage(messageParent,
 			translate("PATH_TO_YOUR_DATA") + new File(MainWindow.getDataDir()).getAbsolutePath(), 4);
 	}
 

@@ -16,6 +16,6 @@ final class ManualUpdateChecker extends UpdateChecker
   @Override
   public final void showUpdateDialog()
   {
-    openDownloadPage(this.dialog.owner);
+    openDownloadPage(this.dialog.messageParent);
   }
 }
