@@ -79,7 +79,7 @@ public class FloatingDialog extends JDialog {
         return contentPanel.getOuterPaddingY();
     }
 
-    public FloatingDialog(Window parent, boolean translucent, boolean isModal, boolean showBorder, boolean withCloseButton, Color baseColor, Color gradientColor1, Color gradientColor2) {
+    public FloatingDialog(Window parent, boolean translucent, boolean isModal, boolean showBorder, boolean withCloseButton, Color startColor, Color endColor, Color borderColor) {
         super(parent);
         this.setUndecorated(true);
         this.setModal(isModal);
@@ -87,7 +87,7 @@ public class FloatingDialog extends JDialog {
             this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
         this.disposeOnClose = true;
         this.withCloseButton = withCloseButton;
-        this.contentPanel = new RoundedShadowPanel(translucent, baseColor, gradientColor1, gradientColor2);
+        this.contentPanel = new RoundedShadowPanel(translucent, startColor, endColor, borderColor);
         this.contentPanel.setLayout(new BorderLayout(0, 0));
         this.translucent = this.contentPanel.isTranslucent();
         if (this.translucent) {
