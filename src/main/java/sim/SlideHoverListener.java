@@ -28,6 +28,6 @@ final class SlideHoverListener
     @Override
     public final void mouseExited(java.awt.event.MouseEvent event)
     {
-        this.panel.activate();
+        this.panel.startDelay();
     }
 }

@@ -145,7 +145,7 @@ public final class SlidePanel
         this.hovered = argHovered;
     }
 
-    public final void activate()
+    public final void startDelay()
     {
         if (!this.delayTimer.isRunning()) {
             this.delayTimer.start();

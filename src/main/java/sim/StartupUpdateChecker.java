@@ -40,6 +40,6 @@ final class StartupUpdateChecker extends UpdateChecker {
         textPanel.addMouseListener(this.window.overlayPanel.getContentMouseListener());
         this.window.overlayPanel.setVisible(true);
         this.window.layoutComponents();
-        this.window.overlayPanel.activate();
+        this.window.overlayPanel.startDelay();
     }
 }
